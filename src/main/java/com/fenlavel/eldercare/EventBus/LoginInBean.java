@@ -1,0 +1,7 @@
+package com.fenlavel.eldercare.EventBus;
+
+/**
+ * 用户登录的通知
+ */
+public class LoginInBean {
+}
