@@ -1,0 +1,54 @@
+package com.fenlavel.eldercare.network.bean;
+
+import java.util.List;
+
+public class CouponLimitBean extends BaseBean {
+
+    private ResultBodyBean resultBody;
+
+    public ResultBodyBean getResultBody() {
+        return resultBody;
+    }
+
+    public void setResultBody(ResultBodyBean resultBody) {
+        this.resultBody = resultBody;
+    }
+
+    public static class ResultBodyBean {
+
+        private List<CompanyListBean> companyList;
+
+        public List<CompanyListBean> getCompanyList() {
+            return companyList;
+        }
+
+        public void setCompanyList(List<CompanyListBean> companyList) {
+            this.companyList = companyList;
+        }
+
+        /**
+         * One company the coupon can be used with, and the services of that company it covers.
+         */
+        public static class CompanyListBean {
+
+            private String companyName;
+            private List<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean> serviceList;
+
+            public String getCompanyName() {
+                return companyName;
+            }
+
+            public void setCompanyName(String companyName) {
+                this.companyName = companyName;
+            }
+
+            public List<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean> getServiceList() {
+                return serviceList;
+            }
+
+            public void setServiceList(List<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean> serviceList) {
+                this.serviceList = serviceList;
+            }
+        }
+    }
+}

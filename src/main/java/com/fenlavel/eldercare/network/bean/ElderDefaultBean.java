@@ -1,0 +1,27 @@
+package com.fenlavel.eldercare.network.bean;
+
+public class ElderDefaultBean extends BaseBean {
+
+    private ResultBodyBean resultBody;
+
+    public ResultBodyBean getResultBody() {
+        return resultBody;
+    }
+
+    public void setResultBody(ResultBodyBean resultBody) {
+        this.resultBody = resultBody;
+    }
+
+    public static class ResultBodyBean {
+
+        private ElderListBean.ResultBodyBean.CustomerlistBean customer;
+
+        public ElderListBean.ResultBodyBean.CustomerlistBean getCustomer() {
+            return customer;
+        }
+
+        public void setCustomer(ElderListBean.ResultBodyBean.CustomerlistBean customer) {
+            this.customer = customer;
+        }
+    }
+}

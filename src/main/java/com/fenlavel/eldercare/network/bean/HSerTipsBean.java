@@ -1,0 +1,40 @@
+package com.fenlavel.eldercare.network.bean;
+
+public class HSerTipsBean extends BaseBean {
+
+    private ResultBodyBean resultBody;
+
+    public ResultBodyBean getResultBody() {
+        return resultBody;
+    }
+
+    public void setResultBody(ResultBodyBean resultBody) {
+        this.resultBody = resultBody;
+    }
+
+    public static class ResultBodyBean {
+
+        private NoteinfoBean noteinfo;
+
+        public NoteinfoBean getNoteinfo() {
+            return noteinfo;
+        }
+
+        public void setNoteinfo(NoteinfoBean noteinfo) {
+            this.noteinfo = noteinfo;
+        }
+
+        public static class NoteinfoBean {
+
+            private String description;
+
+            public String getDescription() {
+                return description;
+            }
+
+            public void setDescription(String description) {
+                this.description = description;
+            }
+        }
+    }
+}

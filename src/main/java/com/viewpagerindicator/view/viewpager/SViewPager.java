@@ -1,0 +1,37 @@
+package com.viewpagerindicator.view.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose swiping can be switched off (setCanScroll(false)); pages then change only
+ * through setCurrentItem, e.g. from tab taps.
+ */
+public class SViewPager extends ViewPager {
+
+    private boolean canScroll = true;
+
+    public SViewPager(Context context) {
+        super(context);
+    }
+
+    public SViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll && super.onTouchEvent(ev);
+    }
+}

@@ -1,0 +1,156 @@
+package com.fenlavel.eldercare;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlavel.eldercare.network.service.BaseService;
+import com.fenlavel.eldercare.network.service.ServiceUtil;
+import com.fenlavel.eldercare.util.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, the centre-list
+ * setting pointed at it, and helpers that drive the real screens as the program joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend().start(0);
+        System.setProperty("eldercare.center.url", backend.url() + "/");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The state a chosen centre leaves: what ServiceSelectActivity stores and sets. */
+    protected void chooseCentre() {
+        prefs().edit().putString("serverCity", "合肥市").putString("serverRootUrl", backend.url())
+                .putString("shopRootUrl", backend.url() + "/shop/index.html").putString("needLaunch2", "0").apply();
+        BaseService.BASE_URL = backend.url() + "/";
+        UrlConfig.BASE_URL = backend.url();
+        UrlConfig.SHOP_ROOT_URL = backend.url() + "/shop/index.html";
+        ServiceUtil.reloadService();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("login_user", Context.MODE_PRIVATE);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(app, cls);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return c.get();
+    }
+
+    /** Runs the main looper once. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets background work go on) until cond holds; fails after 10 s. */
+    protected void waitFor(String what, Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the next activity the app starts, and starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    protected Activity next() throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor("an activity to start", () -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(got[0].getComponent().getClassName());
+        return start(cls, got[0]);
+    }
+
+    protected Intent nextIntent() throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor("an activity to start", () -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    /** Waits for an alert dialog (support or framework) to show and gives its message. */
+    protected String alertMessage() throws Exception {
+        final Dialog[] got = new Dialog[1];
+        waitFor("an alert dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (d instanceof android.support.v7.app.AlertDialog || d instanceof android.app.AlertDialog)) {
+                    got[0] = d;
+                }
+            }
+            return got[0] != null;
+        });
+        TextView msg = (TextView) got[0].findViewById(android.R.id.message);
+        return msg.getText().toString();
+    }
+
+    /** The visible texts of a screen, in view order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+}

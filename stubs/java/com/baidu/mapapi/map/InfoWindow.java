@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK's InfoWindow. Plain stand-in (map renderer): a view shown at a
+ * position with a vertical offset; BaiduMap keeps the one shown.
+ */
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu search SDK's OnGetGeoCoderResultListener. Part of the working geocoder
+ * replacement.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult geoCodeResult);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult);
+}

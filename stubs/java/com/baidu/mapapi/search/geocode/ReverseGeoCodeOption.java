@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu search SDK's ReverseGeoCodeOption. Part of the working geocoder
+ * replacement: the coordinates to look up.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    LatLng location;
+
+    public ReverseGeoCodeOption() {
+    }
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
