@@ -73,14 +73,18 @@ public class Backend {
         }
     }
 
-    /** A reply that is a page or plain text, e.g. the web shop's page (text/html). */
+    /** A reply that is not JSON: a page (text/html), or a file's bytes (an uploaded image). */
     public static class Text {
         final String contentType;
-        final String text;
+        final byte[] data;
 
         public Text(String contentType, String text) {
+            this(contentType, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Text(String contentType, byte[] data) {
             this.contentType = contentType;
-            this.text = text;
+            this.data = data;
         }
     }
 
@@ -149,7 +153,7 @@ public class Backend {
             }
             Object r = call(h, req);
             if (r instanceof Text) {
-                send(ex, ((Text) r).contentType, ((Text) r).text);
+                send(ex, ((Text) r).contentType, ((Text) r).data);
                 return;
             }
             reply = answer(r);
@@ -157,11 +161,10 @@ public class Backend {
             e.printStackTrace();
             reply = envelope("500", "服务器错误: " + e, null, null);
         }
-        send(ex, "application/json;charset=UTF-8", reply);
+        send(ex, "application/json;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, String contentType, String text) throws IOException {
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+    private static void send(HttpExchange ex, String contentType, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(200, b.length);
         OutputStream os = ex.getResponseBody();

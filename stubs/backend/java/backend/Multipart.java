@@ -27,7 +27,11 @@ class Multipart {
                 String name = attr(head, "name");
                 if (name != null) {
                     if (attr(head, "filename") != null) {
-                        files.put(name, content);
+                        String key = name;
+                        for (int n = 1; files.containsKey(key); n++) {
+                            key = name + "#" + n;
+                        }
+                        files.put(key, content);
                     } else {
                         fields.put(name, new String(content, StandardCharsets.UTF_8));
                     }

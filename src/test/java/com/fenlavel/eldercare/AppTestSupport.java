@@ -46,11 +46,23 @@ public abstract class AppTestSupport {
     public void startBackend() throws Exception {
         backend = new Backend().start(0);
         System.setProperty("eldercare.center.url", backend.url() + "/");
+        // each test has its own backend port: rebuild the proxies a fresh start would build
+        ServiceUtil.reloadService();
         app = RuntimeEnvironment.getApplication();
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void stopBackend() {
+        // destroyed screens leave EventBus, so the next test's events don't reach them
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed
+            }
+        }
         backend.stop();
     }
 
@@ -64,6 +76,16 @@ public abstract class AppTestSupport {
         ServiceUtil.reloadService();
     }
 
+    /** Logs in as the demo user through LoginActivity, as a person does. */
+    protected void login() throws Exception {
+        chooseCentre();
+        com.fenlavel.eldercare.login.LoginActivity a = start(com.fenlavel.eldercare.login.LoginActivity.class, null);
+        ((android.widget.EditText) a.findViewById(R.id.login_user_input)).setText("13800000000");
+        ((android.widget.EditText) a.findViewById(R.id.login_pwd_input)).setText("123456");
+        a.findViewById(R.id.login_login_btn).performClick();
+        waitFor("login", a::isFinishing);
+    }
+
     protected SharedPreferences prefs() {
         return app.getSharedPreferences("login_user", Context.MODE_PRIVATE);
     }
@@ -73,6 +95,7 @@ public abstract class AppTestSupport {
             intent = new Intent(app, cls);
         }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
         idle();
         return c.get();
     }
@@ -112,6 +135,11 @@ public abstract class AppTestSupport {
 
     /** Waits for an alert dialog (support or framework) to show and gives its message. */
     protected String alertMessage() throws Exception {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits for an alert dialog (support or framework) to show. */
+    protected Dialog alert() throws Exception {
         final Dialog[] got = new Dialog[1];
         waitFor("an alert dialog", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -121,8 +149,7 @@ public abstract class AppTestSupport {
             }
             return got[0] != null;
         });
-        TextView msg = (TextView) got[0].findViewById(android.R.id.message);
-        return msg.getText().toString();
+        return got[0];
     }
 
     /** The visible texts of a screen, in view order. */
