@@ -100,9 +100,20 @@ public abstract class AppTestSupport {
         return c.get();
     }
 
+    private final java.util.Set<android.content.BroadcastReceiver> told = new java.util.HashSet<>();
+
     /** Runs the main looper once. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // the system's sticky connectivity broadcast: each receiver registered for it hears the
+        // current state once, soon after registering
+        String action = android.net.ConnectivityManager.CONNECTIVITY_ACTION;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(action) && told.add(w.broadcastReceiver)) {
+                w.broadcastReceiver.onReceive(w.context, new Intent(action));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /** Runs the main looper (and lets background work go on) until cond holds; fails after 10 s. */

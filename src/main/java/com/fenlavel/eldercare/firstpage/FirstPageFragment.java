@@ -541,14 +541,15 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe
     public void fpageCitySelect(FPageCitySelectBean cityBean) {
-        String city = cityBean.getCity();
+        // The event carries the shortened label; the full name is the one CitySelectActivity stored.
+        String city = mPreferences.getString("current_city", cityBean.getCity());
         // Data is refetched only for a non-empty city that differs from the current one. The
-        // stored city and the label change in every case, and the label is not shortened here.
+        // stored city and the label change in every case.
         if (!TextUtils.isEmpty(city) && !current_city.equals(city)) {
             allInfo(city);
         }
         current_city = city;
-        cityShowTv.setText(city);
+        cityShowTv.setText(cityBean.getCity());
     }
 
     //按钮点击事件
