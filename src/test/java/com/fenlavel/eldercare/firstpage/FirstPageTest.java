@@ -40,7 +40,7 @@ public class FirstPageTest extends AppTestSupport {
     }
 
     /** Taps the row (or view) that shows text. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
