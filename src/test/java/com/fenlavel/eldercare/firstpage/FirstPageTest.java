@@ -90,6 +90,8 @@ public class FirstPageTest extends AppTestSupport {
         assertEquals("c1", all.getStringExtra("groupId"));
         tap(page, "便民商城");
         assertEquals(ShopFpageActivity.class.getName(), opened());
+        main.findViewById(R.id.toolbar_fragment_callBtn).performClick();
+        assertEquals("tel:4008001234", nextIntent().getDataString());
         tap(page, "亲情监护");
         Intent login = nextIntent();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
