@@ -253,10 +253,10 @@ public class PersonalApi {
         throw new Backend.ApiError("1", "优惠券不存在");
     }
 
-    /** Companies of the catalogue ("companies": companyId or id, companyName or name). */
+    /** Companies of the catalogue ("homeCompanies": companyId or id, companyName or name). */
     private static JSONArray scopeOf(Store store, JSONObject coupon) {
         JSONArray services = new JSONArray();
-        for (Object o : store.list("services")) {
+        for (Object o : store.list("homeServices")) {
             JSONObject s = (JSONObject) o;
             if (s.containsKey("list")) {
                 // grouped as in the service list (category + list)
@@ -289,7 +289,7 @@ public class PersonalApi {
             inScopeServices.add(b);
         }
         JSONArray companies = new JSONArray();
-        for (Object o : store.list("companies")) {
+        for (Object o : store.list("homeCompanies")) {
             JSONObject c = (JSONObject) o;
             String id = c.getString("companyId") != null ? c.getString("companyId") : c.getString("id");
             if (inScope(coupon.getString("companyId"), id)) {

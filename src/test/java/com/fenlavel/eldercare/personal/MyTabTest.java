@@ -1,0 +1,82 @@
+package com.fenlavel.eldercare.personal;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenlavel.eldercare.AppTestSupport;
+import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.login.LoginActivity;
+import com.fenlavel.eldercare.main.MainActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import cn.bingoogolapple.badgeview.BGABadgeFrameLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 我的 tab (MainActivity's tab 3, PInfoFragment). */
+public class MyTabTest extends PersonalTestSupport {
+
+    @Test
+    public void loggedOutShowsTheLoginTip() throws Exception {
+        chooseCentre();
+        View tab = myTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_logintip).getVisibility());
+        tab.findViewById(R.id.logintip_loginBtn).performClick();
+        Intent login = nextIntent();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(4, login.getIntExtra("who", 0));
+    }
+
+    @Test
+    public void loggedInShowsProfileBalanceCouponsAndUnreadDot() throws Exception {
+        login();
+        backend.store.message(backend.store.users.get("13800000000"), "t", "c", "workorder");
+        View tab = myTab();
+        waitFor("the profile", () -> texts(tab).contains("张三"));
+        assertEquals(View.GONE, tab.findViewById(R.id.layout_logintip).getVisibility());
+        List<String> t = texts(tab);
+        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("13800000000", "200.0元", "0", "2张可用")));
+        waitFor("the dot", () -> ((BGABadgeFrameLayout) tab.findViewById(R.id.fragment_pinfo_mmsBtn)).isShowBadge());
+    }
+
+    @Test
+    public void offlineTheTabShowsTheCachedProfile() throws Exception {
+        login();
+        View online = myTab();
+        waitFor("the profile", () -> texts(online).contains("张三"));
+        backend.store.users.get("13800000000").name = "李四";
+        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MainActivity main = start(MainActivity.class, null);
+        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
+        idle();
+        View tab = main.findViewById(R.id.fragment_pinfo_nameTv).getRootView();
+        assertTrue(texts(tab).contains("张三"));
+        assertFalse(texts(tab).contains("李四"));
+    }
+
+    @Test
+    public void withTheProfileIncompleteEveryEntryLeadsToTheProfileInput() throws Exception {
+        login();
+        prefs().edit().putBoolean("isComplete", false).apply();
+        View tab = myTab();
+        for (int id : new int[]{R.id.pInfoLayout, R.id.fragment_pinfo_headimage, R.id.fragment_pinfo_balanceBtn,
+                R.id.fragment_pinfo_couponBtn, R.id.fragment_pinfo_mmsBtn, R.id.fragment_pinfo_qrCodeBtn,
+                R.id.fragment_pinfo_relativeBtn}) {
+            tab.findViewById(id).performClick();
+            Intent i = nextIntent();
+            assertEquals(PInfoInputActivity.class.getName(), i.getComponent().getClassName());
+            assertNull(i.getStringExtra("type"));
+        }
+    }
+}
