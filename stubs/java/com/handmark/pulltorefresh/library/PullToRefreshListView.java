@@ -1,11 +1,13 @@
 /*
  * Stand-in for the pull-to-refresh library's PullToRefreshListView (com.handmark.pulltorefresh).
- * Working replacement: PullToRefreshBase around a ListView.
+ * Working replacement: PullToRefreshBase around a ListView. As in the library, the list's first
+ * row is a header (the library's loading frame, here empty), so item positions start at 1.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -20,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 }

@@ -85,4 +85,18 @@ public abstract class PersonalTestSupport extends AppTestSupport {
         }
         throw new AssertionError("no button " + text);
     }
+
+    /** Long-presses a row for its context menu and chooses the item with that title. */
+    protected void contextMenu(View row, String title) throws Exception {
+        row.performLongClick();
+        ListView items = ((android.app.AlertDialog) alert()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
 }
