@@ -69,7 +69,11 @@ public abstract class PersonalTestSupport extends AppTestSupport {
 
     /** Presses the toolbar's right button (R.id.toolbar_rightBtn). */
     protected void toolbarButton(android.app.Activity a) {
-        ((android.support.v7.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu()
+        toolbarButton(a.getWindow().getDecorView());
+    }
+
+    protected void toolbarButton(View screen) {
+        ((android.support.v7.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.toolbar_rightBtn, 0);
     }
 
