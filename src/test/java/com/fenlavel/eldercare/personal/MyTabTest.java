@@ -79,4 +79,16 @@ public class MyTabTest extends PersonalTestSupport {
             assertNull(i.getStringExtra("type"));
         }
     }
+
+    @Test
+    public void myQrCodeShowsTheImageOfItsAddress() throws Exception {
+        login();
+        myTab().findViewById(R.id.fragment_pinfo_qrCodeBtn).performClick();
+        android.app.Activity qr = next();
+        String url = backend.url() + "/img/u/code-" + backend.store.users.get("13800000000").id + ".png";
+        android.widget.ImageView image = (android.widget.ImageView) qr.findViewById(R.id.qrCodeImageV);
+        waitFor("the code image", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 210);
+        assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().keys().toString().contains(url));
+    }
 }
