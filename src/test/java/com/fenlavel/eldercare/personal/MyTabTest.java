@@ -2,11 +2,9 @@ package com.fenlavel.eldercare.personal;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.MainActivity;
