@@ -42,6 +42,17 @@ public abstract class AppTestSupport {
     protected Backend backend;
     protected Application app;
 
+    /**
+     * ButterKnife's click debouncing is one static flag, set again by a posted runnable: a test that
+     * ends right after a bound click would leave every later bound click ignored.
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     @Before
     public void startBackend() throws Exception {
         backend = new Backend().start(0);

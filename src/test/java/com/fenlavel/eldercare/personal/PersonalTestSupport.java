@@ -21,17 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** Steps the personal centre's tests share: the 我的 tab, the area picker. */
 public abstract class PersonalTestSupport extends AppTestSupport {
 
-    /**
-     * ButterKnife's click debouncing is one static flag, set again by a posted runnable: a test that
-     * ends right after a bound click would leave every later bound click ignored.
-     */
-    @org.junit.Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
     /** Opens tab 3 of a new main shell; the system's connectivity broadcast (sticky) reaches the tab. */
     protected View myTab() throws Exception {
         MainActivity main = start(MainActivity.class, null);
