@@ -510,6 +510,7 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
                 double totalMoney = shopPrice * goodsNumber;
                 totalCountBottomTv.setText("¥" + totalMoney);
                 listDatas.add(new OrderEnsureListData(goodsId, goodsName, shopPrice, goodsNumber, imageUrl));
+                adapter.notifyDataSetChanged();
             }
         }
     }

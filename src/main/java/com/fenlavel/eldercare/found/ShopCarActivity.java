@@ -33,6 +33,7 @@ import com.fenlavel.eldercare.util.UrlConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.Headers;
 
@@ -224,6 +225,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // One delete request goes out per checked position. Each is marked as
                         // checked so that its price is taken off the total.
+                        // highest position first, so each removal leaves the lower positions in place
+                        Collections.sort(positionList, Collections.<Integer>reverseOrder());
                         for (int j = 0; j < positionList.size(); j++) {
                             int position = positionList.get(j);
                             ShopCarListData shopCarListData = carListDatas.get(position);
@@ -384,8 +387,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 adapter.setTotalCost(totalDecimal.doubleValue());//重新设置总价
                 totalCountTv.setText("¥" + totalDecimal.doubleValue());//重新设置底部显示的总价
             }
-            adapter.getCheckBoxBooleanArray().delete(position);
-            adapter.getEditStateBooleanArray().delete(position);
+            // the adapter sees the list shrink and resets the checks and the total (its 删除数据 branch)
             carListDatas.remove(position);//删除商品
             adapter.notifyDataSetChanged();
             // With select-all on, the total and both checked lists are rebuilt over the rows that

@@ -88,6 +88,8 @@ public class ShopCarListAdapter extends CommonAdapter<ShopCarListData> {
             //删除数据
             initArray();
             checkedPositionList.clear();
+            checkedList.clear();
+            totalCost = 0;
             //取消全选
             ((ShopCarActivity) context).setSelectAll(!(checkBoxBooleanArray.indexOfValue(false) >= 0));
             insideClicker.costChange(0.00);
