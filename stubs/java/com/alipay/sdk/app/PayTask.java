@@ -2,7 +2,7 @@
  * Stand-in for the Alipay client SDK's PayTask (com.alipay.sdk.app).
  * Plain stand-in (payment): no payment happens. pay() answers at once with a result in the
  * SDK's "key={value};..." format whose resultStatus is 6001 (the user left the payment), so the
- * order stays unpaid; checkAccountIfExist() reports no account on this device.
+ * order stays unpaid; checkAccountIfExist() reports an account, so the app goes on to pay().
  */
 package com.alipay.sdk.app;
 
@@ -24,7 +24,7 @@ public class PayTask {
     }
 
     public boolean checkAccountIfExist() {
-        return false;
+        return true;
     }
 
     /** The order string of the last pay call (null before any). */

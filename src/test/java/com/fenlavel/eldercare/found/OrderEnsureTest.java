@@ -2,7 +2,6 @@ package com.fenlavel.eldercare.found;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.AppTestSupport;

@@ -31,14 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest extends AppTestSupport {
 
     /** The system's sticky connectivity broadcast, which a fragment's receiver gets as it registers. */
-    static void netUp() {
+    public static void netUp() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A per-user list the backend keeps in user.data (cart, addresses, shop orders). */
     @SuppressWarnings("unchecked")
-    static List<JSONObject> userList(backend.Backend b, String key) {
+    public static List<JSONObject> userList(backend.Backend b, String key) {
         return (List<JSONObject>) b.store.users.get("13800000000").data.computeIfAbsent(key, k -> new ArrayList<JSONObject>());
     }
 
