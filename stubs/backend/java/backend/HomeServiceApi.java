@@ -588,12 +588,10 @@ public class HomeServiceApi {
         return p == null || !p.containsKey(serviceId) ? null : p.getDouble(serviceId);
     }
 
-    /** The unit price of an order: the waiter's own price, else the company's, else the service's list price. */
+    /** The unit price of an order: the company's price, else the service's list price (what the booking form
+     *  shows and totals; the app shows no price of a waiter's own). */
     static double unitPrice(JSONObject sv, JSONObject company, JSONObject waiter) {
-        Double p = price(waiter, sv.getString("id"));
-        if (p == null) {
-            p = price(company, sv.getString("id"));
-        }
+        Double p = price(company, sv.getString("id"));
         return p != null ? p : sv.getDoubleValue("price");
     }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AreaSelectActivity extends BaseActivity {
     /**
-     * The top level. It is hidden, not removed, when the next level is added.
+     * The top level. Each level is hidden, not removed, when the next level is added.
      */
     private AreaFragment fristFragment;
 
@@ -48,7 +48,7 @@ public class AreaSelectActivity extends BaseActivity {
                 // tapped entry completes the selection.
                 if (nextType != null && !nextType.isEmpty() && code != null && !code.isEmpty()) {
 
-                    mTransaction.hide(fristFragment);
+                    mTransaction.hide(mFragmentManager.findFragmentById(R.id.content));
                     //create and save in backstack
                     AreaFragment fragment = AreaFragment.newInstance(nextType, areaInfo.getCode(), TextUtils.isEmpty(isNeedTown) ? "" : isNeedTown, this);
                     // Added to the back stack so Back returns to the previous level.

@@ -362,7 +362,8 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             area = addrChangedData.getArea();
         }
 
-        if (isCanGo(service_date, customer_id, service_duration, service_id)) {
+        // service_date is " " while no time is chosen, so it is checked trimmed.
+        if (isCanGo(service_date.trim(), customer_id, service_duration, service_id)) {
             showWaiting(true);
             hserNewDo(service_date, customer_id, service_duration, waiter_id, remark, service_id, order_title, waiter_company_id, coupon_id, address, province, city, area);
         }

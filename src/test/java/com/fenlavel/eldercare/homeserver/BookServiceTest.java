@@ -1,0 +1,128 @@
+package com.fenlavel.eldercare.homeserver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.pay.OtherPayActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import backend.Orders;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class BookServiceTest extends HomeTestSupport {
+
+    private String amount(Activity order) {
+        return ((TextView) order.findViewById(R.id.orderserver_amountMoneyTv)).getText().toString();
+    }
+
+    /** From all services: 日常保洁 with the default person, its address and time, the system's pick. */
+    private Activity openAndPickTime() throws Exception {
+        tap(start(AllserverActivity.class, null), "日常保洁");
+        Activity order = next();
+        waitText(order, "张三 13800000000");
+        order.findViewById(R.id.orderserver_serveraddrTv).performClick();
+        Activity addr = next();
+        addr.findViewById(R.id.addrchange_addrTv).performClick();
+        Activity area = next();
+        tap(area, "安徽省");
+        tap(area, "合肥市");
+        tap(area, "蜀山区");
+        ((EditText) addr.findViewById(R.id.addrchange_detailEd)).setText("长江西路1号");
+        addr.findViewById(R.id.addrchange_sureBtn).performClick();
+        waitText(order, "安徽省合肥市蜀山区长江西路1号");
+        order.findViewById(R.id.orderserver_servertimeTv).performClick();
+        next().findViewById(R.id.timeset_okBtn).performClick();
+        waitText(order, "王芳"); // the system's pick: the best-scored free waiter and her company
+        return order;
+    }
+
+    @Test
+    public void bookAHomeService() throws Exception {
+        login();
+        Activity order = openAndPickTime();
+        assertTrue(texts(order).contains("安康家政服务有限公司 ¥40"));
+        assertEquals("80.0", amount(order));
+
+        order.findViewById(R.id.orderserver_companyTv).performClick();
+        tap(next(), "惠民家政服务中心");
+        assertEquals("90.0", amount(order));
+        order.findViewById(R.id.orderserver_waitorTv).performClick();
+        Activity waiters = next();
+        View row = waitText(waiters, "陈静");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.waitorlist_item_detailBtn).performClick();
+        Activity info = next();
+        waitText(info, "HM0002");
+        assertTrue(texts(info).containsAll(Arrays.asList("陈静", "13900000005", "惠民家政服务中心", "1.日常保洁")));
+        info.finish();
+        tap(waiters, "陈静");
+        order.findViewById(R.id.orderserver_serLenthAddBtn).performClick();
+        assertEquals("112.5", amount(order)); // 2.5 hours at ¥45
+        order.findViewById(R.id.orderserver_couponTv).performClick();
+        tap(next(), "新用户10元券");
+        assertEquals("102.5", amount(order));
+
+        ((Toolbar) order.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
+        assertEquals("今天我购买了日常保洁服务", OnekeyShare.getLastShown().getText());
+
+        order.findViewById(R.id.orderserver_okBtn).performClick();
+        Intent pay = nextIntent();
+        assertEquals(OtherPayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject o = Orders.find(backend.store, pay.getStringExtra("raw_order_sn"));
+        assertEquals("102.5", pay.getStringExtra("money"));
+        assertEquals(102.5, o.getDoubleValue("orderAmount"), 0);
+        assertEquals("陈静", o.getString("waiterName"));
+        assertEquals(Orders.TO_PAY, o.getString("status"));
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void aMissingTimeIsRefused() throws Exception {
+        login();
+        tap(start(AllserverActivity.class, null), "日常保洁");
+        Activity order = next();
+        waitText(order, "张三 13800000000");
+        order.findViewById(R.id.orderserver_companyTv).performClick();
+        assertEquals("请先选择服务时间!", ShadowToast.getTextOfLatestToast());
+        order.findViewById(R.id.orderserver_okBtn).performClick();
+        assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(Orders.all(backend.store).isEmpty());
+    }
+
+    @Test
+    public void aFreeOrderIsBookedWithoutPayment() throws Exception {
+        JSONObject big = (JSONObject) backend.store.list("coupons").getJSONObject(1).clone();
+        big.put("id", "c9");
+        big.put("couponName", "全免券");
+        big.put("worth", 500);
+        backend.store.catalogue.getJSONArray("coupons").add(big);
+        login();
+        Activity order = openAndPickTime();
+        order.findViewById(R.id.orderserver_couponTv).performClick();
+        tap(next(), "全免券");
+        assertEquals("0.0", amount(order));
+        order.findViewById(R.id.orderserver_okBtn).performClick();
+        waitFor("the booking", order::isFinishing);
+        assertEquals("预约成功等待平台派发", ShadowToast.getTextOfLatestToast());
+        JSONObject o = Orders.all(backend.store).values().iterator().next();
+        assertEquals(Orders.PAID, o.getString("status"));
+        assertEquals(0, o.getDoubleValue("orderAmount"), 0);
+    }
+}
