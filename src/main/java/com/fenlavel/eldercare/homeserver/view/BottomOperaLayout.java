@@ -58,6 +58,10 @@ public class BottomOperaLayout extends LinearLayout implements View.OnClickListe
             button.setOnClickListener(this);
             button.setTag(name);
         }
+        // buttons left over from a status with more buttons go
+        for (int i = btnNames.size(); i < buttons.size(); i++) {
+            buttons.get(i).setVisibility(View.GONE);
+        }
     }
 
     @Override
