@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ScrollView;
 
 public class CustomScrollView extends ScrollView {
@@ -32,6 +33,15 @@ public class CustomScrollView extends ScrollView {
 
     public void setOnScrollChangeListener(CustomScrollView.OnScrollChangeListener listener) {
         this.onScrollChangeListener = listener;
+    }
+
+    /** Measures the content with no height hint (as NestedScrollView does), so a list inside lays out every row. */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        child.measure(getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight()
+                + lp.leftMargin + lp.rightMargin + widthUsed, lp.width), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     @Override
