@@ -179,6 +179,9 @@ public class HomeServiceApi {
         // HSerNewBean: creates the order (status toPay) with its price from the catalogue.
         b.route("app/house/order/create.do", req -> createOrder(s, req));
 
+        // The page of the web booking variant (OrderServerWebActivity): picks go through the app's bridge.
+        b.route("SpringElder/AllServer.html", req -> new Backend.Text("text/html;charset=UTF-8", WEB_BOOKING));
+
         // HSerAreaBean: province (state) → city → district → town (when isNeedTown).
         b.route("app/address/getArea.do", req -> {
             String type = req.param("type");
@@ -302,6 +305,32 @@ public class HomeServiceApi {
     }
 
     // ---------------------------------------------------------------- booking
+
+    static final String WEB_BOOKING = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>预约服务</title></head><body>\n"
+            + "<h3 id=\"name\"></h3><ul id=\"picks\"></ul><p>"
+            + "<button onclick=\"pick('person')\">服务对象</button> <button onclick=\"pick('address')\">服务地址</button> "
+            + "<button onclick=\"pick('time')\">服务时间</button> <button onclick=\"pick('company')\">服务公司</button> "
+            + "<button onclick=\"pick('waiter')\">服务人员</button></p>\n"
+            + "<p><button onclick=\"book()\">立即预约</button> <button onclick=\"b.backToNativeApp()\">返回</button></p>\n<script>\n"
+            + "var b=window.orderSerBridge,sv=JSON.parse(b.getServerData()),sel={};\n"
+            + "document.getElementById('name').innerText=sv.name;\n"
+            + "function pick(t){b.orderSelectDo(t,''+sv.unitLessthan);}\n"
+            + "function setUserToken(t){}\n"
+            + "function orderSelectReturn(t,j){sel[t]=JSON.parse(j);var li=document.createElement('li');"
+            + "li.innerText=t+': '+j;document.getElementById('picks').appendChild(li);}\n"
+            + "function book(){if(!b.getUserToken()){b.userLogin();return;}\n"
+            + " var p=sel.person||{},tm=sel.time||{},c=sel.company||{},w=sel.waiter||{},a=sel.address;\n"
+            + " var f={service_id:sv.id,customer_id:p.id||'',service_date:(tm.date||'')+' '+(tm.time||''),"
+            + "service_duration:''+sv.unitLessthan,waiter_company_id:c.companyId||'',waiter_id:w.id>0?''+w.id:'',"
+            + "address:a?a.province+a.city+a.area+a.detail:(p.liveAddress||''),province:a?a.province:'',"
+            + "city:a?a.city:'',area:a?a.area:''};\n"
+            + " var x=new XMLHttpRequest();x.open('POST',b.getBaseUrl()+'/app/house/order/create.do');\n"
+            + " x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.setRequestHeader('userToken',b.getUserToken());\n"
+            + " x.onload=function(){var r=JSON.parse(x.responseText);if(r.resultCode!='0'){b.showToasty(r.resultMsg);return;}"
+            + "b.payDo(r.resultBody.orderTitle,''+r.resultBody.orderAmount,r.resultBody.workOrderSn);};\n"
+            + " x.send(Object.keys(f).map(function(k){return k+'='+encodeURIComponent(f[k]);}).join('&'));}\n"
+            + "</script></body></html>\n";
 
     static Object createOrder(Store s, Backend.Req req) throws Backend.ApiError {
         Store.User u = req.user();

@@ -47,7 +47,8 @@ public class OrderServerWebActivity extends Base {
     @BindView(R.id.webshop_webView)
     WebView webView;
 
-    private String htmlUrl = "http://192.168.1.103:8080/SpringElder/AllServer.html";
+    // A setting of this machine (System property "eldercare.hserweb.url"); by default the page on the chosen centre.
+    private String htmlUrl = System.getProperty("eldercare.hserweb.url", UrlConfig.BASE_URL + "/SpringElder/AllServer.html");
     private String date = "";
     private String time = "";
     private String servStartTime = "";

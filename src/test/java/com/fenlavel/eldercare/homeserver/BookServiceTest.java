@@ -125,4 +125,23 @@ public class BookServiceTest extends HomeTestSupport {
         assertEquals(Orders.PAID, o.getString("status"));
         assertEquals(0, o.getDoubleValue("orderAmount"), 0);
     }
+
+    @Test
+    public void areaLevelsShowOneAtATimeAndBackGoesUpOne() throws Exception {
+        chooseCentre();
+        Activity addr = start(HSerChangeAddrActivity.class, null);
+        addr.findViewById(R.id.addrchange_addrTv).performClick();
+        Activity area = next();
+        tap(area, "安徽省");
+        tap(area, "合肥市");
+        waitText(area, "蜀山区");
+        assertFalse(texts(area).contains("芜湖市")); // the city level is hidden under the districts
+        area.onBackPressed();
+        idle();
+        assertFalse(texts(area).contains("蜀山区"));
+        tap(area, "芜湖市");
+        tap(area, "镜湖区");
+        waitText(addr, "安徽省芜湖市镜湖区");
+        assertTrue(area.isFinishing());
+    }
 }
