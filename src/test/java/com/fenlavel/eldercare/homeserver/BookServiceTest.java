@@ -1,6 +1,7 @@
 package com.fenlavel.eldercare.homeserver;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.pay.OtherPayActivity;
+import com.jzxiang.pickerview.wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -46,7 +49,13 @@ public class BookServiceTest extends HomeTestSupport {
         addr.findViewById(R.id.addrchange_sureBtn).performClick();
         waitText(order, "安徽省合肥市蜀山区长江西路1号");
         order.findViewById(R.id.orderserver_servertimeTv).performClick();
-        next().findViewById(R.id.timeset_okBtn).performClick();
+        Activity time = next();
+        time.findViewById(R.id.timeset_timeBtn).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.wheelView_hour)).setCurrentItem(2);
+        ((WheelView) wheels.findViewById(R.id.wheelView_min)).setCurrentItem(3);
+        wheels.findViewById(R.id.tv_sure).performClick();
+        time.findViewById(R.id.timeset_okBtn).performClick();
         waitText(order, "王芳"); // the system's pick: the best-scored free waiter and her company
         return order;
     }
@@ -89,6 +98,7 @@ public class BookServiceTest extends HomeTestSupport {
         assertEquals("102.5", pay.getStringExtra("money"));
         assertEquals(102.5, o.getDoubleValue("orderAmount"), 0);
         assertEquals("陈静", o.getString("waiterName"));
+        assertTrue(o.getString("serviceDate").endsWith(" 09:30"));
         assertEquals(Orders.TO_PAY, o.getString("status"));
         assertTrue(order.isFinishing());
     }

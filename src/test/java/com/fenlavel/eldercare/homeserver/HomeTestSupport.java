@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.AppTestSupport;
 
+import org.junit.After;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +25,12 @@ import backend.Orders;
 
 /** Home-service tests: views found by their text, orders booked and moved on at the backend stand-in. */
 public abstract class HomeTestSupport extends AppTestSupport {
+
+    /** Runs what the last step queued: ButterKnife re-enables clicks (a static flag) in a posted runnable. */
+    @After
+    public void runQueued() {
+        idle();
+    }
 
     /** Waits until a visible view of the screen shows exactly text, and gives it. */
     protected View waitText(Activity a, String text) throws Exception {
