@@ -66,6 +66,8 @@ public abstract class AppTestSupport {
 
     @After
     public void stopBackend() {
+        // queued work (e.g. ButterKnife re-enabling clicks) runs before the next test
+        idle();
         // destroyed screens leave EventBus, so the next test's events don't reach them
         for (ActivityController<?> c : started) {
             try {
