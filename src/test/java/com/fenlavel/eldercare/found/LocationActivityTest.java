@@ -1,0 +1,44 @@
+package com.fenlavel.eldercare.found;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.MapView;
+import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.receiver.JPushReceiver;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** LocationActivity, opened by a fence push: the first relative's position, polled every 10 s. */
+public class LocationActivityTest extends LocationTestSupport {
+
+    @Test
+    public void aFencePushOpensTheFirstRelativesPositionWhichIsPolled() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001");
+        position("13900000001", 31.835, 117.23);
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"亲情围栏\"}");
+        new JPushReceiver().onReceive(app, opened);
+        Activity a = next();
+        assertEquals(LocationActivity.class, a.getClass());
+        MapView map = (MapView) a.findViewById(R.id.location_mapView);
+        waitFor("the address", () -> String.valueOf(MapProbe.infoText(map)).endsWith("位置:安徽省合肥市蜀山区黄山路"));
+        assertEquals("李奶奶", texts(a.findViewById(R.id.toolbar_titleTv)).get(0));
+
+        position("13900000001", 31.8686, 117.2853);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the new address", () -> String.valueOf(MapProbe.infoText(map)).endsWith("位置:安徽省合肥市庐阳区长江中路"));
+        assertEquals(1, MapProbe.markers(map).size());
+        assertEquals(31.8686, MapProbe.markers(map).get(0).latitude, 1e-9);
+    }
+}

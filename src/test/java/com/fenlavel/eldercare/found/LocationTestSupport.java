@@ -1,0 +1,95 @@
+package com.fenlavel.eldercare.found;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.MapView;
+import com.fenlavel.eldercare.AppTestSupport;
+import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.main.MainActivity;
+
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of other parties for the location tests: relatives added, positions reported by the elders' devices. */
+public abstract class LocationTestSupport extends AppTestSupport {
+
+    /** POSTs a form to the backend with the logged-in user's token; gives the reply envelope. */
+    protected JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("userToken", prefs().getString("userToken", ""));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+        }
+        return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** Adds a relative as the personal centre does: verification code, then save. */
+    protected void addRelative(String name, String mobile) throws Exception {
+        String code = post("app/user/relationshipCode.do", "phoneNo", mobile).getJSONObject("resultBody").getString("code");
+        JSONObject r = post("app/user/saveRelationInfo.do", "name", name, "mobilePhone", mobile, "verificationCode", code);
+        if (!"0".equals(r.getString("resultCode"))) {
+            throw new AssertionError(r.toJSONString());
+        }
+    }
+
+    /** The elder's device reports its position; gives the number of warnings raised. */
+    protected int position(String mobile, double lat, double lng) throws Exception {
+        return post("stub/position", "mobile", mobile, "lat", "" + lat, "lng", "" + lng, "imei", "860000000000001",
+                "address", "").getJSONObject("resultBody").getIntValue("alarms");
+    }
+
+    /** MainActivity's tab 2, then its location button: AllLocationActivity. */
+    protected Activity allLocation() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        ((android.view.ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(2).performClick();
+        idle();
+        main.findViewById(R.id.fragment_found_locationBtn).performClick();
+        return next();
+    }
+
+    /** From AllLocationActivity, once the first relative's position is on the map, its fence button. */
+    protected Activity fenceScreen() throws Exception {
+        Activity all = allLocation();
+        MapView map = (MapView) all.findViewById(R.id.locationall_mapView);
+        waitFor("the position", () -> !MapProbe.markers(map).isEmpty());
+        all.findViewById(R.id.locationall_fenceBtn).performClick();
+        return next();
+    }
+
+    /** The phone fence the backend keeps for the demo user and this relative. */
+    @SuppressWarnings("unchecked")
+    protected JSONObject phoneFence(String mobile) {
+        return ((Map<String, JSONObject>) backend.store.users.get("13800000000").data.get("phoneFences")).get(mobile);
+    }
+
+    /** Clicks row i of the drop-down list that is showing (the relatives list under the title). */
+    protected void choose(int i) {
+        shadowOf(app).getLatestListPopupWindow().performItemClick(i);
+        idle();
+    }
+}
