@@ -8,6 +8,7 @@
  * through the stand-in-only endpoint POST /stub/position (see register). A position that lies outside an
  * active phone fence of a user who has that relative raises a warning (the alarm list) and a message of
  * type "亲情围栏"; the warning stays current until it is closed (Close_Call) or the relative comes back in.
+ * Eagle-eye fence warnings come from the trace service: the stand-in-only POST /stub/eagleAlarm.
  *
  * Data: store.shared "positions" (mobile -> last position); per user, user.data "phoneFences"
  * (mobile -> {latStr, lngStr, raidus, switch_status, currentAlarm}), "alarms" (newest first) and
@@ -190,6 +191,45 @@ public class LocationApi {
             JSONObject body = new JSONObject(true);
             body.put("positions", 1);
             body.put("alarms", recordPosition(s, mobile, lat, lng, req.param("imei"), req.param("address")));
+            return body;
+        });
+
+        // STAND-IN ONLY (the trace service's alarm push, which the app never calls): an eagle-eye device
+        // left one of its circular fences (those live in the app's trace stand-in, the backend keeps
+        // only their records). A run or a test calls it in the trace service's place:
+        //   POST /stub/eagleAlarm  mobile, fenceId, lat, lng
+        // Answers {alarms: <warnings raised>}: one for each user who keeps that fence for that mobile.
+        b.route("stub/eagleAlarm", req -> {
+            String mobile = req.param("mobile").trim();
+            int fenceId = req.intParam("fenceId", -1);
+            double lat = parse(req.param("lat"), "lat");
+            double lng = parse(req.param("lng"), "lng");
+            int raised = 0;
+            for (Store.User u : s.users.values()) {
+                for (JSONObject f : eagleFences(u)) {
+                    JSONObject r = relative(u, mobile);
+                    if (f.getIntValue("fenceId") != fenceId || !mobile.equals(f.getString("entityName")) || r == null) {
+                        continue;
+                    }
+                    JSONObject alarm = new JSONObject(true);
+                    alarm.put("id", s.newId());
+                    alarm.put("dateTime", PersonalApi.now());
+                    alarm.put("fenceType", "yingyan");
+                    alarm.put("addressInfo", "");
+                    alarm.put("name", r.getString("name"));
+                    alarm.put("mobile", mobile);
+                    alarm.put("distance", "0");
+                    alarm.put("fenceMessage", r.getString("name") + "(" + mobile + ")已离开围栏" + f.getString("fenceAddress"));
+                    alarm.put("latStr", lat);
+                    alarm.put("lngStr", lng);
+                    alarm.put("status", "open");
+                    alarms(u).add(0, alarm);
+                    s.message(u, "亲情围栏告警", alarm.getString("fenceMessage"), "亲情围栏");
+                    raised++;
+                }
+            }
+            JSONObject body = new JSONObject(true);
+            body.put("alarms", raised);
             return body;
         });
 

@@ -284,6 +284,8 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
                             }
                         }, 1000);
                     } else {
+                        // the rows were cleared before this request (refresh, delete): show that
+                        warnListAdapter.notifyDataSetChanged();
                         warnListV.postDelayed(new Runnable() {
                             @Override
                             public void run() {
