@@ -6,14 +6,11 @@ import android.content.Intent;
 
 import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.trace.LBSTraceClient;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.personal.FamilyRelativeActivity;
 import com.fenlavel.eldercare.personal.FamilyRelativeDetailActivity;
 
 import org.junit.Test;
-
-import backend.PersonalApi;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,14 +43,7 @@ public class AllLocationTest extends LocationTestSupport {
     @Test
     public void anOldEagleEyeFixWarnsThatTheDeviceMayBeOffline() throws Exception {
         login();
-        addRelative("赵奶奶", "13900000003");
-        for (com.alibaba.fastjson.JSONObject r : PersonalApi.relatives(backend.store.users.get("13800000000"))) {
-            if ("13900000003".equals(r.getString("mobile"))) {
-                r.put("source", "yingyan"); // an eagle-eye (安享通) device
-            }
-        }
-        LBSTraceClient.recordPoint(prefs().getLong("eagleServiceId", 0), "13900000003", 31.8686, 117.2853,
-                System.currentTimeMillis() / 1000 - 600);
+        addEagleRelative("赵奶奶", "13900000003", 31.8686, 117.2853, 600);
         Activity a = allLocation();
         assertEquals("\n会员未上传位置信息已超过5分钟！设备可能已离线\n", alertMessage());
         assertEquals("赵奶奶(安享通)", texts(a.findViewById(R.id.toolbar_titleTv)).get(0));

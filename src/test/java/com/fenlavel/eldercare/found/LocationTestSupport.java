@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.trace.LBSTraceClient;
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.main.MainActivity;
@@ -19,6 +20,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import backend.PersonalApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +64,17 @@ public abstract class LocationTestSupport extends AppTestSupport {
     protected int position(String mobile, double lat, double lng) throws Exception {
         return post("stub/position", "mobile", mobile, "lat", "" + lat, "lng", "" + lng, "imei", "860000000000001",
                 "address", "").getJSONObject("resultBody").getIntValue("alarms");
+    }
+
+    /** Adds a relative whose device is an eagle-eye (安享通) one, which has reported a track point at now - ago s. */
+    protected void addEagleRelative(String name, String mobile, double lat, double lng, long ago) throws Exception {
+        addRelative(name, mobile);
+        for (JSONObject r : PersonalApi.relatives(backend.store.users.get("13800000000"))) {
+            if (mobile.equals(r.getString("mobile"))) {
+                r.put("source", "yingyan");
+            }
+        }
+        LBSTraceClient.recordPoint(prefs().getLong("eagleServiceId", 0), mobile, lat, lng, System.currentTimeMillis() / 1000 - ago);
     }
 
     /** MainActivity's tab 2, then its location button: AllLocationActivity. */

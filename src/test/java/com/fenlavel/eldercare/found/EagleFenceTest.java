@@ -1,0 +1,92 @@
+package com.fenlavel.eldercare.found;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.fenlavel.eldercare.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** EagleFenceActivity: an eagle-eye relative's circular fences, kept by the trace service, recorded by the backend. */
+public class EagleFenceTest extends LocationTestSupport {
+
+    private void toolbarButton(Activity a) {
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
+        idle();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JSONObject> records() {
+        return (List<JSONObject>) backend.store.users.get("13800000000").data.get("eagleFences");
+    }
+
+    private void toast(String text) throws Exception {
+        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void createEditAndDeleteAFence() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        Activity f = fenceScreen();
+        assertEquals(EagleFenceActivity.class, f.getClass());
+        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
+        ((EditText) f.findViewById(R.id.eaglefence_nameTopEd)).setText("家");
+        ((EditText) f.findViewById(R.id.eaglefence_radiusTopEd)).setText("500");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        MapView map = (MapView) f.findViewById(R.id.eaglefence_mapView);
+        assertTrue(MapProbe.circles(map).toString(), MapProbe.circles(map).contains("31.835,117.23,500"));
+        waitFor("the record", () -> records() != null && records().size() == 1);
+        int id = records().get(0).getIntValue("fenceId");
+        assertEquals("安徽省合肥市蜀山区黄山路", records().get(0).getString("fenceAddress"));
+        assertEquals("围\r\r栏\r\r" + id + ":家", text(f, R.id.eaglefence_bottomIdNameTv));
+
+        toolbarButton(f); // 编辑
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.8686, 117.2853)));
+        waitFor("the new address", () -> "安徽省合肥市庐阳区长江中路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
+        ((EditText) f.findViewById(R.id.eaglefence_radiusTopEd)).setText("800");
+        toolbarButton(f); // 保存
+        toast("修改成功");
+        waitFor("the new address kept", () -> "安徽省合肥市庐阳区长江中路".equals(records().get(0).getString("fenceAddress")));
+
+        // the list follows: the screen opened again draws the kept fence
+        f.finish();
+        Activity again = start(EagleFenceActivity.class, f.getIntent());
+        waitFor("the fence", () -> text(again, R.id.eaglefence_bottomRadiusTv).equals("活动半径:800米"));
+        MapView map2 = (MapView) again.findViewById(R.id.eaglefence_mapView);
+        assertTrue(MapProbe.circles(map2).toString(), MapProbe.circles(map2).contains("31.8686,117.2853,800"));
+
+        again.findViewById(R.id.eaglefence_bottomInfoLayout).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.eaglefencelist_listV);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("地\r\r\r\r\r\r\r\r址:安徽省合肥市庐阳区长江中路"));
+        row.findViewById(R.id.delete).performClick();
+        toast("删除围栏成功");
+        assertEquals(0, records().size());
+        assertEquals("[]", MapProbe.circles(map2).toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility());
+    }
+}
