@@ -10,6 +10,7 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.receiver.JPushReceiver;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -40,5 +41,23 @@ public class LocationActivityTest extends LocationTestSupport {
         waitFor("the new address", () -> String.valueOf(MapProbe.infoText(map)).endsWith("位置:安徽省合肥市庐阳区长江中路"));
         assertEquals(1, MapProbe.markers(map).size());
         assertEquals(31.8686, MapProbe.markers(map).get(0).latitude, 1e-9);
+    }
+
+    @Test
+    public void withNoPositionTheMapCentresOnThePhonesOwnLocation() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001");
+        System.setProperty("eldercare.location.lat", "31.2397");
+        System.setProperty("eldercare.location.lng", "121.4906");
+        try {
+            Activity a = start(LocationActivity.class, new Intent().setClassName(app, LocationActivity.class.getName()));
+            MapView map = (MapView) a.findViewById(R.id.location_mapView);
+            waitFor("the phone's location", () -> map.getMap().getMapStatus().target.latitude == 31.2397);
+            assertEquals("没有位置信息", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, MapProbe.markers(map).size());
+        } finally {
+            System.clearProperty("eldercare.location.lat");
+            System.clearProperty("eldercare.location.lng");
+        }
     }
 }
