@@ -48,7 +48,7 @@ public class AllLocationTest extends LocationTestSupport {
         assertEquals("\n会员未上传位置信息已超过5分钟！设备可能已离线\n", alertMessage());
         assertEquals("赵奶奶(安享通)", texts(a.findViewById(R.id.toolbar_titleTv)).get(0));
         MapView map = (MapView) a.findViewById(R.id.locationall_mapView);
-        waitFor("the address", () -> MapProbe.infoText(map).endsWith("位置:安徽省合肥市庐阳区长江中路"));
+        waitFor("the address", () -> String.valueOf(MapProbe.infoText(map)).endsWith("位置:安徽省合肥市庐阳区长江中路"));
     }
 
     @Test
