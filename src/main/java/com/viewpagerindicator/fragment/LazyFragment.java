@@ -15,7 +15,8 @@ import android.widget.FrameLayout;
  * runs the first time the hint turns true, as FragmentPagerAdapter does for the selected page.
  * Subclasses call setContentView inside onCreateViewLazy and then findViewById.
  * onResumeLazy/onPauseLazy follow the fragment's resume/pause while it is created and visible,
- * and onDestroyViewLazy runs when a created view goes away.
+ * and onDestroyViewLazy runs when the fragment with a created view is destroyed. When a pager
+ * detaches and re-attaches the page, the new view gets the content already built.
  */
 public class LazyFragment extends Fragment {
 
@@ -36,6 +37,13 @@ public class LazyFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (getUserVisibleHint() && !isCreated) {
             createLazy();
+        } else if (isCreated && contentView != null) {
+            // the view is made again (a pager detached and re-attached the page): the built content
+            // comes back as it was, since onCreateViewLazy runs once per fragment (it registers it)
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
+            rootLayout.addView(contentView);
         }
         return rootLayout;
     }
@@ -85,13 +93,18 @@ public class LazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isLazyResumed = false;
+        rootLayout = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (isCreated) {
             onDestroyViewLazy();
         }
         isCreated = false;
-        isLazyResumed = false;
         contentView = null;
-        rootLayout = null;
         inflater = null;
     }
 
@@ -107,7 +120,7 @@ public class LazyFragment extends Fragment {
     protected void onPauseLazy() {
     }
 
-    /** The view built by onCreateViewLazy is being destroyed. */
+    /** The fragment whose view onCreateViewLazy built is being destroyed. */
     protected void onDestroyViewLazy() {
     }
 
