@@ -1,0 +1,130 @@
+package com.fenlavel.eldercare.order;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Complaints about home-service orders: create (with photos), list, detail and tracking. */
+public class ComplaintsTest extends OrderTestSupport {
+
+    @SuppressWarnings("unchecked")
+    Map<String, JSONObject> complaints() {
+        Object m = backend.store.shared.get("complaints");
+        return m == null ? new java.util.HashMap<>() : (Map<String, JSONObject>) m;
+    }
+
+    /** Taps attachment tile i and picks item of the ActionSheet it opens. */
+    void tile(ComplainOrderCreateActivity c, int i, String item) {
+        RecyclerView grid = (RecyclerView) c.findViewById(R.id.attachRecyclerV);
+        idle();
+        grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        idle();
+    }
+
+    int tiles(ComplainOrderCreateActivity c) {
+        return ((RecyclerView) c.findViewById(R.id.attachRecyclerV)).getAdapter().getItemCount();
+    }
+
+    /** A served order of the user. */
+    String servedOrder() throws Exception {
+        login();
+        String sn = book(0);
+        advance(sn, "toSignOut");
+        return sn;
+    }
+
+    @Test
+    public void complainFromTheOrderDetailWithPhotosThenItIsListed() throws Exception {
+        String sn = servedOrder();
+        MainActivity main = ordersTab();
+        waitFor("the order", () -> rows(list(main, HServerOrderPageFragment.class, "all")) == 1);
+        ListView all = list(main, HServerOrderPageFragment.class, "all");
+        all.performItemClick(all, all.getHeaderViewsCount(), 0);
+        android.app.Activity detail = next();
+        waitFor("the detail", () -> find(detail.getWindow().getDecorView(), "发起投诉") != null);
+        click(detail.getWindow().getDecorView(), "发起投诉");
+        ComplainOrderCreateActivity c = (ComplainOrderCreateActivity) next();
+        assertTrue(texts(c).containsAll(java.util.Arrays.asList(sn, "¥200.00", "深度保洁")));
+
+        tile(c, 0, "拍照");
+        waitFor("the photo", () -> tiles(c) == 2);
+        tile(c, 1, "从相册选择");
+        waitFor("the second photo", () -> tiles(c) == 3);
+        tile(c, 0, "删除");
+        assertEquals(2, tiles(c));
+        tile(c, 0, "查看大图");
+        assertTrue(alert().isShowing());
+        alert().dismiss();
+
+        ((EditText) c.findViewById(R.id.reasonEd)).setText("服务人员迟到");
+        c.findViewById(R.id.commitBtn).performClick();
+        waitFor("the complaint", c::isFinishing);
+        assertEquals("投诉成功请等待相关人员处理", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = complaints().values().iterator().next();
+        assertEquals("服务人员迟到", stored.getString("reason"));
+        assertEquals(sn, stored.getString("workOrderSn"));
+        assertEquals(1, stored.getJSONArray("files").size());
+
+        click(main.getWindow().getDecorView(), "投诉");
+        network();
+        waitFor("the complaints tab", () -> texts(main).contains("投诉编号: " + stored.getString("id")));
+    }
+
+    @Test
+    public void anEmptyReasonIsRefused() throws Exception {
+        String sn = servedOrder();
+        ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
+                .putExtra("serialNumber", sn).putExtra("serviceId", "102"));
+        c.findViewById(R.id.commitBtn).performClick();
+        idle();
+        assertEquals("请填写投诉理由", ShadowToast.getTextOfLatestToast());
+        assertTrue(complaints().isEmpty());
+    }
+
+    @Test
+    public void theDetailShowsTheStoredComplaintAndTheTrackingItsSteps() throws Exception {
+        String sn = servedOrder();
+        ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
+                .putExtra("serialNumber", sn).putExtra("serviceId", "102"));
+        tile(c, 0, "拍照");
+        waitFor("the photo", () -> tiles(c) == 2);
+        ((EditText) c.findViewById(R.id.reasonEd)).setText("服务人员迟到");
+        c.findViewById(R.id.commitBtn).performClick();
+        waitFor("the complaint", c::isFinishing);
+        String id = complaints().keySet().iterator().next();
+        post("stub/complain/handle", "id", id, "dealContent", "已联系服务人员");
+
+        MainActivity main = ordersTab();
+        click(main.getWindow().getDecorView(), "投诉");
+        network();
+        waitFor("the complaint", () -> rows(list(main, ComplainOrderPageFragment.class, null)) == 1);
+        ListView l = list(main, ComplainOrderPageFragment.class, null);
+        l.performItemClick(l, l.getHeaderViewsCount(), 0);
+        ComplainOrderDetailActivity d = (ComplainOrderDetailActivity) next();
+        waitFor("the detail", () -> texts(d).contains("服务人员迟到"));
+        assertTrue(texts(d).containsAll(java.util.Arrays.asList(sn, "深度保洁", "处理中")));
+        assertEquals(1, ((RecyclerView) d.findViewById(R.id.attachRecyclerV)).getAdapter().getItemCount());
+        assertEquals(View.GONE, d.findViewById(R.id.noAttachTv).getVisibility());
+
+        d.findViewById(R.id.trackBtn).performClick();
+        ComplainOrderTrackActivity t = (ComplainOrderTrackActivity) next();
+        waitFor("the steps", () -> texts(t).contains("已联系服务人员") && texts(t).contains("您的投诉已提交，等待平台处理"));
+    }
+}
