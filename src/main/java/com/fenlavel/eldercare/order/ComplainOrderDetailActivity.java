@@ -237,6 +237,8 @@ public class ComplainOrderDetailActivity extends BaseActivity {
      * 设置工单详情
      */
     private void refreshView(ComplainOrderDetailBean.ResultBodyBean.ComplainOrdersBean detail) {
+        // opened by the order's serialNumber alone, the tracking needs the loaded complaint's id
+        orderId = detail.getId();
         serTypeTv.setText(detail.getServiceName());
         serStateTv.setText(detail.getStatus());
         seriNumTv.setText(detail.getSerialnumber());
@@ -284,7 +286,7 @@ public class ComplainOrderDetailActivity extends BaseActivity {
             case R.id.trackBtn:
                 //跳转到工单跟踪
                 Intent intent = new Intent(mContext, ComplainOrderTrackActivity.class);
-                // Only the order id goes to the tracking screen, not the serial number.
+                // Only the complaint's id goes to the tracking screen, not the serial number.
                 intent.putExtra("orderId", orderId);
                 startActivity(intent);
                 break;

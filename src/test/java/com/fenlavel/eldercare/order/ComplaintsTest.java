@@ -50,6 +50,18 @@ public class ComplaintsTest extends OrderTestSupport {
         return sn;
     }
 
+    /** A complaint with a photo made on the create screen, which the centre then handles. */
+    void complain(String sn) throws Exception {
+        ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
+                .putExtra("serialNumber", sn).putExtra("serviceId", "102"));
+        tile(c, 0, "拍照");
+        waitFor("the photo", () -> tiles(c) == 2);
+        ((EditText) c.findViewById(R.id.reasonEd)).setText("服务人员迟到");
+        c.findViewById(R.id.commitBtn).performClick();
+        waitFor("the complaint", c::isFinishing);
+        post("stub/complain/handle", "id", complaints().keySet().iterator().next(), "dealContent", "已联系服务人员");
+    }
+
     @Test
     public void complainFromTheOrderDetailWithPhotosThenItIsListed() throws Exception {
         String sn = servedOrder();
@@ -101,15 +113,7 @@ public class ComplaintsTest extends OrderTestSupport {
     @Test
     public void theDetailShowsTheStoredComplaintAndTheTrackingItsSteps() throws Exception {
         String sn = servedOrder();
-        ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
-                .putExtra("serialNumber", sn).putExtra("serviceId", "102"));
-        tile(c, 0, "拍照");
-        waitFor("the photo", () -> tiles(c) == 2);
-        ((EditText) c.findViewById(R.id.reasonEd)).setText("服务人员迟到");
-        c.findViewById(R.id.commitBtn).performClick();
-        waitFor("the complaint", c::isFinishing);
-        String id = complaints().keySet().iterator().next();
-        post("stub/complain/handle", "id", id, "dealContent", "已联系服务人员");
+        complain(sn);
 
         MainActivity main = ordersTab();
         click(main.getWindow().getDecorView(), "投诉");
@@ -126,5 +130,21 @@ public class ComplaintsTest extends OrderTestSupport {
         d.findViewById(R.id.trackBtn).performClick();
         ComplainOrderTrackActivity t = (ComplainOrderTrackActivity) next();
         waitFor("the steps", () -> texts(t).contains("已联系服务人员") && texts(t).contains("您的投诉已提交，等待平台处理"));
+    }
+
+    @Test
+    public void aComplaintOpenedFromItsOrderTracksItsSteps() throws Exception {
+        String sn = servedOrder();
+        complain(sn);
+        Intent i = new Intent(app, com.fenlavel.eldercare.homeserver.HServerDetailActivity.class)
+                .putExtra("workOrderId", order(sn).getString("workOrderId"));
+        android.app.Activity detail = start(com.fenlavel.eldercare.homeserver.HServerDetailActivity.class, i);
+        waitFor("the order", () -> find(detail.getWindow().getDecorView(), "查看投诉") != null);
+        click(detail.getWindow().getDecorView(), "查看投诉");
+        ComplainOrderDetailActivity d = (ComplainOrderDetailActivity) next();
+        waitFor("the complaint", () -> texts(d).contains("服务人员迟到"));
+        d.findViewById(R.id.trackBtn).performClick();
+        ComplainOrderTrackActivity t = (ComplainOrderTrackActivity) next();
+        waitFor("the steps", () -> texts(t).contains("已联系服务人员"));
     }
 }

@@ -13,6 +13,9 @@ import android.widget.RadioButton;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.login.LoginActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.fenlavel.eldercare.homeserver.AllserverActivity;
 import com.fenlavel.eldercare.homeserver.HServerDetailActivity;
 import com.fenlavel.eldercare.homeserver.JudgeActivity;
 import com.fenlavel.eldercare.homeserver.TaskTrackingActivity;
@@ -129,5 +132,26 @@ public class HServerOrdersTest extends OrderTestSupport {
         network();
         waitFor("the relative's order", () -> texts(main).contains("订单号: " + sn));
         assertTrue(texts(main).contains("全部(1)"));
+    }
+
+    @Test
+    public void theOrderScreenOpensWithItsExtrasAndShowsTheSameLists() throws Exception {
+        chooseCentre();
+        Intent intent = new Intent(app, HServerOrderActivity.class).putExtra("showType", "ourOrder");
+        HServerOrderActivity a = start(HServerOrderActivity.class, intent);
+        Toolbar bar = (Toolbar) a.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
+        Intent login = nextIntent();
+        assertEquals(1, login.getIntExtra("who", 0));
+        assertEquals(AllserverActivity.class.getName(), login.getStringExtra("to"));
+
+        login();
+        String sn = book(0);
+        HServerOrderActivity b = start(HServerOrderActivity.class, intent);
+        network();
+        waitFor("the order", () -> rows(list(b, HServerOrderPageFragment.class, "all")) == 1);
+        assertTrue(texts(b).containsAll(Arrays.asList("家政订单", "全部(1)", "待付款(1)", "订单号: " + sn)));
+        ((Toolbar) b.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
+        assertEquals(AllserverActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 }

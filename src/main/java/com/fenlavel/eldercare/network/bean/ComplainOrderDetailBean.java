@@ -28,6 +28,7 @@ public class ComplainOrderDetailBean extends BaseBean {
 
         public static class ComplainOrdersBean {
 
+            private String id;
             private String serviceName;
             private String status;
             private String serialnumber;
@@ -38,6 +39,14 @@ public class ComplainOrderDetailBean extends BaseBean {
             private String waiterName;
             private String reason;
             private List<FilesBean> files;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getServiceName() {
                 return serviceName;
