@@ -115,26 +115,31 @@ public class HServerOrderActivity extends BaseActivity {
         Bundle bundle0 = new Bundle();
         // The "type" argument picks which order status each page lists.
         bundle0.putString("type","all");
+        bundle0.putString("showType", showType);
         fragment0.setArguments(bundle0);
 
         HServerOrderPageFragment fragment1 = new HServerOrderPageFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type","unPay");
+        bundle1.putString("showType", showType);
         fragment1.setArguments(bundle1);
 
         HServerOrderPageFragment fragment2 = new HServerOrderPageFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("type","serving");
+        bundle2.putString("showType", showType);
         fragment2.setArguments(bundle2);
 
         HServerOrderPageFragment fragment3 = new HServerOrderPageFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putString("type","finish");
+        bundle3.putString("showType", showType);
         fragment3.setArguments(bundle3);
 
         HServerOrderPageFragment fragment4 = new HServerOrderPageFragment();
         Bundle bundle4 = new Bundle();
         bundle4.putString("type","refund");
+        bundle4.putString("showType", showType);
         fragment4.setArguments(bundle4);
 
         servFragmentList.add(fragment0);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.login.LoginActivity;
 import android.support.v7.widget.Toolbar;
@@ -24,8 +23,6 @@ import com.fenlavel.eldercare.main.MainActivity;
 
 import org.junit.Test;
 
-import backend.PersonalApi;
-import backend.Store;
 
 import java.util.Arrays;
 
@@ -120,12 +117,7 @@ public class HServerOrdersTest extends OrderTestSupport {
     @Test
     public void relativesOrdersShowOnTheSecondPage() throws Exception {
         login();
-        Store.User relative = backend.store.addUser("13900000000", "123456");
-        JSONObject r = new JSONObject();
-        r.put("id", "r1");
-        r.put("mobile", relative.phone);
-        PersonalApi.relatives(backend.store.users.get("13800000000")).add(r);
-        String sn = bookAs(backend.store.login(relative), 0);
+        String sn = relativeOrder();
         MainActivity main = ordersTab();
         waitFor("my empty list", () -> rows(list(main, HServerOrderPageFragment.class, "all")) == 0);
         ((RadioButton) main.findViewById(R.id.radio2)).setChecked(true);
@@ -146,10 +138,11 @@ public class HServerOrdersTest extends OrderTestSupport {
         assertEquals(AllserverActivity.class.getName(), login.getStringExtra("to"));
 
         login();
-        String sn = book(0);
-        HServerOrderActivity b = start(HServerOrderActivity.class, intent);
+        book(0);
+        String sn = relativeOrder();
+        HServerOrderActivity b = start(HServerOrderActivity.class, intent.putExtra("showType", "relationOrder"));
         network();
-        waitFor("the order", () -> rows(list(b, HServerOrderPageFragment.class, "all")) == 1);
+        waitFor("the relative's order", () -> rows(list(b, HServerOrderPageFragment.class, "all")) == 1);
         assertTrue(texts(b).containsAll(Arrays.asList("家政订单", "全部(1)", "待付款(1)", "订单号: " + sn)));
         ((Toolbar) b.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
         assertEquals(AllserverActivity.class.getName(), nextIntent().getComponent().getClassName());

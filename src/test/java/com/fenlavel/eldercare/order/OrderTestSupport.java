@@ -22,6 +22,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import backend.Orders;
+import backend.PersonalApi;
+import backend.Store;
 
 /** Helpers of the order tests: steps taken outside the screens (plain HTTP to the stand-in) and the tab's pages. */
 abstract class OrderTestSupport extends AppTestSupport {
@@ -66,6 +68,16 @@ abstract class OrderTestSupport extends AppTestSupport {
     String bookAs(String token, int n) throws Exception {
         return postAs(token, "app/house/order/create.do", "service_id", "102", "customer_id", "self",
                 "service_date", String.format("2030-01-%02d 10:00", n + 1), "address", "安徽合肥").getString("workOrderSn");
+    }
+
+    /** An order that a relative (13900000000, on the demo user's list) booked; gives its serial number. */
+    String relativeOrder() throws Exception {
+        Store.User relative = backend.store.addUser("13900000000", "123456");
+        JSONObject r = new JSONObject();
+        r.put("id", "r1");
+        r.put("mobile", relative.phone);
+        PersonalApi.relatives(backend.store.users.get("13800000000")).add(r);
+        return bookAs(backend.store.login(relative), 0);
     }
 
     /** The platform / the waiter moves the order on, step by step, up to status. */
