@@ -1,28 +1,24 @@
 package com.fenlavel.eldercare.order;
 
-import android.content.Intent;
-import android.widget.ListView;
-
-import android.content.DialogInterface;
 import android.app.AlertDialog;
-
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.fenlavel.eldercare.R;
-import com.fenlavel.eldercare.login.LoginActivity;
-import android.support.v7.widget.Toolbar;
-
 import com.fenlavel.eldercare.homeserver.AllserverActivity;
 import com.fenlavel.eldercare.homeserver.HServerDetailActivity;
 import com.fenlavel.eldercare.homeserver.JudgeActivity;
 import com.fenlavel.eldercare.homeserver.TaskTrackingActivity;
-import com.fenlavel.eldercare.pay.OtherPayActivity;
+import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.MainActivity;
+import com.fenlavel.eldercare.pay.OtherPayActivity;
 
 import org.junit.Test;
-
 
 import java.util.Arrays;
 
@@ -56,7 +52,6 @@ public class HServerOrdersTest extends OrderTestSupport {
         assertEquals(HServerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order(paid).getString("workOrderId"), detail.getStringExtra("workOrderId"));
     }
-
 
     @Test
     public void rowButtonsPayTrackEvaluateShowTheRefundAndDelete() throws Exception {
