@@ -48,16 +48,40 @@ public abstract class AppTestSupport {
      */
     @Before
     public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * Other static state outlives a test too: a fresh EventBus (subscribers a test left, e.g. push
+     * receivers, are dropped), no trace points or fences, and no last payment/push/share calls.
+     */
+    @Before
+    public void staticStateCleared() throws Exception {
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        java.lang.reflect.Field services = com.baidu.trace.LBSTraceClient.class.getDeclaredField("SERVICES");
+        services.setAccessible(true);
+        ((java.util.Map<?, ?>) services.get(null)).clear();
+        setStatic(com.baidu.trace.LBSTraceClient.class, "nextFenceId", 1);
+        com.tencent.mm.sdk.openapi.WXAPIFactory.lastRequest = null;
+        setStatic(com.alipay.sdk.app.PayTask.class, "lastOrderInfo", null);
+        setStatic(cn.jpush.android.api.JPushInterface.class, "alias", null);
+        setStatic(cn.sharesdk.onekeyshare.OnekeyShare.class, "lastShown", null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        f.setBoolean(null, true);
+        f.set(null, value);
     }
 
     @Before
     public void startBackend() throws Exception {
         backend = new Backend().start(0);
         System.setProperty("eldercare.center.url", backend.url() + "/");
-        // each test has its own backend port: rebuild the proxies a fresh start would build
+        // each test has its own backend port and no centre chosen yet: rebuild the proxies a fresh start would build
+        BaseService.BASE_URL = "";
+        UrlConfig.BASE_URL = "";
+        UrlConfig.SHOP_ROOT_URL = "";
         ServiceUtil.reloadService();
         app = RuntimeEnvironment.getApplication();
     }

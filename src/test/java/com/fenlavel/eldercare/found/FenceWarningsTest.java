@@ -21,12 +21,13 @@ public class FenceWarningsTest extends LocationTestSupport {
 
     private String row(Activity list, int i) throws Exception {
         ListView v = ((PullToRefreshListView) list.findViewById(R.id.fencewarnlist_warnListV)).getRefreshableView();
-        waitFor("the address of row " + i, () -> v.getAdapter().getCount() > i && String.valueOf(detail(v, i)).contains("现位于安"));
+        waitFor("the address of row " + i, () -> v.getAdapter().getCount() > v.getHeaderViewsCount() + i && String.valueOf(detail(v, i)).contains("现位于安"));
         return detail(v, i);
     }
 
+    /** The detail text of the i'th warning row (the list's header rows come first). */
     private static String detail(ListView v, int i) {
-        TextView t = (TextView) v.getAdapter().getView(i, null, v).findViewById(R.id.location_warnlistitem_detailTV);
+        TextView t = (TextView) v.getAdapter().getView(v.getHeaderViewsCount() + i, null, v).findViewById(R.id.location_warnlistitem_detailTV);
         return t.getText().toString();
     }
 

@@ -44,7 +44,7 @@ public class OrderEnsureTest extends AppTestSupport {
         }
         ShopCarActivity car = start(ShopCarActivity.class, null);
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) car.findViewById(R.id.shopcar_goodsList)).getRefreshableView();
-        waitFor("rows", () -> rows.getChildCount() == 2);
+        waitFor("rows", () -> rows.getChildCount() == rows.getHeaderViewsCount() + 2);
         car.findViewById(R.id.shopcar_allselect_checkBox).performClick();
         car.findViewById(R.id.shopcar_sureBtn).performClick();
         OrderEnsureActivity o = (OrderEnsureActivity) next();

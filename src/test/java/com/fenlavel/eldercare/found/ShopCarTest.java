@@ -28,9 +28,14 @@ public class ShopCarTest extends AppTestSupport {
         return ShopTest.userList(backend, "cart");
     }
 
+    /** Clicks a view of the row'th goods row (the list's header rows come first). */
     private void tap(ListView list, int row, int id) {
         idle();
-        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(id).performClick();
+        list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition()).findViewById(id).performClick();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private void confirm() throws Exception {
@@ -54,9 +59,9 @@ public class ShopCarTest extends AppTestSupport {
         PullToRefreshListView p = (PullToRefreshListView) car.findViewById(R.id.shopcar_goodsList);
         ListView list = p.getRefreshableView();
         TextView total = (TextView) car.findViewById(R.id.shopcar_totalCostbottomTv);
-        waitFor("page 1", () -> list.getAdapter().getCount() == 5);
+        waitFor("page 1", () -> rows(list) == 5);
         p.pullUp();
-        waitFor("page 2", () -> list.getAdapter().getCount() == 6);
+        waitFor("page 2", () -> rows(list) == 6);
 
         // 编辑, + on the first row: stored at the stand-in
         tap(list, 0, R.id.shopcar_listitem_editBtn);
@@ -69,14 +74,14 @@ public class ShopCarTest extends AppTestSupport {
         // the two checked rows go, at the stand-in and on screen
         car.findViewById(R.id.shopcar_deleteBtn).performClick();
         confirm();
-        waitFor("two rows gone", () -> cart().size() == 4 && list.getAdapter().getCount() == 4);
-        assertEquals("中老年高钙奶粉 800g", ((ShopCarListData) list.getAdapter().getItem(0)).getGoodsName());
+        waitFor("two rows gone", () -> cart().size() == 4 && rows(list) == 4);
+        assertEquals("中老年高钙奶粉 800g", ((ShopCarListData) list.getAdapter().getItem(list.getHeaderViewsCount())).getGoodsName());
         assertEquals("¥0.0", total.getText().toString());
         // one row by its own delete button
         tap(list, 3, R.id.shopcar_listitem_editBtn);
         tap(list, 3, R.id.shopcar_listitem_deleteBtn);
         confirm();
-        waitFor("one row gone", () -> cart().size() == 3 && list.getAdapter().getCount() == 3);
+        waitFor("one row gone", () -> cart().size() == 3 && rows(list) == 3);
 
         tap(list, 0, R.id.shopcar_listitem_checkBox);
         assertEquals("¥128.0", total.getText().toString());

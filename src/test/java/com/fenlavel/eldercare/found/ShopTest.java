@@ -1,8 +1,6 @@
 package com.fenlavel.eldercare.found;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,16 +22,9 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The native shop: front page, all categories, a category's goods (paged), goods detail. */
 public class ShopTest extends AppTestSupport {
-
-    /** The system's sticky connectivity broadcast, which a fragment's receiver gets as it registers. */
-    public static void netUp() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A per-user list the backend keeps in user.data (cart, addresses, shop orders). */
     @SuppressWarnings("unchecked")
@@ -76,7 +66,6 @@ public class ShopTest extends AppTestSupport {
         ListView left = (ListView) cat.findViewById(R.id.shoplist_sortListV);
         waitFor("sub categories", () -> left.getChildCount() == 2);
         assertEquals("[康复器械, 助行器, 轮椅]", texts(cat).toString());
-        netUp();
         com.handmark.pulltorefresh.library.PullToRefreshScrollView more =
                 (com.handmark.pulltorefresh.library.PullToRefreshScrollView) cat.findViewById(R.id.refresh_layout);
         ListView right = (ListView) cat.findViewById(R.id.shoplist_listView);
@@ -103,13 +92,11 @@ public class ShopTest extends AppTestSupport {
         waitFor("goods", () -> goods.getAdapter().getCount() == 7);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
         GoodsDetailActivity d = (GoodsDetailActivity) next();
-        netUp();
         waitFor("info", () -> texts(d).contains("¥89.0"));
         assertTrue(texts(d).containsAll(java.util.Arrays.asList("1/2", "四脚助行拐杖",
                 "轻便铝合金材质，十档高度可调，四脚底座站立稳固，适合行动不便的老人日常使用。")));
         ((ViewGroup) d.findViewById(R.id.goodsdetail_judgeinfo_indicator)).getChildAt(1).performClick();
         idle();
-        netUp();
         waitFor("evaluations", () -> texts(d).containsAll(java.util.Arrays.asList("王阿姨", "很结实", "2017-07-14")));
 
         d.findViewById(R.id.goodsdetail_addcarBtn).performClick();

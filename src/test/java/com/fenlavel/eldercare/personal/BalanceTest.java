@@ -89,9 +89,14 @@ public class BalanceTest extends PersonalTestSupport {
         r.findViewById(R.id.recharge_alipay_layout).performClick();
         idle();
         r.findViewById(R.id.recharge_payBtn).performClick();
-        waitFor("the Alipay check", () -> "此设备暂不支持支付宝支付".equals(ShadowToast.getTextOfLatestToast()));
+        // the Alipay stand-in reports an account, so pay() is reached; it answers unpaid (6001)
+        android.content.Intent result = nextIntent();
+        assertEquals(com.fenlavel.eldercare.pay.PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(com.alipay.sdk.app.PayTask.RESULT_STATUS, result.getStringExtra("resultStatus"));
 
         assertEquals(2, recharges().size());
+        assertTrue(com.alipay.sdk.app.PayTask.getLastOrderInfo().contains(recharges().get(0).getString("rechargeSn")));
+        assertFalse(recharges().get(1).getBooleanValue("paid"));
         assertFalse(recharges().get(0).getBooleanValue("paid"));
         assertEquals(200.0, user().balance, 0);
         assertEquals("[]", String.valueOf(user().data.get("balanceLog")));

@@ -53,10 +53,16 @@ public class MyTabTest extends PersonalTestSupport {
         View online = myTab();
         waitFor("the profile", () -> texts(online).contains("张三"));
         backend.store.users.get("13800000000").name = "李四";
-        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        // no network at all: the connectivity state new receivers hear says so too
+        org.robolectric.shadows.ShadowConnectivityManager cm =
+                shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         MainActivity main = start(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
+        idle();
+        Thread.sleep(300); // a request, had one gone out, would have its answer by now
         idle();
         View tab = main.findViewById(R.id.fragment_pinfo_nameTv).getRootView();
         assertTrue(texts(tab).contains("张三"));

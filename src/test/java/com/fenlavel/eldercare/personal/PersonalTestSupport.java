@@ -1,7 +1,5 @@
 package com.fenlavel.eldercare.personal;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,11 +19,10 @@ import static org.junit.Assert.assertTrue;
 /** Steps the personal centre's tests share: the 我的 tab, the area picker. */
 public abstract class PersonalTestSupport extends AppTestSupport {
 
-    /** Opens tab 3 of a new main shell; the system's connectivity broadcast (sticky) reaches the tab. */
+    /** Opens tab 3 of a new main shell; idle() gives the tab's receiver the sticky connectivity state. */
     protected View myTab() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         List<Fragment> fs = main.getSupportFragmentManager().getFragments();
         for (Fragment f : fs) {
