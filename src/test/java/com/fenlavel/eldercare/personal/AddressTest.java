@@ -96,10 +96,10 @@ public class AddressTest extends PersonalTestSupport {
         Activity list = addressList();
         waitFor("the addresses", () -> rows(list).getChildCount() == 3);
         contextMenu(rows(list).getChildAt(2), "设为默认");
-        waitFor("the new default", () -> addresses().get(1).getIntValue("isDefault") == 1 && rows(list).getAdapter().getCount() == 3);
-        idle();
+        // stored at the stand-in, then the reloaded list shows it
+        waitFor("the new default", () -> addresses().get(1).getIntValue("isDefault") == 1 && rows(list).getAdapter().getCount() == 3
+                && ((AddressData) rows(list).getAdapter().getItem(2)).isDefault());
         assertEquals(0, addresses().get(0).getIntValue("isDefault"));
-        assertTrue(((AddressData) rows(list).getAdapter().getItem(2)).isDefault());
 
         contextMenu(rows(list).getChildAt(1), "删除");
         press("确定");
