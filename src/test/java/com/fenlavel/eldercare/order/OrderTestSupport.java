@@ -1,7 +1,5 @@
 package com.fenlavel.eldercare.order;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -99,10 +97,9 @@ abstract class OrderTestSupport extends AppTestSupport {
         return main;
     }
 
-    /** The system's connectivity broadcast, which a device hands (sticky) to each receiver a page registers. */
+    /** Lets each page that registered for the connectivity broadcast hear it once (AppTestSupport.idle). */
     void network() {
         idle();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The fragment of class cls (and "type" argument, if not null) in fm or below it. */
