@@ -40,6 +40,9 @@ public class NewsTest extends PersonalTestSupport {
         assertEquals(HServerDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("77", open.getStringExtra("workOrderId"));
         waitFor("read", () -> "true".equals(u.messages.get(0).getString("isRead")));
+        // the count asked for after marking read comes back before the delete's count is asked
+        Thread.sleep(300);
+        idle();
 
         contextMenu(rows.getChildAt(2), "删除");
         waitFor("deleted", () -> u.messages.size() == 1 && rows.getChildCount() == 2);
