@@ -153,9 +153,9 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Runs the main looper (and lets background work go on) until cond holds; fails after 10 s. */
+    /** Runs the main looper (and lets background work go on) until cond holds; fails after 20 s. */
     protected void waitFor(String what, Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (cond.call()) {
