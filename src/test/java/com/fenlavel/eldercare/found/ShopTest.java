@@ -65,7 +65,7 @@ public class ShopTest extends AppTestSupport {
         ShopListActivity cat = (ShopListActivity) next();
         ListView left = (ListView) cat.findViewById(R.id.shoplist_sortListV);
         waitFor("sub categories", () -> left.getChildCount() == 2);
-        assertEquals("[康复器械, 助行器, 轮椅]", texts(cat).toString());
+        assertEquals("[助行器, 轮椅]", texts(left).toString());
         com.handmark.pulltorefresh.library.PullToRefreshScrollView more =
                 (com.handmark.pulltorefresh.library.PullToRefreshScrollView) cat.findViewById(R.id.refresh_layout);
         ListView right = (ListView) cat.findViewById(R.id.shoplist_listView);

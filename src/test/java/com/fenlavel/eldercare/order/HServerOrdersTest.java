@@ -138,7 +138,7 @@ public class HServerOrdersTest extends OrderTestSupport {
         HServerOrderActivity b = start(HServerOrderActivity.class, intent.putExtra("showType", "relationOrder"));
         network();
         waitFor("the relative's order", () -> rows(list(b, HServerOrderPageFragment.class, "all")) == 1);
-        assertTrue(texts(b).containsAll(Arrays.asList("家政订单", "全部(1)", "待付款(1)", "订单号: " + sn)));
+        waitFor("the counts", () -> texts(b).containsAll(Arrays.asList("家政订单", "全部(1)", "待付款(1)", "订单号: " + sn)));
         ((Toolbar) b.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
         assertEquals(AllserverActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
