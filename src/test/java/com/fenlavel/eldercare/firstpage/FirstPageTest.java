@@ -75,7 +75,7 @@ public class FirstPageTest extends AppTestSupport {
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("合肥市", "家政保洁", "社区服务", "亲情监护", "全部服务")));
         assertEquals("合肥市", prefs().getString("current_city", ""));
         // three adverts for 合肥市, one dot each; the first has a page
-        assertEquals(3, ((ViewGroup) main.findViewById(R.id.fragment_fpage_adDotLayout)).getChildCount());
+        waitFor("the adverts", () -> ((ViewGroup) main.findViewById(R.id.fragment_fpage_adDotLayout)).getChildCount() == 3);
         ViewPager ads = (ViewPager) main.findViewById(R.id.fragment_fpage_adImage);
         ads.getChildAt(0).performClick();
         Intent web = nextIntent();

@@ -38,7 +38,7 @@ public class HServerOrdersTest extends OrderTestSupport {
         advance(paid, "paid");
         MainActivity main = ordersTab();
         waitFor("the first page", () -> rows(list(main, HServerOrderPageFragment.class, "all")) == 10);
-        assertTrue(texts(main).containsAll(Arrays.asList("全部(12)", "待付款(11)", "待服务(1)", "待评价(0)", "退款(0)", "投诉")));
+        waitFor("the counts", () -> texts(main).containsAll(Arrays.asList("全部(12)", "待付款(11)", "待服务(1)", "待评价(0)", "退款(0)", "投诉")));
         ListView all = list(main, HServerOrderPageFragment.class, "all");
         pull(main, HServerOrderPageFragment.class, "all").pullUp();
         waitFor("the next page", () -> rows(all) == 12);
@@ -89,7 +89,7 @@ public class HServerOrdersTest extends OrderTestSupport {
         ((AlertDialog) alert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the list and counts to follow", () -> rows(all) == 4 && texts(main).contains("待评价(1)"));
         assertEquals(null, order(done));
-        assertTrue(texts(main).contains("全部(4)"));
+        waitFor("the count", () -> texts(main).contains("全部(4)"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class HServerOrdersTest extends OrderTestSupport {
         ((RadioButton) main.findViewById(R.id.radio2)).setChecked(true);
         network();
         waitFor("the relative's order", () -> texts(main).contains("订单号: " + sn));
-        assertTrue(texts(main).contains("全部(1)"));
+        waitFor("the count", () -> texts(main).contains("全部(1)"));
     }
 
     @Test
