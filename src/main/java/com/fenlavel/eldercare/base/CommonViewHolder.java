@@ -78,12 +78,6 @@ public class CommonViewHolder {
         return this;
     }
 
-    public CommonViewHolder setImageResource(int viewId, int drawableId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(drawableId);
-        return this;
-    }
-
     public CommonViewHolder setImageURL(int viewId, String url) {
         ImageView imageView = getView(viewId);
         ImageLoader.getInstance().displayImage(url, imageView, defaultOptions);
