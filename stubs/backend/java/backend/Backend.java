@@ -95,19 +95,14 @@ public class Backend {
     public Backend() {
         store = new Store();
         UserApi.register(this);
-        for (String api : new String[]{"backend.CenterApi", "backend.HomeApi", "backend.HomeServiceApi",
-                "backend.OrderApi", "backend.ShopApi", "backend.LocationApi", "backend.PersonalApi",
-                "backend.PayApi"}) {
-            try {
-                java.lang.reflect.Method m = Class.forName(api).getDeclaredMethod("register", Backend.class);
-                m.setAccessible(true);
-                m.invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that group of endpoints is not written yet
-            } catch (Exception e) {
-                throw new IllegalStateException(api, e);
-            }
-        }
+        CenterApi.register(this);
+        HomeApi.register(this);
+        HomeServiceApi.register(this);
+        OrderApi.register(this);
+        ShopApi.register(this);
+        LocationApi.register(this);
+        PersonalApi.register(this);
+        PayApi.register(this);
     }
 
     /** Serves path (with or without a leading slash) with handler. */
@@ -144,6 +139,15 @@ public class Backend {
         try {
             Req req = new Req(ex, store);
             Handler h = routes.get(req.path);
+            byte[] image;
+            synchronized (store) {
+                image = store.images.get(req.path);
+            }
+            if (h == null && image != null) {
+                boolean png = image.length > 3 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+                send(ex, png ? "image/png" : "image/jpeg", image);
+                return;
+            }
             if (h == null) {
                 byte[] b = ("no such endpoint: " + req.path).getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(404, b.length);

@@ -30,30 +30,20 @@ import java.util.Set;
 public class LocationApi {
     static final String TYPE_PHONE = "phone";
 
-    @SuppressWarnings("unchecked")
-    private static <T> T data(Map<String, Object> map, String key, T empty) {
-        Object o = map.get(key);
-        if (o == null) {
-            map.put(key, empty);
-            return empty;
-        }
-        return (T) o;
-    }
-
     static Map<String, JSONObject> positions(Store s) {
-        return data(s.shared, "positions", new LinkedHashMap<String, JSONObject>());
+        return Store.kept(s.shared, "positions", LinkedHashMap::new);
     }
 
     static Map<String, JSONObject> phoneFences(Store.User u) {
-        return data(u.data, "phoneFences", new LinkedHashMap<String, JSONObject>());
+        return Store.kept(u.data, "phoneFences", LinkedHashMap::new);
     }
 
     static List<JSONObject> alarms(Store.User u) {
-        return data(u.data, "alarms", new ArrayList<JSONObject>());
+        return Store.kept(u.data, "alarms", ArrayList::new);
     }
 
     static List<JSONObject> eagleFences(Store.User u) {
-        return data(u.data, "eagleFences", new ArrayList<JSONObject>());
+        return Store.kept(u.data, "eagleFences", ArrayList::new);
     }
 
     /** The user's relative (not the own record) with this mobile, or null. */

@@ -569,7 +569,7 @@ public class OrderApi {
         return (Map<String, JSONObject>) s.shared.computeIfAbsent("complaints", k -> new LinkedHashMap<String, JSONObject>());
     }
 
-    /** Uploaded attachments by path (the server keeps their bytes; it serves no files). */
+    /** Uploaded attachments by path (the server keeps their bytes; unlike Store.images, they are not served). */
     @SuppressWarnings("unchecked")
     static Map<String, byte[]> uploads(Store s) {
         return (Map<String, byte[]>) s.shared.computeIfAbsent("uploads", k -> new LinkedHashMap<String, byte[]>());

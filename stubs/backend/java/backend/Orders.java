@@ -35,14 +35,8 @@ public class Orders {
     /** The message type the app's news list opens as a home-service order (NewsActivity: "workorder" + number). */
     public static final String MESSAGE_TYPE = "workorder";
 
-    @SuppressWarnings("unchecked")
     public static Map<String, JSONObject> all(Store store) {
-        Object o = store.shared.get("hserOrders");
-        if (o == null) {
-            o = new LinkedHashMap<String, JSONObject>();
-            store.shared.put("hserOrders", o);
-        }
-        return (Map<String, JSONObject>) o;
+        return Store.kept(store.shared, "hserOrders", LinkedHashMap::new);
     }
 
     public static JSONObject find(Store store, String sn) {

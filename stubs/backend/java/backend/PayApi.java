@@ -280,14 +280,8 @@ class PayApi {
         return body;
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, JSONObject> members(Store s) {
-        Object o = s.shared.get("memberApplications");
-        if (o == null) {
-            o = new LinkedHashMap<String, JSONObject>();
-            s.shared.put("memberApplications", o);
-        }
-        return (Map<String, JSONObject>) o;
+        return Store.kept(s.shared, "memberApplications", LinkedHashMap::new);
     }
 
     private static JSONObject application(Store s, String name, String mobile, String rela, String payType) {

@@ -15,15 +15,12 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,14 +40,8 @@ public class PersonalApi {
     static final double DEFAULT_LNG = 117.227239;
 
     /** The user's customers: the own record ("self": true, first) and the relatives. Created on first use. */
-    @SuppressWarnings("unchecked")
     public static List<JSONObject> relatives(Store.User u) {
-        Object o = u.data.get("relatives");
-        if (o == null) {
-            o = new ArrayList<JSONObject>();
-            u.data.put("relatives", o);
-        }
-        List<JSONObject> list = (List<JSONObject>) o;
+        List<JSONObject> list = Store.kept(u.data, "relatives", ArrayList::new);
         if (list.isEmpty() || !list.get(0).getBooleanValue("self")) {
             JSONObject self = newCustomer(u.id);
             self.put("self", true);
@@ -316,55 +307,6 @@ public class PersonalApi {
 
     // ---------------------------------------------------------------- images
 
-    @SuppressWarnings("unchecked")
-    static Map<String, byte[]> images(Store store) {
-        Object o = store.shared.get("images");
-        if (o == null) {
-            o = new LinkedHashMap<String, byte[]>();
-            store.shared.put("images", o);
-        }
-        return (Map<String, byte[]>) o;
-    }
-
-    /**
-     * Serves the stored images under IMAGE_PATH on the running server. Backend has no reply for bytes,
-     * so a context is added to its HTTP server (once, on the first image).
-     */
-    static void serveImages(Backend b) {
-        Store store = b.store;
-        if (store.shared.containsKey("imageContext")) {
-            return;
-        }
-        try {
-            Field f = Backend.class.getDeclaredField("server");
-            f.setAccessible(true);
-            HttpServer server = (HttpServer) f.get(b);
-            if (server == null) {
-                return;
-            }
-            server.createContext(IMAGE_PATH, ex -> {
-                byte[] img;
-                synchronized (store) {
-                    img = images(store).get(ex.getRequestURI().getPath());
-                }
-                if (img == null) {
-                    ex.sendResponseHeaders(404, -1);
-                    ex.close();
-                    return;
-                }
-                boolean png = img.length > 3 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
-                ex.getResponseHeaders().set("Content-Type", png ? "image/png" : "image/jpeg");
-                ex.sendResponseHeaders(200, img.length);
-                OutputStream os = ex.getResponseBody();
-                os.write(img);
-                os.close();
-            });
-            store.shared.put("imageContext", Boolean.TRUE);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * The user's code image: a block pattern drawn from the user's id and phone. A stand-in picture,
      * not a scannable code (nothing in the app scans it).
@@ -441,9 +383,8 @@ public class PersonalApi {
             if (img.length == 0) {
                 throw new Backend.ApiError("1", "图片为空");
             }
-            serveImages(b);
             String path = IMAGE_PATH + "avatar-" + u.id + "-" + s.newId() + ".jpg";
-            images(s).put(path, img);
+            s.images.put(path, img);
             u.avatarUrl = s.baseUrl + path;
             self(u);
             return new Backend.WithMsg(null, "头像上传成功");
@@ -451,10 +392,9 @@ public class PersonalApi {
 
         b.route("app/user/getQRCode.do", req -> {
             Store.User u = req.user();
-            serveImages(b);
             String path = IMAGE_PATH + "code-" + u.id + ".png";
-            if (!images(s).containsKey(path)) {
-                images(s).put(path, codeImage(u));
+            if (!s.images.containsKey(path)) {
+                s.images.put(path, codeImage(u));
             }
             JSONObject body = new JSONObject(true);
             body.put("result", s.baseUrl + path);
@@ -735,14 +675,8 @@ public class PersonalApi {
         return p instanceof Number ? ((Number) p).intValue() : 0;
     }
 
-    @SuppressWarnings("unchecked")
     static List<JSONObject> feedback(Store store) {
-        Object o = store.shared.get("feedback");
-        if (o == null) {
-            o = new ArrayList<JSONObject>();
-            store.shared.put("feedback", o);
-        }
-        return (List<JSONObject>) o;
+        return Store.kept(store.shared, "feedback", ArrayList::new);
     }
 
     /** Every customer record of every user (own records and relatives), one per id. */

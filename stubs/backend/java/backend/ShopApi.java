@@ -474,14 +474,8 @@ class ShopApi {
 
     // -------------------------------------------------------------------- shared with PayApi
 
-    @SuppressWarnings("unchecked")
     static List<JSONObject> userList(Store.User u, String key) {
-        Object o = u.data.get(key);
-        if (o == null) {
-            o = new ArrayList<JSONObject>();
-            u.data.put(key, o);
-        }
-        return (List<JSONObject>) o;
+        return Store.kept(u.data, key, ArrayList::new);
     }
 
     static List<JSONObject> cart(Store.User u) {
@@ -636,25 +630,13 @@ class ShopApi {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     static List<JSONObject> evals(Store s, String goodsId) {
         Map<String, List<JSONObject>> all = sharedMap(s, "goodsEvals");
-        List<JSONObject> l = all.get(goodsId);
-        if (l == null) {
-            l = new ArrayList<>();
-            all.put(goodsId, l);
-        }
-        return l;
+        return all.computeIfAbsent(goodsId, k -> new ArrayList<>());
     }
 
-    @SuppressWarnings("unchecked")
     private static <V> Map<String, V> sharedMap(Store s, String key) {
-        Object o = s.shared.get(key);
-        if (o == null) {
-            o = new LinkedHashMap<String, V>();
-            s.shared.put(key, o);
-        }
-        return (Map<String, V>) o;
+        return Store.kept(s.shared, key, LinkedHashMap::new);
     }
 
     /** start (offset) and limit; an empty or bad value means from 0 / everything. */

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 public class Store {
     /** The server's own address (set when it starts); catalogue URLs written "@base@" point here. */
@@ -22,6 +23,8 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Verification codes by type + ":" + phone. */
     public final Map<String, String> codes = new LinkedHashMap<>();
+    /** Pictures this server serves as they are (uploaded head images, generated codes), by path. */
+    public final Map<String, byte[]> images = new LinkedHashMap<>();
     /** Data that one endpoint group keeps and others reach (orders, shop orders, ...), by name. */
     public final Map<String, Object> shared = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -58,6 +61,12 @@ public class Store {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The value kept in map (shared, or a user's data) under key, made by empty on first use. */
+    @SuppressWarnings("unchecked")
+    public static <T> T kept(Map<String, Object> map, String key, Supplier<T> empty) {
+        return (T) map.computeIfAbsent(key, k -> empty.get());
     }
 
     public synchronized String newId() {
