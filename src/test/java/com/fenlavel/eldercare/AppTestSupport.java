@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.network.service.BaseService;
 import com.fenlavel.eldercare.network.service.ServiceUtil;
 import com.fenlavel.eldercare.util.UrlConfig;
@@ -24,8 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -169,16 +177,36 @@ public abstract class AppTestSupport {
     /** Waits for the next activity the app starts, and starts it as the system would. */
     @SuppressWarnings("unchecked")
     protected Activity next() throws Exception {
-        final Intent[] got = new Intent[1];
-        waitFor("an activity to start", () -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(got[0].getComponent().getClassName());
-        return start(cls, got[0]);
+        Intent got = nextIntent();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(got.getComponent().getClassName());
+        return start(cls, got);
     }
 
     protected Intent nextIntent() throws Exception {
         final Intent[] got = new Intent[1];
         waitFor("an activity to start", () -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
         return got[0];
+    }
+
+    /**
+     * POSTs form pairs (name, value, ...) to the backend stand-in with token as the userToken
+     * header, as the app (or, for /stub/..., another party) does; gives the reply envelope.
+     */
+    protected JSONObject postForm(String token, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + (path.startsWith("/") ? "" : "/") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("userToken", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JSON.parseObject(in.useDelimiter("\\A").next());
+        }
     }
 
     /** Waits for an alert dialog (support or framework) to show and gives its message. */

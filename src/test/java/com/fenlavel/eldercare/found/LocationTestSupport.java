@@ -2,7 +2,6 @@ package com.fenlavel.eldercare.found;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapView;
@@ -11,14 +10,6 @@ import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.main.MainActivity;
 
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import backend.PersonalApi;
@@ -30,25 +21,7 @@ public abstract class LocationTestSupport extends AppTestSupport {
 
     /** POSTs a form to the backend with the logged-in user's token; gives the reply envelope. */
     protected JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("userToken", prefs().getString("userToken", ""));
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-        }
-        return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        return postForm(prefs().getString("userToken", ""), path, kv);
     }
 
     /** Adds a relative as the personal centre does: verification code, then save. */

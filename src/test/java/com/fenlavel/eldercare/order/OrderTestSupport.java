@@ -6,18 +6,11 @@ import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.main.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import backend.Orders;
 import backend.PersonalApi;
@@ -36,22 +29,7 @@ abstract class OrderTestSupport extends AppTestSupport {
     }
 
     JSONObject postAs(String token, String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("userToken", token);
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        JSONObject r = JSON.parseObject(out.toString("UTF-8"));
+        JSONObject r = postForm(token, path, kv);
         if (!"0".equals(r.getString("resultCode"))) {
             throw new AssertionError(path + ": " + r.getString("resultMsg"));
         }

@@ -15,11 +15,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -92,7 +87,7 @@ public class PayTest extends AppTestSupport {
         login();
         String token = prefs().getString("userToken", "");
         String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
-        JSONObject made = post(backend, "app/house/order/create.do", token, "service_id", "101", "customer_id", "self",
+        JSONObject made = post("app/house/order/create.do", token, "service_id", "101", "customer_id", "self",
                 "service_duration", "2", "province", "安徽省", "city", "合肥市", "area", "蜀山区", "address", "长江西路1号",
                 "service_date", when);
         String sn = made.getString("workOrderSn");
@@ -111,20 +106,8 @@ public class PayTest extends AppTestSupport {
     }
 
     /** A call the app's booking screen makes (another helper's screens): form fields as name, value pairs. */
-    static JSONObject post(backend.Backend backend, String path, String token, String... nv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < nv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(nv[i]).append('=').append(URLEncoder.encode(nv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("userToken", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = JSON.parseObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    private JSONObject post(String path, String token, String... nv) throws Exception {
+        JSONObject reply = postForm(token, path, nv);
         assertEquals(reply.toString(), "0", reply.getString("resultCode"));
         return reply.getJSONObject("resultBody");
     }

@@ -27,8 +27,10 @@ public class ShopPayTest extends AppTestSupport {
         String token = prefs().getString("userToken", "");
         ShopTest.userList(backend, "addresses").add(JSON.parseObject("{id:'900',consignee:'张三',tel:'13900000000',"
                 + "province:'安徽省',city:'合肥市',county:'蜀山区',address:'长江西路1号',isDefault:1}"));
-        JSONObject o = PayTest.post(backend, "app/shop/addorder.do", token, "address_id", "900", "shipping_id", "1",
+        JSONObject reply = postForm(token, "app/shop/addorder.do", "address_id", "900", "shipping_id", "1",
                 "goods", goods, "order_title", "商城订单支付", "remark", "");
+        assertEquals(reply.toString(), "0", reply.getString("resultCode"));
+        JSONObject o = reply.getJSONObject("resultBody");
         orderId = o.getString("orderId");
         web = start(WebShopActivity.class, null);
         WebView v = (WebView) web.findViewById(R.id.webshop_webView);
