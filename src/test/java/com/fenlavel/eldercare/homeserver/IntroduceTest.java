@@ -6,6 +6,7 @@ import android.view.View;
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.network.bean.AllServerListBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -20,8 +21,8 @@ public class IntroduceTest extends AppTestSupport {
     @Test
     public void showsTheServiceIntroduction() throws Exception {
         chooseCentre();
-        AllServerListBean.ResultBodyBean.ServicelistBean.ListBean s = new AllServerListBean.ResultBodyBean.ServicelistBean.ListBean();
-        s.setId("202");
+        AllServerListBean.ResultBodyBean.ServicelistBean.ListBean s = new Gson().fromJson("{id:'202'}",
+                AllServerListBean.ResultBodyBean.ServicelistBean.ListBean.class);
         IntroduceActivity a = start(IntroduceActivity.class,
                 new Intent(app, IntroduceActivity.class).putExtra("data", s).putExtra("city", "合肥市"));
         waitFor("the introduction", () -> texts(a).contains("陪护服务"));

@@ -11,20 +11,12 @@ public class AllServerListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<ServicelistBean> servicelist;
 
         public List<ServicelistBean> getServicelist() {
             return servicelist;
-        }
-
-        public void setServicelist(List<ServicelistBean> servicelist) {
-            this.servicelist = servicelist;
         }
 
         public static class ServicelistBean {
@@ -36,16 +28,8 @@ public class AllServerListBean extends BaseBean {
                 return category;
             }
 
-            public void setCategory(CategoryBean category) {
-                this.category = category;
-            }
-
             public List<ListBean> getList() {
                 return list;
-            }
-
-            public void setList(List<ListBean> list) {
-                this.list = list;
             }
 
             public static class CategoryBean {
@@ -57,16 +41,8 @@ public class AllServerListBean extends BaseBean {
                     return catId;
                 }
 
-                public void setCatId(String catId) {
-                    this.catId = catId;
-                }
-
                 public String getCatName() {
                     return catName;
-                }
-
-                public void setCatName(String catName) {
-                    this.catName = catName;
                 }
             }
 
@@ -96,96 +72,48 @@ public class AllServerListBean extends BaseBean {
                     return id;
                 }
 
-                public void setId(String id) {
-                    this.id = id;
-                }
-
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
 
                 public String getBrief() {
                     return brief;
                 }
 
-                public void setBrief(String brief) {
-                    this.brief = brief;
-                }
-
                 public String getImgurl() {
                     return imgurl;
-                }
-
-                public void setImgurl(String imgurl) {
-                    this.imgurl = imgurl;
                 }
 
                 public String getCatId() {
                     return catId;
                 }
 
-                public void setCatId(String catId) {
-                    this.catId = catId;
-                }
-
                 public String getServiceType() {
                     return serviceType;
-                }
-
-                public void setServiceType(String serviceType) {
-                    this.serviceType = serviceType;
                 }
 
                 public String getPrice() {
                     return price;
                 }
 
-                public void setPrice(String price) {
-                    this.price = price;
-                }
-
                 public String getUnit() {
                     return unit;
-                }
-
-                public void setUnit(String unit) {
-                    this.unit = unit;
                 }
 
                 public String getUnitDescribe() {
                     return unitDescribe;
                 }
 
-                public void setUnitDescribe(String unitDescribe) {
-                    this.unitDescribe = unitDescribe;
-                }
-
                 public String getIsEdit() {
                     return isEdit;
-                }
-
-                public void setIsEdit(String isEdit) {
-                    this.isEdit = isEdit;
                 }
 
                 public float getUnitLessthan() {
                     return unitLessthan;
                 }
 
-                public void setUnitLessthan(float unitLessthan) {
-                    this.unitLessthan = unitLessthan;
-                }
-
                 public float getStep() {
                     return step;
-                }
-
-                public void setStep(float step) {
-                    this.step = step;
                 }
             }
         }

@@ -14,10 +14,6 @@ public class CenterListBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String area;
@@ -29,32 +25,16 @@ public class CenterListBean {
             return area;
         }
 
-        public void setArea(String area) {
-            this.area = area;
-        }
-
         public String getHeadUrl() {
             return headUrl;
-        }
-
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
         }
 
         public String getShopUrl() {
             return shopUrl;
         }
 
-        public void setShopUrl(String shopUrl) {
-            this.shopUrl = shopUrl;
-        }
-
         public String getIsNeedLaunch2() {
             return isNeedLaunch2;
-        }
-
-        public void setIsNeedLaunch2(String isNeedLaunch2) {
-            this.isNeedLaunch2 = isNeedLaunch2;
         }
     }
 }

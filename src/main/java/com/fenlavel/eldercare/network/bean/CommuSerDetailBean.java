@@ -10,10 +10,6 @@ public class CommuSerDetailBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private ServiceBean service;
@@ -23,16 +19,8 @@ public class CommuSerDetailBean extends BaseBean {
             return service;
         }
 
-        public void setService(ServiceBean service) {
-            this.service = service;
-        }
-
         public List<BookServiceBean> getBookService() {
             return bookService;
-        }
-
-        public void setBookService(List<BookServiceBean> bookService) {
-            this.bookService = bookService;
         }
 
         public static class ServiceBean {
@@ -41,10 +29,6 @@ public class CommuSerDetailBean extends BaseBean {
 
             public String getIcon_url() {
                 return icon_url;
-            }
-
-            public void setIcon_url(String icon_url) {
-                this.icon_url = icon_url;
             }
         }
 
@@ -57,16 +41,8 @@ public class CommuSerDetailBean extends BaseBean {
                 return key;
             }
 
-            public void setKey(String key) {
-                this.key = key;
-            }
-
             public String getValue() {
                 return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
             }
         }
     }

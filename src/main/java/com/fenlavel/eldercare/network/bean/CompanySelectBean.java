@@ -10,20 +10,12 @@ public class CompanySelectBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<CompanyListBean> companyList;
 
         public List<CompanyListBean> getCompanyList() {
             return companyList;
-        }
-
-        public void setCompanyList(List<CompanyListBean> companyList) {
-            this.companyList = companyList;
         }
 
         /**

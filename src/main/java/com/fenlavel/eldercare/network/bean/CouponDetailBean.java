@@ -8,20 +8,12 @@ public class CouponDetailBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private CouponListBean.ResultBodyBean.CouponlistBean detail;
 
         public CouponListBean.ResultBodyBean.CouponlistBean getDetail() {
             return detail;
-        }
-
-        public void setDetail(CouponListBean.ResultBodyBean.CouponlistBean detail) {
-            this.detail = detail;
         }
     }
 }

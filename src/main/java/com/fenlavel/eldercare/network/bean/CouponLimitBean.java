@@ -10,20 +10,12 @@ public class CouponLimitBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<CompanyListBean> companyList;
 
         public List<CompanyListBean> getCompanyList() {
             return companyList;
-        }
-
-        public void setCompanyList(List<CompanyListBean> companyList) {
-            this.companyList = companyList;
         }
 
         /**
@@ -38,16 +30,8 @@ public class CouponLimitBean extends BaseBean {
                 return companyName;
             }
 
-            public void setCompanyName(String companyName) {
-                this.companyName = companyName;
-            }
-
             public List<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean> getServiceList() {
                 return serviceList;
-            }
-
-            public void setServiceList(List<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean> serviceList) {
-                this.serviceList = serviceList;
             }
         }
     }

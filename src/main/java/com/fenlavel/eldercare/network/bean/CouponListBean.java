@@ -10,20 +10,12 @@ public class CouponListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<CouponlistBean> couponlist;
 
         public List<CouponlistBean> getCouponlist() {
             return couponlist;
-        }
-
-        public void setCouponlist(List<CouponlistBean> couponlist) {
-            this.couponlist = couponlist;
         }
 
         /**
@@ -45,10 +37,6 @@ public class CouponListBean extends BaseBean {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getCouponName() {
                 return couponName;
             }
@@ -61,48 +49,24 @@ public class CouponListBean extends BaseBean {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getStartDate() {
                 return startDate;
-            }
-
-            public void setStartDate(String startDate) {
-                this.startDate = startDate;
             }
 
             public String getEndDate() {
                 return endDate;
             }
 
-            public void setEndDate(String endDate) {
-                this.endDate = endDate;
-            }
-
             public String getOutmoded() {
                 return outmoded;
-            }
-
-            public void setOutmoded(String outmoded) {
-                this.outmoded = outmoded;
             }
 
             public String getLimitAmonut() {
                 return limitAmonut;
             }
 
-            public void setLimitAmonut(String limitAmonut) {
-                this.limitAmonut = limitAmonut;
-            }
-
             public double getWorth() {
                 return worth;
-            }
-
-            public void setWorth(double worth) {
-                this.worth = worth;
             }
         }
     }

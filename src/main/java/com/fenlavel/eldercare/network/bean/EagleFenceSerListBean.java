@@ -10,20 +10,12 @@ public class EagleFenceSerListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<FenceListBean> fenceList;
 
         public List<FenceListBean> getFenceList() {
             return fenceList;
-        }
-
-        public void setFenceList(List<FenceListBean> fenceList) {
-            this.fenceList = fenceList;
         }
 
         public static class FenceListBean {
@@ -38,10 +30,6 @@ public class EagleFenceSerListBean extends BaseBean {
 
             public void setFenceId(int fenceId) {
                 this.fenceId = fenceId;
-            }
-
-            public String getEntityName() {
-                return entityName;
             }
 
             public void setEntityName(String entityName) {

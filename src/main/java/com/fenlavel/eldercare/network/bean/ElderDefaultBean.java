@@ -8,20 +8,12 @@ public class ElderDefaultBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private ElderListBean.ResultBodyBean.CustomerlistBean customer;
 
         public ElderListBean.ResultBodyBean.CustomerlistBean getCustomer() {
             return customer;
-        }
-
-        public void setCustomer(ElderListBean.ResultBodyBean.CustomerlistBean customer) {
-            this.customer = customer;
         }
     }
 }

@@ -10,20 +10,12 @@ public class FPageAdInfoBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<AdinfoBean> adinfo;
 
         public List<AdinfoBean> getAdinfo() {
             return adinfo;
-        }
-
-        public void setAdinfo(List<AdinfoBean> adinfo) {
-            this.adinfo = adinfo;
         }
 
         public static class AdinfoBean {

@@ -10,10 +10,6 @@ public class FPageCityListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<DistrictsBean> districts;
@@ -22,20 +18,12 @@ public class FPageCityListBean extends BaseBean {
             return districts;
         }
 
-        public void setDistricts(List<DistrictsBean> districts) {
-            this.districts = districts;
-        }
-
         public static class DistrictsBean {
 
             private String name;
 
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
     }

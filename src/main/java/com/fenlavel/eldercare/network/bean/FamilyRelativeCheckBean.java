@@ -8,20 +8,12 @@ public class FamilyRelativeCheckBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private String isFamilyCheck;
 
         public String getIsFamilyCheck() {
             return isFamilyCheck;
-        }
-
-        public void setIsFamilyCheck(String isFamilyCheck) {
-            this.isFamilyCheck = isFamilyCheck;
         }
     }
 }

@@ -10,10 +10,6 @@ public class FamilyRelativeCommunityBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<CommunityListBean> communityList;
@@ -22,20 +18,12 @@ public class FamilyRelativeCommunityBean extends BaseBean {
             return communityList;
         }
 
-        public void setCommunityList(List<CommunityListBean> communityList) {
-            this.communityList = communityList;
-        }
-
         public static class CommunityListBean {
 
             private String name;
 
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
     }

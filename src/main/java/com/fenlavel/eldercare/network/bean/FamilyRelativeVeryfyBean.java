@@ -8,10 +8,6 @@ public class FamilyRelativeVeryfyBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private String code;
@@ -21,16 +17,8 @@ public class FamilyRelativeVeryfyBean extends BaseBean {
             return code;
         }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
-
         public String getPhone() {
             return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
     }
 }

@@ -10,20 +10,12 @@ public class FenceWarnListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<AlarmlistBean> alarmlist;
 
         public List<AlarmlistBean> getAlarmlist() {
             return alarmlist;
-        }
-
-        public void setAlarmlist(List<AlarmlistBean> alarmlist) {
-            this.alarmlist = alarmlist;
         }
 
         /**
@@ -47,24 +39,12 @@ public class FenceWarnListBean extends BaseBean {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getDateTime() {
                 return dateTime;
             }
 
-            public void setDateTime(String dateTime) {
-                this.dateTime = dateTime;
-            }
-
             public String getFenceType() {
                 return fenceType;
-            }
-
-            public void setFenceType(String fenceType) {
-                this.fenceType = fenceType;
             }
 
             public String getAddressInfo() {
@@ -79,48 +59,24 @@ public class FenceWarnListBean extends BaseBean {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getMobile() {
                 return mobile;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
             }
 
             public String getDistance() {
                 return distance;
             }
 
-            public void setDistance(String distance) {
-                this.distance = distance;
-            }
-
             public String getFenceMessage() {
                 return fenceMessage;
-            }
-
-            public void setFenceMessage(String fenceMessage) {
-                this.fenceMessage = fenceMessage;
             }
 
             public double getLatStr() {
                 return latStr;
             }
 
-            public void setLatStr(double latStr) {
-                this.latStr = latStr;
-            }
-
             public double getLngStr() {
                 return lngStr;
-            }
-
-            public void setLngStr(double lngStr) {
-                this.lngStr = lngStr;
             }
         }
     }

@@ -10,10 +10,6 @@ public class HSerAreaBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private String nextType;
@@ -23,16 +19,8 @@ public class HSerAreaBean extends BaseBean {
             return nextType;
         }
 
-        public void setNextType(String nextType) {
-            this.nextType = nextType;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -44,16 +32,8 @@ public class HSerAreaBean extends BaseBean {
                 return code;
             }
 
-            public void setCode(String code) {
-                this.code = code;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
     }

@@ -10,10 +10,6 @@ public class HSerCancelOrderReasonBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<DataBean> data;
@@ -22,20 +18,12 @@ public class HSerCancelOrderReasonBean extends BaseBean {
             return data;
         }
 
-        public void setData(List<DataBean> data) {
-            this.data = data;
-        }
-
         public static class DataBean {
 
             private String value;
 
             public String getValue() {
                 return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
             }
         }
     }

@@ -8,10 +8,6 @@ public class HSerTipsBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private NoteinfoBean noteinfo;
@@ -20,20 +16,12 @@ public class HSerTipsBean extends BaseBean {
             return noteinfo;
         }
 
-        public void setNoteinfo(NoteinfoBean noteinfo) {
-            this.noteinfo = noteinfo;
-        }
-
         public static class NoteinfoBean {
 
             private String description;
 
             public String getDescription() {
                 return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
             }
         }
     }

@@ -10,20 +10,12 @@ public class HSerTrackingBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<FlowBean> flow;
 
         public List<FlowBean> getFlow() {
             return flow;
-        }
-
-        public void setFlow(List<FlowBean> flow) {
-            this.flow = flow;
         }
 
         public static class FlowBean {
@@ -35,16 +27,8 @@ public class HSerTrackingBean extends BaseBean {
                 return service_detail;
             }
 
-            public void setService_detail(String service_detail) {
-                this.service_detail = service_detail;
-            }
-
             public String getService_date() {
                 return service_date;
-            }
-
-            public void setService_date(String service_date) {
-                this.service_date = service_date;
             }
         }
     }

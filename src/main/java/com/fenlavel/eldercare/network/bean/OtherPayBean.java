@@ -10,10 +10,6 @@ public class OtherPayBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private int result;
@@ -32,80 +28,40 @@ public class OtherPayBean extends BaseBean {
             return result;
         }
 
-        public void setResult(int result) {
-            this.result = result;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public String getOrderString() {
             return orderString;
         }
 
-        public void setOrderString(String orderString) {
-            this.orderString = orderString;
-        }
-
         public String getAppid() {
             return appid;
-        }
-
-        public void setAppid(String appid) {
-            this.appid = appid;
         }
 
         public String getPartnerId() {
             return partnerId;
         }
 
-        public void setPartnerId(String partnerId) {
-            this.partnerId = partnerId;
-        }
-
         public String getPrepayId() {
             return prepayId;
-        }
-
-        public void setPrepayId(String prepayId) {
-            this.prepayId = prepayId;
         }
 
         public String getNonceStr() {
             return nonceStr;
         }
 
-        public void setNonceStr(String nonceStr) {
-            this.nonceStr = nonceStr;
-        }
-
         public String getTimeStamp() {
             return timeStamp;
-        }
-
-        public void setTimeStamp(String timeStamp) {
-            this.timeStamp = timeStamp;
         }
 
         public String getSign() {
             return sign;
         }
 
-        public void setSign(String sign) {
-            this.sign = sign;
-        }
-
         public String getPackageX() {
             return packageX;
-        }
-
-        public void setPackageX(String packageX) {
-            this.packageX = packageX;
         }
     }
 }

@@ -10,20 +10,12 @@ public class PositionInfoBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private PositionBean position;
 
         public PositionBean getPosition() {
             return position;
-        }
-
-        public void setPosition(PositionBean position) {
-            this.position = position;
         }
 
         /**
@@ -44,40 +36,20 @@ public class PositionInfoBean extends BaseBean {
                 return mobile;
             }
 
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
             public String getImei() {
                 return imei;
-            }
-
-            public void setImei(String imei) {
-                this.imei = imei;
             }
 
             public String getLatitude() {
                 return latitude;
             }
 
-            public void setLatitude(String latitude) {
-                this.latitude = latitude;
-            }
-
             public String getLongtitude() {
                 return longtitude;
             }
 
-            public void setLongtitude(String longtitude) {
-                this.longtitude = longtitude;
-            }
-
             public String getUpdate_time() {
                 return update_time;
-            }
-
-            public void setUpdate_time(String update_time) {
-                this.update_time = update_time;
             }
         }
     }

@@ -8,20 +8,12 @@ public class RelativeDetailTipsBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private KindlReminderBean kindlReminder;
 
         public KindlReminderBean getKindlReminder() {
             return kindlReminder;
-        }
-
-        public void setKindlReminder(KindlReminderBean kindlReminder) {
-            this.kindlReminder = kindlReminder;
         }
 
         public static class KindlReminderBean {
@@ -34,24 +26,12 @@ public class RelativeDetailTipsBean extends BaseBean {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public String getFont_color() {
                 return font_color;
             }
 
-            public void setFont_color(String font_color) {
-                this.font_color = font_color;
-            }
-
             public String getFont_size() {
                 return font_size;
-            }
-
-            public void setFont_size(String font_size) {
-                this.font_size = font_size;
             }
         }
     }

@@ -10,20 +10,12 @@ public class RelativeListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<PhoneinfosBean> phoneinfos;
 
         public List<PhoneinfosBean> getPhoneinfos() {
             return phoneinfos;
-        }
-
-        public void setPhoneinfos(List<PhoneinfosBean> phoneinfos) {
-            this.phoneinfos = phoneinfos;
         }
 
         public static class PhoneinfosBean {
@@ -37,32 +29,16 @@ public class RelativeListBean extends BaseBean {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getMobile() {
                 return mobile;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
             }
 
             public String getPhotoUrl() {
                 return photoUrl;
             }
 
-            public void setPhotoUrl(String photoUrl) {
-                this.photoUrl = photoUrl;
-            }
-
             public String getFlag() {
                 return flag;
-            }
-
-            public void setFlag(String flag) {
-                this.flag = flag;
             }
         }
     }

@@ -8,20 +8,12 @@ public class ServerDetailBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private ServiceInfoBean serviceInfo;
 
         public ServiceInfoBean getServiceInfo() {
             return serviceInfo;
-        }
-
-        public void setServiceInfo(ServiceInfoBean serviceInfo) {
-            this.serviceInfo = serviceInfo;
         }
 
         public static class ServiceInfoBean {
@@ -33,16 +25,8 @@ public class ServerDetailBean extends BaseBean {
                 return serviceDesc;
             }
 
-            public void setServiceDesc(String serviceDesc) {
-                this.serviceDesc = serviceDesc;
-            }
-
             public String getServiceImg() {
                 return serviceImg;
-            }
-
-            public void setServiceImg(String serviceImg) {
-                this.serviceImg = serviceImg;
             }
         }
     }

@@ -8,20 +8,12 @@ public class UserQRCodeBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private String result;
 
         public String getResult() {
             return result;
-        }
-
-        public void setResult(String result) {
-            this.result = result;
         }
     }
 }

@@ -10,20 +10,12 @@ public class WaitorInfoBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private WaiterinfoBean waiterinfo;
 
         public WaiterinfoBean getWaiterinfo() {
             return waiterinfo;
-        }
-
-        public void setWaiterinfo(WaiterinfoBean waiterinfo) {
-            this.waiterinfo = waiterinfo;
         }
 
         /**
@@ -44,64 +36,32 @@ public class WaitorInfoBean extends BaseBean {
                 return number;
             }
 
-            public void setNumber(String number) {
-                this.number = number;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getTel() {
                 return tel;
             }
 
-            public void setTel(String tel) {
-                this.tel = tel;
-            }
-
             public String getCompanyName() {
                 return companyName;
-            }
-
-            public void setCompanyName(String companyName) {
-                this.companyName = companyName;
             }
 
             public String getPhotoUrl() {
                 return photoUrl;
             }
 
-            public void setPhotoUrl(String photoUrl) {
-                this.photoUrl = photoUrl;
-            }
-
             public String getIsAllowCall() {
                 return isAllowCall;
-            }
-
-            public void setIsAllowCall(String isAllowCall) {
-                this.isAllowCall = isAllowCall;
             }
 
             public double getScore() {
                 return score;
             }
 
-            public void setScore(double score) {
-                this.score = score;
-            }
-
             public List<String> getServices() {
                 return services;
-            }
-
-            public void setServices(List<String> services) {
-                this.services = services;
             }
         }
     }

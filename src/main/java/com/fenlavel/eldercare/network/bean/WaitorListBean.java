@@ -10,20 +10,12 @@ public class WaitorListBean extends BaseBean {
         return resultBody;
     }
 
-    public void setResultBody(ResultBodyBean resultBody) {
-        this.resultBody = resultBody;
-    }
-
     public static class ResultBodyBean {
 
         private List<WaiterlistBean> waiterlist;
 
         public List<WaiterlistBean> getWaiterlist() {
             return waiterlist;
-        }
-
-        public void setWaiterlist(List<WaiterlistBean> waiterlist) {
-            this.waiterlist = waiterlist;
         }
 
         /**
@@ -61,56 +53,28 @@ public class WaitorListBean extends BaseBean {
                 return photoUrl;
             }
 
-            public void setPhotoUrl(String photoUrl) {
-                this.photoUrl = photoUrl;
-            }
-
             public String getPhone() {
                 return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
             }
 
             public String getCompanyName() {
                 return companyName;
             }
 
-            public void setCompanyName(String companyName) {
-                this.companyName = companyName;
-            }
-
             public String getDuty() {
                 return duty;
-            }
-
-            public void setDuty(String duty) {
-                this.duty = duty;
             }
 
             public String getIsBoss() {
                 return isBoss;
             }
 
-            public void setIsBoss(String isBoss) {
-                this.isBoss = isBoss;
-            }
-
             public String getCompanyId() {
                 return companyId;
             }
 
-            public void setCompanyId(String companyId) {
-                this.companyId = companyId;
-            }
-
             public double getScore() {
                 return score;
-            }
-
-            public void setScore(double score) {
-                this.score = score;
             }
         }
     }

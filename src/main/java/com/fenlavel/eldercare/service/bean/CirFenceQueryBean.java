@@ -14,16 +14,8 @@ public class CirFenceQueryBean extends EagleBaseBean {
         return size;
     }
 
-    public void setSize(int size) {
-        this.size = size;
-    }
-
     public List<FencesBean> getFences() {
         return fences;
-    }
-
-    public void setFences(List<FencesBean> fences) {
-        this.fences = fences;
     }
 
     /**
@@ -67,10 +59,6 @@ public class CirFenceQueryBean extends EagleBaseBean {
 
         public void setDescription(String description) {
             this.description = description;
-        }
-
-        public String getCreator() {
-            return creator;
         }
 
         public void setCreator(String creator) {

@@ -18,16 +18,8 @@ public class EntitityListBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public List<EntitiesBean> getEntities() {
         return entities;
-    }
-
-    public void setEntities(List<EntitiesBean> entities) {
-        this.entities = entities;
     }
 
     public static class EntitiesBean {
@@ -36,10 +28,6 @@ public class EntitityListBean {
 
         public RealtimePointBean getRealtime_point() {
             return realtime_point;
-        }
-
-        public void setRealtime_point(RealtimePointBean realtime_point) {
-            this.realtime_point = realtime_point;
         }
 
         /**
@@ -55,18 +43,6 @@ public class EntitityListBean {
 
             public List<Double> getLocation() {
                 return location;
-            }
-
-            public void setLocation(List<Double> location) {
-                this.location = location;
-            }
-
-            public long getLoc_time() {
-                return loc_time;
-            }
-
-            public void setLoc_time(long loc_time) {
-                this.loc_time = loc_time;
             }
 
             /**

@@ -19,48 +19,24 @@ public class HistoryTrackListBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getSize() {
         return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
     }
 
     public double getDistance() {
         return distance;
     }
 
-    public void setDistance(double distance) {
-        this.distance = distance;
-    }
-
     public StartPointBean getStart_point() {
         return start_point;
-    }
-
-    public void setStart_point(StartPointBean start_point) {
-        this.start_point = start_point;
     }
 
     public EndPointBean getEnd_point() {
         return end_point;
     }
 
-    public void setEnd_point(EndPointBean end_point) {
-        this.end_point = end_point;
-    }
-
     public List<PointsBean> getPoints() {
         return points;
-    }
-
-    public void setPoints(List<PointsBean> points) {
-        this.points = points;
     }
 
     public static class StartPointBean {
@@ -72,16 +48,8 @@ public class HistoryTrackListBean {
             return latitude;
         }
 
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
         public double getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
         }
     }
 
@@ -94,16 +62,8 @@ public class HistoryTrackListBean {
             return latitude;
         }
 
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
         public double getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
         }
     }
 
@@ -116,10 +76,6 @@ public class HistoryTrackListBean {
 
         public List<Double> getLocation() {
             return location;
-        }
-
-        public void setLocation(List<Double> location) {
-            this.location = location;
         }
     }
 }
