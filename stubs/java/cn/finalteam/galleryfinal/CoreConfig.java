@@ -10,14 +10,10 @@ import android.content.Context;
 public class CoreConfig {
 
     private final Context context;
-    private final ImageLoader imageLoader;
-    private final ThemeConfig themeConfig;
     private final FunctionConfig functionConfig;
 
     private CoreConfig(Builder b) {
         context = b.context;
-        imageLoader = b.imageLoader;
-        themeConfig = b.themeConfig;
         functionConfig = b.functionConfig;
     }
 
@@ -31,14 +27,10 @@ public class CoreConfig {
 
     public static class Builder {
         private final Context context;
-        private final ImageLoader imageLoader;
-        private final ThemeConfig themeConfig;
         private FunctionConfig functionConfig;
 
-        public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
+        public Builder(Context context) {
             this.context = context == null ? null : context.getApplicationContext();
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {

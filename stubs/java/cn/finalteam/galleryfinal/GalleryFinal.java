@@ -107,10 +107,7 @@ public class GalleryFinal {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 photo = new PhotoInfo();
-                photo.setPhotoId(pictureCount);
                 photo.setPhotoPath(file.getAbsolutePath());
-                photo.setWidth(w);
-                photo.setHeight(h);
             } catch (IOException e) {
                 error = "Failed to save the picture: " + e.getMessage();
             } finally {

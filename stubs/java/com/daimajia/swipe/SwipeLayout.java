@@ -2,8 +2,8 @@
  * Stand-in for the swipe library's SwipeLayout (com.daimajia.swipe).
  * Working replacement: a FrameLayout whose first child is the bottom view (e.g. a delete
  * button) and whose last child is the surface. Swiping the surface to the left past half the
- * bottom view's width opens it (the surface moves left; in PullOut mode the bottom view slides
- * in from the right edge, in LayDown mode it stays under the surface); open/close do it in code.
+ * bottom view's width opens it (the surface moves left and the bottom view slides in from the
+ * right edge); open/close do it in code.
  */
 package com.daimajia.swipe;
 
@@ -22,10 +22,9 @@ import java.util.List;
 public class SwipeLayout extends FrameLayout {
 
     public enum ShowMode {
-        LayDown, PullOut
+        PullOut
     }
 
-    private ShowMode showMode = ShowMode.PullOut;
     private boolean clickToClose;
     private boolean open;
     private final List<SimpleSwipeListener> swipeListeners = new ArrayList<>();
@@ -45,13 +44,8 @@ public class SwipeLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** PullOut, the one mode there is, is also the default. */
     public void setShowMode(ShowMode mode) {
-        this.showMode = mode;
-        applyOffset(open ? -bottomWidth() : 0);
-    }
-
-    public ShowMode getShowMode() {
-        return showMode;
     }
 
     public void setClickToClose(boolean clickToClose) {
@@ -62,10 +56,6 @@ public class SwipeLayout extends FrameLayout {
         if (listener != null) {
             swipeListeners.add(listener);
         }
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     public void open(boolean smooth) {
@@ -110,11 +100,7 @@ public class SwipeLayout extends FrameLayout {
         }
         if (bottom != null) {
             bottom.setVisibility(offset == 0 ? View.INVISIBLE : View.VISIBLE);
-            if (showMode == ShowMode.PullOut) {
-                bottom.setTranslationX(bottomWidth() + offset);
-            } else {
-                bottom.setTranslationX(0);
-            }
+            bottom.setTranslationX(bottomWidth() + offset);
         }
     }
 

@@ -22,17 +22,15 @@ import android.widget.TextView;
 
 public class KProgressHUD {
 
-    /** Look of the progress indicator; this stand-in draws every style as a spinner. */
+    /** Look of the progress indicator: a spinner. */
     public enum Style {
-        SPIN_INDETERMINATE, PIE_DETERMINATE, ANNULAR_DETERMINATE, BAR_DETERMINATE
+        SPIN_INDETERMINATE
     }
 
     private final Context context;
-    private Style style = Style.SPIN_INDETERMINATE;
     private String label;
     private boolean cancellable;
     private float dimAmount = 0f;
-    private int animationSpeed = 1;
     private Dialog dialog;
     private TextView labelView;
 
@@ -45,9 +43,6 @@ public class KProgressHUD {
     }
 
     public KProgressHUD setStyle(Style style) {
-        if (style != null) {
-            this.style = style;
-        }
         return this;
     }
 
@@ -76,7 +71,6 @@ public class KProgressHUD {
     }
 
     public KProgressHUD setAnimationSpeed(int scale) {
-        this.animationSpeed = scale;
         return this;
     }
 
@@ -98,11 +92,6 @@ public class KProgressHUD {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    /** The label shown under the spinner (null if none). */
-    public String getLabel() {
-        return label;
     }
 
     private int dp(int v) {

@@ -8,18 +8,7 @@ import java.io.Serializable;
 
 public class PhotoInfo implements Serializable {
 
-    private int photoId;
     private String photoPath;
-    private int width;
-    private int height;
-
-    public int getPhotoId() {
-        return photoId;
-    }
-
-    public void setPhotoId(int photoId) {
-        this.photoId = photoId;
-    }
 
     public String getPhotoPath() {
         return photoPath;
@@ -27,21 +16,5 @@ public class PhotoInfo implements Serializable {
 
     public void setPhotoPath(String photoPath) {
         this.photoPath = photoPath;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 }

@@ -26,15 +26,8 @@ public class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static volatile String alias;
-    private static volatile boolean initialized;
-    private static volatile boolean debugMode;
 
     public static void init(Context context) {
-        initialized = true;
-    }
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /** Keeps the alias and answers the callback with 0 (success) on the main looper. */

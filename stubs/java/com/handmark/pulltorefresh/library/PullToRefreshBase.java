@@ -3,7 +3,7 @@
  * Working replacement: a vertical LinearLayout holding a header label, the refreshable view
  * (inside a FrameLayout) and a footer label. Dragging down at the top (or up at the bottom) past
  * a threshold and releasing starts a refresh and calls the listener; onRefreshComplete ends it.
- * pullDown()/pullUp() do the same as a finished pull gesture, for callers without touch input.
+ * pullUp() does the same as a finished pull from the end, for callers without touch input.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -169,36 +169,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = null;
     }
 
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
-    /** Shows the refreshing label and calls the listener, as a manual refresh does. */
-    public final void setRefreshing() {
-        if (refreshing || mode == Mode.DISABLED) {
-            return;
-        }
-        startRefresh(mode != Mode.PULL_FROM_END);
-    }
-
     /** Ends the current refresh and hides the header/footer. */
     public final void onRefreshComplete() {
         refreshing = false;
         dragging = false;
         headerView.setVisibility(View.GONE);
         footerView.setVisibility(View.GONE);
-    }
-
-    /**
-     * Acts as a completed pull from the start (a drag down past the threshold, then release).
-     * Returns false, calling nothing, when the mode does not allow it or a refresh is running.
-     */
-    public boolean pullDown() {
-        if (refreshing || !mode.allowsStart()) {
-            return false;
-        }
-        startRefresh(true);
-        return true;
     }
 
     /** Acts as a completed pull from the end (drag up at the bottom, then release). */
@@ -275,12 +251,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             v.setText(pastThreshold ? l.release : l.pull);
             v.setVisibility(View.VISIBLE);
         }
-    }
-
-    /** The text the header (start) or footer (end) shows now, or null when hidden. */
-    public CharSequence getShownLabel(boolean start) {
-        TextView v = start ? headerView : footerView;
-        return v.getVisibility() == View.VISIBLE ? v.getText() : null;
     }
 
     // ---- touch: a real pull ----

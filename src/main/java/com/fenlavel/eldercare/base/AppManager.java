@@ -39,13 +39,6 @@ public class AppManager {
     }
 
     /**
-     * 获取当前Activity（堆栈中最后一个压入的），空栈时为null
-     */
-    public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
-    }
-
-    /**
      * 结束指定的Activity：移出堆栈，未在结束中的调用finish。
      * Base.onDestroy calls this for the activity being destroyed, which only removes it.
      */

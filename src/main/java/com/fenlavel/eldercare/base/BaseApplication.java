@@ -1,14 +1,10 @@
 package com.fenlavel.eldercare.base;
 
-import android.app.Activity;
 import android.app.Application;
-import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -20,9 +16,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.HashMap;
 
@@ -91,34 +85,9 @@ public class BaseApplication extends Application {
                 .setCropSquare(true)
                 .setEnablePreview(true)
                 .build();
-        CoreConfig coreConfig = new CoreConfig.Builder(this, new GalleryImageLoader(), ThemeConfig.DEFAULT)
+        CoreConfig coreConfig = new CoreConfig.Builder(this)
                 .setFunctionConfig(functionConfig)
                 .build();
         GalleryFinal.init(coreConfig);
-    }
-
-    /**
-     * The picker's thumbnails, loaded from local files through Universal Image Loader.
-     */
-    private static class GalleryImageLoader implements cn.finalteam.galleryfinal.ImageLoader {
-        private static final long serialVersionUID = 1L;
-
-        @Override
-        public void displayImage(Activity activity, String path, ImageView imageView, Drawable defaultDrawable, int width, int height) {
-            DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(defaultDrawable)
-                    .showImageForEmptyUri(defaultDrawable)
-                    .showImageOnFail(defaultDrawable)
-                    .cacheInMemory(false)
-                    .cacheOnDisk(false)
-                    .build();
-            ImageSize imageSize = new ImageSize(width, height);
-            ImageLoader.getInstance().displayImage("file://" + path, new ImageViewAware(imageView), options, imageSize, null, null);
-        }
-
-        @Override
-        public void clearMemoryCache() {
-            ImageLoader.getInstance().clearMemoryCache();
-        }
     }
 }

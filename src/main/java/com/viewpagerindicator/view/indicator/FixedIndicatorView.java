@@ -1,7 +1,6 @@
 package com.viewpagerindicator.view.indicator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -39,13 +38,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private int scrollPosition = 0;
     private float scrollOffset = 0f;
 
-    private final DataSetObserver dataSetObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            rebuildTabs();
-        }
-    };
-
     public FixedIndicatorView(Context context) {
         super(context);
         init();
@@ -64,22 +56,11 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 
     @Override
     public void setAdapter(IndicatorAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(dataSetObserver);
-        }
         if (this.adapter != adapter) {
             tabViews.clear();
         }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(dataSetObserver);
-        }
         rebuildTabs();
-    }
-
-    @Override
-    public IndicatorAdapter getIndicatorAdapter() {
-        return adapter;
     }
 
     private void rebuildTabs() {
@@ -177,12 +158,10 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         updateTabs();
     }
 
-    @Override
     public int getCurrentItem() {
         return currentItem;
     }
 
-    @Override
     public View getItemView(int item) {
         if (item < 0 || item >= tabViews.size()) {
             return null;

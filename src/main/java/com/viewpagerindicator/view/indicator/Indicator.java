@@ -1,7 +1,5 @@
 package com.viewpagerindicator.view.indicator;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,8 +14,6 @@ public interface Indicator {
 
     void setAdapter(IndicatorAdapter adapter);
 
-    IndicatorAdapter getIndicatorAdapter();
-
     /** Called when the user taps a tab. */
     void setOnItemSelectListener(OnItemSelectedListener listener);
 
@@ -27,10 +23,6 @@ public interface Indicator {
 
     /** Selects a tab without notifying the OnItemSelectedListener. */
     void setCurrentItem(int item, boolean anim);
-
-    int getCurrentItem();
-
-    View getItemView(int item);
 
     /** Follows a pager being dragged: position is the left page, offset in [0, 1). */
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -46,22 +38,8 @@ public interface Indicator {
 
     /** Supplies the tab views. */
     abstract class IndicatorAdapter {
-        private final DataSetObservable observable = new DataSetObservable();
-
         public abstract int getCount();
 
         public abstract View getView(int position, View convertView, ViewGroup parent);
-
-        public void notifyDataSetChanged() {
-            observable.notifyChanged();
-        }
-
-        public void registerDataSetObserver(DataSetObserver observer) {
-            observable.registerObserver(observer);
-        }
-
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            observable.unregisterObserver(observer);
-        }
     }
 }

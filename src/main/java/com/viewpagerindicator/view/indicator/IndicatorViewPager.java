@@ -16,7 +16,6 @@ public class IndicatorViewPager {
 
     private final Indicator indicatorView;
     private final ViewPager viewPager;
-    private IndicatorPagerAdapter adapter;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicatorView = indicator;
@@ -46,7 +45,6 @@ public class IndicatorViewPager {
 
     /** Sets the tabs and the pages, and selects the pager's current page. */
     public void setAdapter(IndicatorPagerAdapter adapter) {
-        this.adapter = adapter;
         indicatorView.setAdapter(adapter.getIndicatorAdapter());
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
@@ -63,8 +61,6 @@ public class IndicatorViewPager {
         Indicator.IndicatorAdapter getIndicatorAdapter();
 
         PagerAdapter getPagerAdapter();
-
-        void notifyDataSetChanged();
     }
 
     /**
@@ -115,12 +111,6 @@ public class IndicatorViewPager {
         @Override
         public PagerAdapter getPagerAdapter() {
             return pagerAdapter;
-        }
-
-        @Override
-        public void notifyDataSetChanged() {
-            indicatorAdapter.notifyDataSetChanged();
-            pagerAdapter.notifyDataSetChanged();
         }
     }
 }

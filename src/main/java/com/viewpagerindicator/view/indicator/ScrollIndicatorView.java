@@ -100,11 +100,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
     }
 
     @Override
-    public IndicatorAdapter getIndicatorAdapter() {
-        return fixedIndicatorView.getIndicatorAdapter();
-    }
-
-    @Override
     public void setOnItemSelectListener(OnItemSelectedListener listener) {
         fixedIndicatorView.setOnItemSelectListener(listener);
     }
@@ -123,16 +118,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
     public void setCurrentItem(int item, boolean anim) {
         fixedIndicatorView.setCurrentItem(item, anim);
         scrollToTab(fixedIndicatorView.getCurrentItem(), 0f, anim);
-    }
-
-    @Override
-    public int getCurrentItem() {
-        return fixedIndicatorView.getCurrentItem();
-    }
-
-    @Override
-    public View getItemView(int item) {
-        return fixedIndicatorView.getItemView(item);
     }
 
     @Override

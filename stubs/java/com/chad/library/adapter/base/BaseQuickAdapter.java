@@ -36,14 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Fills a row with its item. */
     protected abstract void convert(K helper, T item);
 
-    public List<T> getData() {
-        return data;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
-    }
-
     public void setEmptyView(View emptyView) {
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(emptyView.getContext());

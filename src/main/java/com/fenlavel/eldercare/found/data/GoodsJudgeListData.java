@@ -5,22 +5,16 @@ package com.fenlavel.eldercare.found.data;
  */
 public class GoodsJudgeListData {
 
-    private String goodsId;
     private double score;
     private String remark;
     private String userName;
     private long evalDate;
 
     public GoodsJudgeListData(String goodsId, double score, String remark, String userName, long evalDate) {
-        this.goodsId = goodsId;
         this.score = score;
         this.remark = remark;
         this.userName = userName;
         this.evalDate = evalDate;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
     }
 
     public double getScore() {

@@ -12,7 +12,6 @@ public class ShopCarListData implements Serializable {
 
     private int cartId;
     private int goodsId;
-    private String goodsSn;
     private String goodsName;
     private String describ;
     private double marketPrice;
@@ -23,7 +22,6 @@ public class ShopCarListData implements Serializable {
     public ShopCarListData(int cartId, int goodsId, String goodsSn, String goodsName, String describ, double marketPrice, double shopPrice, int goodsNumber, String imageUrl) {
         this.cartId = cartId;
         this.goodsId = goodsId;
-        this.goodsSn = goodsSn;
         this.goodsName = goodsName;
         this.describ = describ;
         this.marketPrice = marketPrice;
@@ -38,10 +36,6 @@ public class ShopCarListData implements Serializable {
 
     public int getGoodsId() {
         return goodsId;
-    }
-
-    public String getGoodsSn() {
-        return goodsSn;
     }
 
     public String getGoodsName() {

@@ -6,29 +6,17 @@ package com.fenlavel.eldercare.found.data;
 public class ShopSortData {
 
     private String id;
-    private String sort_order;
-    private String cat_desc;
     private String icon_url;
     private String cat_name;
 
     public ShopSortData(String id, String sort_order, String cat_desc, String icon_url, String cat_name) {
         this.id = id;
-        this.sort_order = sort_order;
-        this.cat_desc = cat_desc;
         this.icon_url = icon_url;
         this.cat_name = cat_name;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getSort_order() {
-        return sort_order;
-    }
-
-    public String getCat_desc() {
-        return cat_desc;
     }
 
     public String getIcon_url() {

@@ -15,24 +15,16 @@ public class ShopOrderListChildData implements Serializable {
     private int orderId;
     private String orderSn;
     private int orderStatus;
-    private int shippingStatus;
-    private int payStatus;
-    private String remark;
     private double goodsAmount;
     private String orderTitle;
-    private JSONArray judgeList;
     private JSONObject goodsObject;
 
     public ShopOrderListChildData(int orderId, String orderSn, int orderStatus, int shippingStatus, int payStatus, String remark, double goodsAmount, String orderTitle, JSONArray judgeList, JSONObject goodsObject) {
         this.orderId = orderId;
         this.orderSn = orderSn;
         this.orderStatus = orderStatus;
-        this.shippingStatus = shippingStatus;
-        this.payStatus = payStatus;
-        this.remark = remark;
         this.goodsAmount = goodsAmount;
         this.orderTitle = orderTitle;
-        this.judgeList = judgeList;
         this.goodsObject = goodsObject;
     }
 
@@ -48,28 +40,12 @@ public class ShopOrderListChildData implements Serializable {
         return orderStatus;
     }
 
-    public int getShippingStatus() {
-        return shippingStatus;
-    }
-
-    public int getPayStatus() {
-        return payStatus;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
     public double getGoodsAmount() {
         return goodsAmount;
     }
 
     public String getOrderTitle() {
         return orderTitle;
-    }
-
-    public JSONArray getJudgeList() {
-        return judgeList;
     }
 
     public JSONObject getGoodsObject() {
