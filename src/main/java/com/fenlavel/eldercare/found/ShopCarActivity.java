@@ -223,8 +223,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // One delete request goes out per checked position. Each is marked as
-                        // checked so that its price is taken off the total.
+                        // One delete request goes out per checked position, marked as checked; the
+                        // adapter resets the checks and the total to 0 as each row goes.
                         // highest position first, so each removal leaves the lower positions in place
                         Collections.sort(positionList, Collections.<Integer>reverseOrder());
                         for (int j = 0; j < positionList.size(); j++) {
@@ -377,8 +377,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 Toast.makeText(ShopCarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
             System.out.println("position:" + position);
-            // When the removed row was checked, its amount comes off the running total, e.g. a
-            // total of 27.0 less 2 × 3.5 leaves 20.0.
+            // When the removed row was checked, its amount comes off the running total, but the
+            // notifyDataSetChanged below then resets the total to 0.
             if (isCheck) {
                 ShopCarListData data = (ShopCarListData) adapter.getItem(position);
                 BigDecimal numDecimal = new BigDecimal(data.getGoodsNumber());

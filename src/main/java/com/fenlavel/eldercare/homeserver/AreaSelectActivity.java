@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AreaSelectActivity extends BaseActivity {
     /**
-     * The top level. Each level is hidden, not removed, when the next level is added.
+     * The top level (type "state"); it is hidden, not removed, when the second level is added.
      */
     private AreaFragment fristFragment;
 
