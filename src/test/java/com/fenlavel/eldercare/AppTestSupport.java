@@ -86,12 +86,17 @@ public abstract class AppTestSupport {
     public void startBackend() throws Exception {
         backend = new Backend().start(0);
         System.setProperty("eldercare.center.url", backend.url() + "/");
-        // each test has its own backend port and no centre chosen yet: rebuild the proxies a fresh start would build
+        // each test has its own backend port and no centre chosen yet
+        rootsOfANewProcess();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The roots a new process starts with (none), and the proxies a fresh start builds on them. */
+    protected static void rootsOfANewProcess() {
         BaseService.BASE_URL = "";
         UrlConfig.BASE_URL = "";
         UrlConfig.SHOP_ROOT_URL = "";
         ServiceUtil.reloadService();
-        app = RuntimeEnvironment.getApplication();
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();

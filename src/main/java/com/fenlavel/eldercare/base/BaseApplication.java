@@ -2,6 +2,8 @@ package com.fenlavel.eldercare.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -16,6 +18,9 @@ import com.fenlavel.eldercare.found.ShopFpageActivity;
 import com.fenlavel.eldercare.found.WebShopActivity;
 import com.fenlavel.eldercare.homeserver.AllserverActivity;
 import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.network.service.BaseService;
+import com.fenlavel.eldercare.network.service.ServiceUtil;
+import com.fenlavel.eldercare.util.UrlConfig;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,7 +32,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import java.util.HashMap;
 
 /**
- * 全局Application：初始化图片加载、百度地图SDK、极光推送、图片选择
+ * 全局Application：初始化图片加载、百度地图SDK、极光推送、图片选择、已选服务中心
  */
 public class BaseApplication extends Application {
 
@@ -55,6 +60,23 @@ public class BaseApplication extends Application {
         SDKInitializer.initialize(this);//百度地图
         JPushInterface.init(this);//极光推送
         initGalleryFinal();//图片选择（拍照、相册）
+        initCenterUrl();//已选服务中心
+    }
+
+    /**
+     * A start that skips ServiceSelectActivity (a tapped notification opens MainActivity) still
+     * talks to the chosen centre: its roots come back from login_user as that screen sets them.
+     */
+    private void initCenterUrl() {
+        SharedPreferences preferences = getSharedPreferences("login_user", Context.MODE_PRIVATE);
+        String serverRootUrl = preferences.getString("serverRootUrl", "");
+        String shopRootUrl = preferences.getString("shopRootUrl", "");
+        if (!serverRootUrl.isEmpty() && !shopRootUrl.isEmpty()) {
+            BaseService.BASE_URL = serverRootUrl + "/";
+            UrlConfig.BASE_URL = serverRootUrl;
+            UrlConfig.SHOP_ROOT_URL = shopRootUrl;
+            ServiceUtil.reloadService();
+        }
     }
 
     /**

@@ -16,9 +16,11 @@ import com.fenlavel.eldercare.receiver.JPushReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import cn.jpush.android.api.JPushInterface;
 
@@ -137,5 +139,30 @@ public class MainSessionTest extends AppTestSupport {
         opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"亲情围栏\"}");
         new JPushReceiver().onReceive(app, opened);
         assertEquals(LocationActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotificationTappedInANewProcessListsTheChosenCentresMessages() throws Exception {
+        login();
+        backend.store.message(backend.store.users.get("13800000000"), "订单状态变更", "您的订单已派单", "workorder");
+        // the app ended; in a new process the centre list is at another address than the chosen centre
+        Backend centreList = new Backend().start(0);
+        try {
+            System.setProperty("eldercare.center.url", centreList.url() + "/");
+            rootsOfANewProcess();
+            app.onCreate();
+            Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"家政订单\"}");
+            new JPushReceiver().onReceive(app, opened);
+            Intent news = nextIntent();
+            MainActivity main = (MainActivity) start(MainActivity.class, nextIntent());
+            android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                    start(NewsActivity.class, news).findViewById(R.id.myallnews_lv_infolist)).getRefreshableView();
+            waitFor("the message", () -> rows.getChildCount() == 2 && texts(rows).contains("订单状态变更"));
+            waitFor("the dot", () -> myTab(main).isShowBadge());
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()));
+        } finally {
+            centreList.stop();
+        }
     }
 }

@@ -8,7 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base of the Retrofit service facades. BASE_URL is the chosen centre's root with a trailing
- * slash (ServiceSelectActivity and JPushReceiver write it); the service paths are relative to it.
+ * slash (ServiceSelectActivity, BaseApplication and JPushReceiver write it); the service paths
+ * are relative to it.
  */
 public class BaseService {
     /**
