@@ -136,6 +136,7 @@ public class EagleTraceActivity extends BaseMapActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eagletrace);
         ButterKnife.bind(this);
+        initNoNetView();
         bdTraceService = new BDTraceService(this);
         bdTraceService.setServiceId(eagleServiceId);
         mapView = (MapView) findViewById(R.id.historytrace_mapView);

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** EagleTraceActivity: the track points recorded for a relative over a chosen period, as a polyline. */
@@ -83,5 +84,14 @@ public class EagleTraceTest extends LocationTestSupport {
         period(a, "02:00", "03:00");
         waitFor("no trace", () -> "无轨迹信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, MapProbe.polyline((MapView) a.findViewById(R.id.historytrace_mapView)));
+    }
+
+    @Test
+    public void withoutTheServerTheScreenStaysAndSaysSo() throws Exception {
+        login();
+        backend.stop();
+        Activity a = start(EagleTraceActivity.class, null);
+        waitFor("the failure", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
     }
 }
