@@ -2,6 +2,7 @@ package com.fenlavel.eldercare.found;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
@@ -36,7 +37,9 @@ public class FoundTabTest extends AppTestSupport {
         MainActivity main = foundTab();
         assertEquals(AllLocationActivity.class.getName(), open(main, R.id.fragment_found_locationBtn));
         assertEquals(EagleTraceActivity.class.getName(), open(main, R.id.fragment_found_historyTraceBtn));
+        assertEquals("网上商城", ((TextView) main.findViewById(R.id.fragment_found_shopBtn)).getText().toString());
         assertEquals(WebShopActivity.class.getName(), open(main, R.id.fragment_found_shopBtn));
+        assertEquals("便民商城", ((TextView) main.findViewById(R.id.fragment_found_shopWebViewBtn)).getText().toString());
         assertEquals(ShopFpageActivity.class.getName(), open(main, R.id.fragment_found_shopWebViewBtn));
         main.findViewById(R.id.fragment_found_cameraBtn).performClick();
         Activity cameras = next();

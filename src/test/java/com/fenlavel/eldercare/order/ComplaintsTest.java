@@ -124,6 +124,7 @@ public class ComplaintsTest extends OrderTestSupport {
         ComplainOrderDetailActivity d = (ComplainOrderDetailActivity) next();
         waitFor("the detail", () -> texts(d).contains("服务人员迟到"));
         assertTrue(texts(d).containsAll(java.util.Arrays.asList(sn, "深度保洁", "处理中")));
+        assertEquals("被投诉人", texts((View) d.findViewById(R.id.complainPersonTv).getParent()).get(0));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.attachRecyclerV)).getAdapter().getItemCount());
         assertEquals(View.GONE, d.findViewById(R.id.noAttachTv).getVisibility());
 
