@@ -40,8 +40,8 @@ public class JudgeTest extends HomeTestSupport {
         Activity judge = next();
         waitText(judge, "提交");
         int[] ids = {R.id.ratingView_ontime, R.id.ratingView_enthusiasm, R.id.ratingView_standard, R.id.ratingView_satisfy};
-        float[] stars = {4, 5, 3, 4};
-        for (int i = 0; i < 4; i++) {
+        float[] stars = {4, 5, 3}; // 满意度 left as it starts
+        for (int i = 0; i < 3; i++) {
             ((SimpleRatingBar) judge.findViewById(ids[i])).setRating(stars[i]);
         }
         ((EditText) judge.findViewById(R.id.judge_edit)).setText("很细心");
@@ -53,7 +53,8 @@ public class JudgeTest extends HomeTestSupport {
         assertEquals(Orders.FINISH, o.getString("status"));
         assertEquals("很细心", o.getJSONObject("eval").getString("eval_remark"));
         assertEquals("100.0", o.getJSONObject("eval").getString("attitudeScore"));
-        assertEquals(80, o.getJSONObject("eval").getIntValue("eval_level"));
+        assertEquals("100.0", o.getJSONObject("eval").getString("qualityScore"));
+        assertEquals(85, o.getJSONObject("eval").getIntValue("eval_level"));
 
         waitText(detail, "已完成");
         tap(detail, "查看评价");
