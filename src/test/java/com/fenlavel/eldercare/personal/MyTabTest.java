@@ -29,6 +29,8 @@ public class MyTabTest extends PersonalTestSupport {
         chooseCentre();
         View tab = myTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_logintip).getVisibility());
+        // the tip covers the page: none of the profile shows
+        assertFalse(tab.findViewById(R.id.refresh_layout).getGlobalVisibleRect(new android.graphics.Rect()));
         tab.findViewById(R.id.logintip_loginBtn).performClick();
         Intent login = nextIntent();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
