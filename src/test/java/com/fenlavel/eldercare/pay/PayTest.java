@@ -9,6 +9,7 @@ import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.found.OrderEnsureActivity;
 import com.fenlavel.eldercare.found.ShopFpageActivity;
+import com.fenlavel.eldercare.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -78,6 +79,12 @@ public class PayTest extends AppTestSupport {
         pay.findViewById(R.id.pay_select_payBtn).performClick();
         waitFor("the WeChat request", () -> WXAPIFactory.lastRequest != null);
         assertTrue(((PayReq) WXAPIFactory.lastRequest).prepayId.startsWith("wx"));
+        // WeChat answers (not paid) through the app's WXPayEntryActivity
+        WXPayEntryActivity answer = (WXPayEntryActivity) next();
+        assertTrue(answer.isFinishing());
+        PayResultActivity wx = (PayResultActivity) next();
+        assertEquals("2", wx.getIntent().getStringExtra("payType"));
+        assertTrue(texts(wx).contains("付款未完成！"));
         assertEquals(0, list("shopOrders").get(0).getIntValue("orderStatus"));
         assertEquals(200.0, backend.store.users.get("13800000000").balance, 0.001);
     }

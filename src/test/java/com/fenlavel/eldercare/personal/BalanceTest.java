@@ -85,6 +85,8 @@ public class BalanceTest extends PersonalTestSupport {
         r.findViewById(R.id.recharge_payBtn).performClick();
         waitFor("the WeChat request", () -> WXAPIFactory.lastRequest instanceof PayReq
                 && recharges().size() == 1 && ((PayReq) WXAPIFactory.lastRequest).prepayId != null);
+        // WeChat answers (not paid) through the app's WXPayEntryActivity
+        assertEquals(com.fenlavel.eldercare.wxapi.WXPayEntryActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         r.findViewById(R.id.recharge_alipay_layout).performClick();
         idle();
