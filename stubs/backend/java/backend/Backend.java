@@ -143,6 +143,9 @@ public class Backend {
             synchronized (store) {
                 image = store.images.get(req.path);
             }
+            if (image == null && req.path.startsWith("/img/") && !req.path.startsWith(PersonalApi.IMAGE_PATH)) {
+                image = store.placeholder;
+            }
             if (h == null && image != null) {
                 boolean png = image.length > 3 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
                 send(ex, png ? "image/png" : "image/jpeg", image);

@@ -1,4 +1,7 @@
-/* Part of the backend stand-in: the service-centre list and the app's version check (centre-list address). */
+/*
+ * Part of the backend stand-in: the service-centre list, the app's version check (centre-list address) and the
+ * download QR codes (the version's addresses).
+ */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,5 +35,14 @@ public class CenterApi {
             body.put("forceUpdate", force ? "1" : "0");
             return body;
         });
+
+        // QRCodeShowActivity: the download addresses of this app (the version check's) and of the parents' app, as QR codes.
+        b.route("url/uploadFiles/uploadImgs/qrcode/eldercare.jpg", req -> downloadCode(s, "url"));
+        b.route("url/uploadFiles/uploadImgs/qrcode/eldercare_parent.jpg", req -> downloadCode(s, "parentUrl"));
+    }
+
+    private static Backend.Text downloadCode(Store s, String key) {
+        String url = s.catalogue.getJSONObject("version").getString(key).replace("@base@", s.baseUrl);
+        return new Backend.Text("image/png", PersonalApi.qrImage(url));
     }
 }

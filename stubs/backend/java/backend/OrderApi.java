@@ -368,7 +368,7 @@ public class OrderApi {
                     continue;
                 }
                 String path = "/upload/complain/" + id + "/" + (++i) + ".jpg";
-                uploads(s).put(path, f.getValue());
+                s.images.put(path, f.getValue());
                 JSONObject fb = new JSONObject(true);
                 fb.put("fileUrl", s.baseUrl + path);
                 fb.put("size", f.getValue().length);
@@ -567,12 +567,6 @@ public class OrderApi {
     @SuppressWarnings("unchecked")
     static Map<String, JSONObject> complaints(Store s) {
         return (Map<String, JSONObject>) s.shared.computeIfAbsent("complaints", k -> new LinkedHashMap<String, JSONObject>());
-    }
-
-    /** Uploaded attachments by path (the server keeps their bytes; unlike Store.images, they are not served). */
-    @SuppressWarnings("unchecked")
-    static Map<String, byte[]> uploads(Store s) {
-        return (Map<String, byte[]>) s.shared.computeIfAbsent("uploads", k -> new LinkedHashMap<String, byte[]>());
     }
 
     static JSONObject complaintOf(Store s, JSONObject order) {

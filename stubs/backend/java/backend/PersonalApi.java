@@ -16,8 +16,11 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -307,32 +310,19 @@ public class PersonalApi {
 
     // ---------------------------------------------------------------- images
 
-    /**
-     * The user's code image: a block pattern drawn from the user's id and phone. A stand-in picture,
-     * not a scannable code (nothing in the app scans it).
-     */
-    static byte[] codeImage(Store.User u) {
-        int cells = 21;
-        int size = 10;
-        BufferedImage img = new BufferedImage(cells * size, cells * size, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.setColor(Color.BLACK);
-        long seed = (u.id + ":" + u.phone).hashCode();
-        java.util.Random r = new java.util.Random(seed);
-        for (int y = 0; y < cells; y++) {
-            for (int x = 0; x < cells; x++) {
-                if (r.nextBoolean()) {
-                    g.fillRect(x * size, y * size, size, size);
-                }
-            }
-        }
-        g.dispose();
+    /** A QR code of text, 210 pixels square, as a PNG. */
+    static byte[] qrImage(String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 210, 210);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
             ImageIO.write(img, "png", out);
-        } catch (IOException e) {
+        } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
@@ -394,7 +384,8 @@ public class PersonalApi {
             Store.User u = req.user();
             String path = IMAGE_PATH + "code-" + u.id + ".png";
             if (!s.images.containsKey(path)) {
-                s.images.put(path, codeImage(u));
+                // the user's own code: the customer id that toBindRelation.do takes
+                s.images.put(path, qrImage(u.id));
             }
             JSONObject body = new JSONObject(true);
             body.put("result", s.baseUrl + path);

@@ -23,8 +23,10 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Verification codes by type + ":" + phone. */
     public final Map<String, String> codes = new LinkedHashMap<>();
-    /** Pictures this server serves as they are (uploaded head images, generated codes), by path. */
+    /** Pictures this server serves as they are (uploaded head images and complaint photos, generated codes), by path. */
     public final Map<String, byte[]> images = new LinkedHashMap<>();
+    /** The one picture served for every catalogue picture (/img/...), for which there is no art: placeholder.png. */
+    public final byte[] placeholder;
     /** Data that one endpoint group keeps and others reach (orders, shop orders, ...), by name. */
     public final Map<String, Object> shared = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -60,6 +62,11 @@ public class Store {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/placeholder.png")) {
+            placeholder = Backend.readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.main.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +127,8 @@ public class ComplaintsTest extends OrderTestSupport {
         assertTrue(texts(d).containsAll(java.util.Arrays.asList(sn, "深度保洁", "处理中")));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.attachRecyclerV)).getAdapter().getItemCount());
         assertEquals(View.GONE, d.findViewById(R.id.noAttachTv).getVisibility());
+        String photo = complaints().values().iterator().next().getJSONArray("files").getJSONObject(0).getString("fileUrl");
+        waitFor("the photo", () -> ImageLoader.getInstance().getMemoryCache().keys().toString().contains(photo));
 
         d.findViewById(R.id.trackBtn).performClick();
         ComplainOrderTrackActivity t = (ComplainOrderTrackActivity) next();

@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.MainActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
@@ -94,5 +98,11 @@ public class MyTabTest extends PersonalTestSupport {
         waitFor("the code image", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 210);
         assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().keys().toString().contains(url));
+        // the image is a QR code of the user's own code
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+        assertEquals(backend.store.users.get("13800000000").id, new QRCodeReader().decode(bits).getText());
     }
 }
