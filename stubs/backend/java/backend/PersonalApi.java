@@ -13,6 +13,7 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -290,7 +291,8 @@ public class PersonalApi {
                 JSONObject b = new JSONObject(true);
                 b.put("companyId", id);
                 b.put("companyName", c.getString("companyName") != null ? c.getString("companyName") : c.getString("name"));
-                b.put("serviceList", inScopeServices);
+                // each company its own copy: fastjson writes a shared one as {"$ref":...} after the first
+                b.put("serviceList", JSON.parseArray(inScopeServices.toJSONString()));
                 companies.add(b);
             }
         }

@@ -47,6 +47,7 @@ public class CouponTest extends PersonalTestSupport {
     @Test
     public void sectionsDetailAndScope() throws Exception {
         limitC1();
+        backend.store.catalogue.getJSONArray("coupons").getJSONObject(0).put("companyId", "co1,co2");
         login();
         myTab().findViewById(R.id.fragment_pinfo_couponBtn).performClick();
         Activity coupons = next();
@@ -59,15 +60,15 @@ public class CouponTest extends PersonalTestSupport {
         list(coupons).getChildAt(1).performClick();
         Activity detail = next();
         waitFor("the detail", () -> texts(detail).contains("20.0元代金券"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("家政服务满100减20", "使用期限: 2026-01-01~2027-12-31", "家政服务订单满100元可用")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("家政服务满100减20", "使用期限: 2026-01-01~2099-12-31", "家政服务订单满100元可用")));
 
         detail.findViewById(R.id.coupondetail_limitBtn).performClick();
         Activity scope = next();
         ExpandableListView groups = (ExpandableListView) scope.findViewById(R.id.couponlimit_expandListV);
-        waitFor("the scope", () -> groups.getExpandableListAdapter().getGroupCount() == 1);
-        groups.expandGroup(0);
+        waitFor("the scope", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        groups.expandGroup(1);
         idle();
-        assertEquals(Arrays.asList("安康家政服务有限公司", "日常保洁", "居室清扫、整理，按小时计费", "深度保洁", "全屋深度清洁，按次计费"),
+        assertEquals(Arrays.asList("安康家政服务有限公司", "惠民家政服务中心", "日常保洁", "居室清扫、整理，按小时计费", "深度保洁", "全屋深度清洁，按次计费"),
                 texts(groups));
     }
 
