@@ -4,6 +4,10 @@
  * their warnings, the eagle-eye fence records (id and address of fences kept by the trace service), and
  * the camera list (there are no cameras).
  *
+ * Each relative's "flag" tells whether it is subscribed to the location service, which the app checks
+ * before it locates, fences or traces: "No" unless the relative's mobile is in store.subscribed, which
+ * only test code fills (the subscription is bought outside the app; no endpoint or setting marks it).
+ *
  * Positions come from the relatives' devices. There is no device here, so a run or a test reports one
  * through the stand-in-only endpoint POST /stub/position (see register). A position that lies outside an
  * active phone fence of a user who has that relative raises a warning (the alarm list) and a message of
@@ -146,12 +150,13 @@ public class LocationApi {
         return raised;
     }
 
-    private static JSONObject phoneinfo(JSONObject r, boolean withSource) {
+    /** flag: "Yes" when the relative is subscribed to the location service (Store.subscribed), else "No". */
+    private static JSONObject phoneinfo(Store s, JSONObject r, boolean withSource) {
         JSONObject o = new JSONObject(true);
         o.put("name", r.getString("name"));
         o.put("mobile", r.getString("mobile"));
         o.put("photoUrl", r.getString("photoUrl"));
-        o.put("flag", "Yes");
+        o.put("flag", s.subscribed.contains(r.getString("mobile")) ? "Yes" : "No");
         if (withSource) {
             o.put("source", r.getString("source") == null ? "手机定位" : r.getString("source"));
         }
@@ -227,7 +232,7 @@ public class LocationApi {
         b.route("app/location/relativeList.do", req -> {
             JSONArray list = new JSONArray();
             for (JSONObject r : PersonalApi.relativesOnly(req.user())) {
-                list.add(phoneinfo(r, false));
+                list.add(phoneinfo(s, r, false));
             }
             JSONObject body = new JSONObject(true);
             body.put("phoneinfos", list);
@@ -237,7 +242,7 @@ public class LocationApi {
         b.route("app/location/relativeListAll.do", req -> {
             JSONArray list = new JSONArray();
             for (JSONObject r : PersonalApi.relativesOnly(req.user())) {
-                list.add(phoneinfo(r, true));
+                list.add(phoneinfo(s, r, true));
             }
             JSONObject body = new JSONObject(true);
             body.put("phoneinfos", list);

@@ -9,10 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -29,6 +31,8 @@ public class Store {
     public final Map<String, Object> shared = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
+    /** Mobiles of the relatives subscribed to the location service; only test code adds one (see LocationApi). */
+    public final Set<String> subscribed = new HashSet<>();
 
     public static class User {
         public final String id;

@@ -3,6 +3,7 @@ package com.fenlavel.eldercare.found;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 
 import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapView;
@@ -13,8 +14,12 @@ import com.fenlavel.eldercare.personal.FamilyRelativeDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** AllLocationActivity: every relative's last position on the map. */
 public class AllLocationTest extends LocationTestSupport {
@@ -24,6 +29,7 @@ public class AllLocationTest extends LocationTestSupport {
         login();
         addRelative("李奶奶", "13900000001");
         addRelative("王爷爷", "13900000002");
+        subscribe("13900000001", "13900000002");
         position("13900000002", 31.835, 117.23);
         Activity a = allLocation();
         MapView map = (MapView) a.findViewById(R.id.locationall_mapView);
@@ -44,11 +50,38 @@ public class AllLocationTest extends LocationTestSupport {
     public void anOldEagleEyeFixWarnsThatTheDeviceMayBeOffline() throws Exception {
         login();
         addEagleRelative("赵奶奶", "13900000003", 31.8686, 117.2853, 600);
+        subscribe("13900000003");
         Activity a = allLocation();
         assertEquals("\n会员未上传位置信息已超过5分钟！设备可能已离线\n", alertMessage());
         assertEquals("赵奶奶(安享通)", texts(a.findViewById(R.id.toolbar_titleTv)).get(0));
         MapView map = (MapView) a.findViewById(R.id.locationall_mapView);
         waitFor("the address", () -> String.valueOf(MapProbe.infoText(map)).endsWith("位置:安徽省合肥市庐阳区长江中路"));
+    }
+
+    @Test
+    public void anUnsubscribedRelativeGetsTheWarningAndIsNotLocated() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001");
+        position("13900000001", 31.835, 117.23);
+        AtomicInteger asked = new AtomicInteger();
+        backend.route("app/location/position.do", req -> asked.incrementAndGet());
+        Activity a = allLocation();
+        String warning = "\n温馨提示：此功能仅支持联通康养云用户，详询5550100\n";
+        assertEquals(warning, alertMessage());
+        for (int button : new int[]{R.id.locationall_refreshBtn, R.id.locationall_fenceBtn}) {
+            alert().dismiss();
+            a.findViewById(button).performClick();
+            assertEquals(warning, alertMessage());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(MapProbe.markers((MapView) a.findViewById(R.id.locationall_mapView)).isEmpty());
+
+        Activity trace = start(EagleTraceActivity.class, null);
+        waitFor("the relative", () -> texts(trace.findViewById(R.id.toolbar_titleTv)).contains("李奶奶"));
+        ((Toolbar) trace.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
+        assertEquals("\n温馨提示：此功能仅支持联通康养云用户，详询1234567\n", alertMessage());
+        assertNull(shadowOf(app).getLatestPopupWindow()); // no period asked for, so no track queried
+        assertEquals(0, asked.get());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class EagleFenceTest extends LocationTestSupport {
     public void createEditAndDeleteAFence() throws Exception {
         login();
         addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
         Activity f = fenceScreen();
         assertEquals(EagleFenceActivity.class, f.getClass());
         waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);

@@ -34,6 +34,7 @@ public class EagleTraceTest extends LocationTestSupport {
     private Activity traceScreen() throws Exception {
         login();
         addEagleRelative("赵奶奶", "13900000005", 31.835, 117.23, 0);
+        subscribe("13900000005");
         MainActivity main = start(MainActivity.class, null);
         ((android.view.ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(2).performClick();
         idle();

@@ -35,6 +35,7 @@ public class FenceWarningsTest extends LocationTestSupport {
     public void leavingTheFenceIsListedAndTheCurrentWarningCanBeClosed() throws Exception {
         login();
         addRelative("李奶奶", "13900000001");
+        subscribe("13900000001");
         position("13900000001", 31.835, 117.23);
         post("app/strategy/saveStrategy.do", "location_phone", "13900000001", "latStr", "31.835", "lngStr", "117.23",
                 "raidus", "500", "switch_status", "1");

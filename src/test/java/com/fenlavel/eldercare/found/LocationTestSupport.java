@@ -33,6 +33,11 @@ public abstract class LocationTestSupport extends AppTestSupport {
         }
     }
 
+    /** Marks the relatives subscribed to the location service (bought outside the app) in the backend stand-in's store. */
+    protected void subscribe(String... mobiles) {
+        backend.store.subscribed.addAll(java.util.Arrays.asList(mobiles));
+    }
+
     /** The elder's device reports its position; gives the number of warnings raised. */
     protected int position(String mobile, double lat, double lng) throws Exception {
         return post("stub/position", "mobile", mobile, "lat", "" + lat, "lng", "" + lng, "imei", "860000000000001",

@@ -26,6 +26,7 @@ public class PhoneFenceTest extends LocationTestSupport {
     public void settingCentreAndRadiusSavesTheFenceAndSwitchingItOffShowsTheOffLabel() throws Exception {
         login();
         addRelative("李奶奶", "13900000001");
+        subscribe("13900000001");
         position("13900000001", 31.835, 117.23);
         Activity f = fenceScreen();
         assertEquals(LocationFenceActivity.class, f.getClass());
