@@ -37,38 +37,8 @@ public class HomeApi {
             return body;
         });
 
-        // FPageAdInfoBean: the adverts of the city (and those of every city).
-        b.route("app/frame/adindex.do", req -> {
-            JSONArray ads = new JSONArray();
-            for (Object o : s.list("homeAds")) {
-                JSONObject a = (JSONObject) o;
-                if (HomeServiceApi.inCity(a, req.param("city"), s)) {
-                    JSONObject e = new JSONObject(true);
-                    e.put("id", a.getString("id"));
-                    e.put("name", a.getString("name"));
-                    e.put("url", a.getString("url"));
-                    e.put("image", a.getString("image"));
-                    ads.add(e);
-                }
-            }
-            JSONObject body = new JSONObject(true);
-            body.put("adinfo", ads);
-            return body;
-        });
-
-        // Counts a click on an advert.
-        b.route("app/frame/adclick.do", req -> {
-            String id = req.param("id");
-            boolean known = false;
-            for (Object o : s.list("homeAds")) {
-                known |= id.equals(((JSONObject) o).getString("id"));
-            }
-            if (!known) {
-                throw new Backend.ApiError("1", "广告不存在");
-            }
-            adClicks(s).merge(id, 1, Integer::sum);
-            return null;
-        });
+        // FPageAdInfoBean: the adverts of the city (and those of every city), and the click count.
+        adverts(b, "homeAds", "app/frame/adindex.do", "app/frame/adclick.do", "adClicks");
 
         // FPageCityListBean: the cities served.
         b.route("app/frame/getDistricts.do", req -> {
@@ -109,9 +79,41 @@ public class HomeApi {
         });
     }
 
-    /** Clicks per advert id. */
-    @SuppressWarnings("unchecked")
-    static Map<String, Integer> adClicks(Store s) {
-        return (Map<String, Integer>) s.shared.computeIfAbsent("adClicks", k -> new LinkedHashMap<String, Integer>());
+    /**
+     * The advert list (of the city and of every city) and click endpoints over the catalogue list ads; the
+     * first page and the shop each have theirs. Clicks per advert id are kept in store.shared under clicks.
+     */
+    static void adverts(Backend b, String ads, String listPath, String clickPath, String clicks) {
+        Store s = b.store;
+        b.route(listPath, req -> {
+            JSONArray list = new JSONArray();
+            for (Object o : s.list(ads)) {
+                JSONObject a = (JSONObject) o;
+                if (HomeServiceApi.inCity(a, req.param("city"), s)) {
+                    JSONObject e = new JSONObject(true);
+                    e.put("id", a.getString("id"));
+                    e.put("name", a.getString("name"));
+                    e.put("url", a.getString("url"));
+                    e.put("image", a.getString("image"));
+                    list.add(e);
+                }
+            }
+            JSONObject body = new JSONObject(true);
+            body.put("adinfo", list);
+            return body;
+        });
+
+        b.route(clickPath, req -> {
+            String id = req.param("id");
+            boolean known = false;
+            for (Object o : s.list(ads)) {
+                known |= id.equals(((JSONObject) o).getString("id"));
+            }
+            if (!known) {
+                throw new Backend.ApiError("1", "广告不存在");
+            }
+            Store.<Map<String, Integer>>kept(s.shared, clicks, LinkedHashMap::new).merge(id, 1, Integer::sum);
+            return null;
+        });
     }
 }

@@ -80,39 +80,7 @@ class ShopApi {
             return body;
         });
 
-        b.route("app/shop/adshop.do", req -> {
-            String city = req.param("city").trim();
-            JSONArray ads = new JSONArray();
-            for (Object o : s.list("shopAds")) {
-                JSONObject a = (JSONObject) o;
-                String c = a.getString("city");
-                if (c == null || c.isEmpty() || c.equals(city)) {
-                    JSONObject ad = new JSONObject(true);
-                    ad.put("id", a.getString("id"));
-                    ad.put("name", a.getString("name"));
-                    ad.put("url", a.getString("url") == null ? "" : a.getString("url"));
-                    ad.put("image", a.getString("image"));
-                    ads.add(ad);
-                }
-            }
-            JSONObject body = new JSONObject(true);
-            body.put("adinfo", ads);
-            return body;
-        });
-
-        b.route("app/shop/adclick.do", req -> {
-            String id = req.param("id");
-            boolean known = false;
-            for (Object o : s.list("shopAds")) {
-                known |= id.equals(((JSONObject) o).getString("id"));
-            }
-            if (!known) {
-                throw new Backend.ApiError("1", "广告不存在");
-            }
-            Map<String, Integer> clicks = sharedMap(s, "shopAdClicks");
-            clicks.put(id, clicks.getOrDefault(id, 0) + 1);
-            return null;
-        });
+        HomeApi.adverts(b, "shopAds", "app/shop/adshop.do", "app/shop/adclick.do", "shopAdClicks");
 
         b.route("app/shop/getgoodseval.do", req -> {
             String goodsId = req.param("goods_id").trim();
