@@ -5,8 +5,8 @@
  *   eldercare.location.lng       (default 117.23)
  *   eldercare.location.province  (default 安徽省)
  *   eldercare.location.city      (default 合肥市)
- * start() and requestLocation() each deliver one fix to the registered listeners on the main
- * looper, while the client is started. No periodic fixes follow, whatever the scan span.
+ * start() delivers one fix to the registered listeners on the main looper, while the client is
+ * started. No periodic fixes follow, whatever the scan span.
  */
 package com.baidu.location;
 
@@ -50,15 +50,6 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-    }
-
-    /** Asks for one more fix; answers 0 when one will be delivered, 1 when the client is stopped. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        postFix();
-        return 0;
     }
 
     private void postFix() {

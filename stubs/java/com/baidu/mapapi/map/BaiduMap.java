@@ -57,14 +57,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    /** Removes every overlay and the info window. */
-    public void clear() {
-        for (Overlay overlay : new ArrayList<>(overlays)) {
-            overlay.remove();
-        }
-        infoWindow = null;
-    }
-
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
     }

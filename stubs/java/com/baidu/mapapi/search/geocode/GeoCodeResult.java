@@ -1,28 +1,11 @@
 /*
- * Stand-in for the Baidu search SDK's GeoCodeResult. Part of the working geocoder replacement:
- * the coordinates found for the city/address asked about.
+ * Stand-in for the Baidu search SDK's GeoCodeResult. Part of the working geocoder replacement: only the
+ * type of OnGetGeoCoderResultListener.onGetGeoCodeResult, which the app's listeners implement; the app
+ * asks no forward geocode, so none is made.
  */
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
-
-    private final String address;
-    private final LatLng location;
-
-    GeoCodeResult(ERRORNO error, String address, LatLng location) {
-        this.error = error;
-        this.address = address;
-        this.location = location;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public LatLng getLocation() {
-        return location;
-    }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder. Working replacement: answers from a small table of
  * places kept in this file. reverseGeoCode gives the address of the nearest place (RESULT_NOT_FOUND
- * when none is within MAX_DISTANCE_METERS); geocode gives the coordinates of the place whose city or
- * address matches. Results reach the listener on the main looper; none after destroy().
+ * when none is within MAX_DISTANCE_METERS). Results reach the listener on the main looper; none after
+ * destroy().
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -71,41 +71,6 @@ public class GeoCoder {
             public void run() {
                 if (!destroyed && listener != null) {
                     listener.onGetReverseGeoCodeResult(result);
-                }
-            }
-        });
-        return true;
-    }
-
-    public boolean geocode(GeoCodeOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
-        String city = option.city == null ? "" : option.city;
-        String address = option.address == null ? "" : option.address;
-        Object[] found = null;
-        for (Object[] place : PLACES) {
-            String full = addressOf(place);
-            boolean cityMatches = city.isEmpty() || place[1].equals(city) || ((String) place[1]).startsWith(city);
-            boolean addressMatches = address.isEmpty() || full.contains(address) || address.contains((String) place[3])
-                    || address.contains((String) place[2]) || address.contains((String) place[1]);
-            if (cityMatches && addressMatches) {
-                found = place;
-                break;
-            }
-        }
-        final GeoCodeResult result;
-        if (found == null) {
-            result = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, address, null);
-        } else {
-            result = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, addressOf(found),
-                    new LatLng((Double) found[4], (Double) found[5]));
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetGeoCodeResult(result);
                 }
             }
         });
