@@ -34,7 +34,9 @@ public class PhoneFenceTest extends LocationTestSupport {
         waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(area.getText().toString()));
 
         MapView map = (MapView) f.findViewById(R.id.fence_mapView);
-        // dragging the map moves the centre under the pin
+        // dragging the map moves the centre under the pin; far from the geocoder's places (Xi'an) it has no address
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(34.3416, 108.9398)));
+        waitFor("no address", () -> "未能找到结果".equals(area.getText().toString()));
         map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.8686, 117.2853)));
         waitFor("the new address", () -> "安徽省合肥市庐阳区长江中路".equals(area.getText().toString()));
         ((EditText) f.findViewById(R.id.fence_radiusEd)).setText("800");

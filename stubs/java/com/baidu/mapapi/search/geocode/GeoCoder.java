@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder. Working replacement: answers from a small table of
- * places kept in this file. reverseGeoCode gives the address of the nearest place (RESULT_NOT_FOUND
- * when none is within MAX_DISTANCE_METERS). Results reach the listener on the main looper; none after
- * destroy().
+ * places kept in this file (two in Hefei, one street in each of eight other cities). reverseGeoCode
+ * gives the address of the nearest place when the point lies within MAX_DISTANCE_METERS of it (that
+ * place's city); anywhere else it answers "not found" (error RESULT_NOT_FOUND, no address), and the app
+ * shows what it shows then. Results reach the listener on the main looper; none after destroy().
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -14,7 +15,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
 
-    private static final double MAX_DISTANCE_METERS = 1000000;
+    private static final double MAX_DISTANCE_METERS = 30000;
 
     /** province, city, district, street, latitude, longitude */
     private static final Object[][] PLACES = {
@@ -62,7 +63,7 @@ public class GeoCoder {
         }
         final ReverseGeoCodeResult result;
         if (nearest < 0 || nearestDistance > MAX_DISTANCE_METERS) {
-            result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, "", point);
+            result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, point);
         } else {
             result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, addressOf(PLACES[nearest]), point);
         }
