@@ -22,6 +22,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,16 +78,6 @@ public class LocationApi {
         }
     }
 
-    /** Great-circle distance in metres. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371000;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
-    }
-
     private static double parse(String v, String what) throws Backend.ApiError {
         try {
             return Double.parseDouble(v.trim());
@@ -120,7 +111,7 @@ public class LocationApi {
             if (fence == null || fence.getIntValue("switch_status") != 1 || fence.getString("latStr") == null) {
                 continue;
             }
-            double d = distance(fence.getDoubleValue("latStr"), fence.getDoubleValue("lngStr"), lat, lng);
+            double d = GeoCoder.distance(fence.getDoubleValue("latStr"), fence.getDoubleValue("lngStr"), lat, lng);
             if (d <= fence.getDoubleValue("raidus")) {
                 // back inside: the next departure raises a new warning
                 fence.remove("currentAlarm");

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -140,7 +141,8 @@ public class LBSTraceClient {
             }
             double distance = 0;
             for (int i = 1; i < inRange.size(); i++) {
-                distance += distance(inRange.get(i - 1), inRange.get(i));
+                TrackPoint a = inRange.get(i - 1);
+                distance += GeoCoder.distance(a.lat, a.lng, inRange.get(i).lat, inRange.get(i).lng);
             }
             List<TrackPoint> page = page(inRange, pageSize, pageIndex);
             JsonObject result = new JsonObject();
@@ -180,27 +182,9 @@ public class LBSTraceClient {
                                     String validDate, String validDays, int coordType, String center,
                                     double radius, int precision, int alarmCondition,
                                     final OnGeoFenceListener listener) {
-        final String reply;
-        synchronized (LOCK) {
-            double[] lngLat = parseCenter(center);
-            JsonObject result = new JsonObject();
-            if (lngLat == null || radius <= 0 || isEmpty(fenceName) || isEmpty(monitoredPersons)) {
-                result.addProperty("status", 2);
-                result.addProperty("message", "参数错误");
-            } else {
-                Fence fence = new Fence();
-                fence.id = nextFenceId++;
-                fence.creator = creator;
-                fence.createTime = System.currentTimeMillis() / 1000;
-                fill(fence, fenceName, fenceDesc, monitoredPersons, observers, validTimes, validCycle,
-                        validDate, validDays, coordType, lngLat, radius, precision, alarmCondition);
-                service(serviceId).fences.put(fence.id, fence);
-                result.addProperty("status", 0);
-                result.addProperty("message", "成功");
-                result.addProperty("fence_id", fence.id);
-            }
-            reply = result.toString();
-        }
+        final String reply = saveCircularFence(serviceId, null, creator, fenceName, fenceDesc, monitoredPersons,
+                observers, validTimes, validCycle, validDate, validDays, coordType, center, radius, precision,
+                alarmCondition);
         post(new Runnable() {
             @Override
             public void run() {
@@ -214,26 +198,9 @@ public class LBSTraceClient {
                                     String validDate, String validDays, int coordType, String center,
                                     double radius, int precision, int alarmCondition,
                                     final OnGeoFenceListener listener) {
-        final String reply;
-        synchronized (LOCK) {
-            Fence fence = service(serviceId).fences.get(fenceId);
-            double[] lngLat = parseCenter(center);
-            JsonObject result = new JsonObject();
-            if (fence == null) {
-                result.addProperty("status", 5001);
-                result.addProperty("message", "围栏不存在");
-            } else if (lngLat == null || radius <= 0 || isEmpty(fenceName) || isEmpty(monitoredPersons)) {
-                result.addProperty("status", 2);
-                result.addProperty("message", "参数错误");
-            } else {
-                fill(fence, fenceName, fenceDesc, monitoredPersons, observers, validTimes, validCycle,
-                        validDate, validDays, coordType, lngLat, radius, precision, alarmCondition);
-                result.addProperty("status", 0);
-                result.addProperty("message", "成功");
-                result.addProperty("fence_id", fence.id);
-            }
-            reply = result.toString();
-        }
+        final String reply = saveCircularFence(serviceId, fenceId, null, fenceName, fenceDesc, monitoredPersons,
+                observers, validTimes, validCycle, validDate, validDays, coordType, center, radius, precision,
+                alarmCondition);
         post(new Runnable() {
             @Override
             public void run() {
@@ -317,33 +284,60 @@ public class LBSTraceClient {
         return data;
     }
 
-    private static void fill(Fence fence, String name, String description, String monitoredPersons,
-                             String observers, String validTimes, int validCycle, String validDate,
-                             String validDays, int coordType, double[] lngLat, double radius,
-                             int precision, int alarmCondition) {
-        fence.name = name;
-        fence.description = description;
-        fence.monitoredPersons = splitList(monitoredPersons);
-        fence.observers = splitList(observers);
-        fence.validTimes = new ArrayList<>();
-        if (validTimes != null) {
-            for (String range : validTimes.split(";")) {
-                String[] parts = range.split(",");
-                if (parts.length == 2) {
-                    fence.validTimes.add(new String[]{parts[0].trim(), parts[1].trim()});
+    /** Creates a fence by creator (fenceId null) or updates the fence fenceId; gives the reply. */
+    private static String saveCircularFence(long serviceId, Integer fenceId, String creator, String name,
+                                            String description, String monitoredPersons, String observers,
+                                            String validTimes, int validCycle, String validDate, String validDays,
+                                            int coordType, String center, double radius, int precision,
+                                            int alarmCondition) {
+        synchronized (LOCK) {
+            Fence fence = fenceId == null ? new Fence() : service(serviceId).fences.get(fenceId);
+            double[] lngLat = parseCenter(center);
+            JsonObject result = new JsonObject();
+            if (fence == null) {
+                result.addProperty("status", 5001);
+                result.addProperty("message", "围栏不存在");
+                return result.toString();
+            }
+            if (lngLat == null || radius <= 0 || isEmpty(name) || isEmpty(monitoredPersons)) {
+                result.addProperty("status", 2);
+                result.addProperty("message", "参数错误");
+                return result.toString();
+            }
+            if (fenceId == null) {
+                fence.id = nextFenceId++;
+                fence.creator = creator;
+                fence.createTime = System.currentTimeMillis() / 1000;
+                service(serviceId).fences.put(fence.id, fence);
+            }
+            fence.name = name;
+            fence.description = description;
+            fence.monitoredPersons = splitList(monitoredPersons);
+            fence.observers = splitList(observers);
+            fence.validTimes = new ArrayList<>();
+            if (validTimes != null) {
+                for (String range : validTimes.split(";")) {
+                    String[] parts = range.split(",");
+                    if (parts.length == 2) {
+                        fence.validTimes.add(new String[]{parts[0].trim(), parts[1].trim()});
+                    }
                 }
             }
+            fence.validCycle = validCycle;
+            fence.validDate = validDate;
+            fence.validDays = validDays;
+            fence.coordType = coordType;
+            fence.longitude = lngLat[0];
+            fence.latitude = lngLat[1];
+            fence.radius = radius;
+            fence.precision = precision;
+            fence.alarmCondition = alarmCondition;
+            fence.modifyTime = System.currentTimeMillis() / 1000;
+            result.addProperty("status", 0);
+            result.addProperty("message", "成功");
+            result.addProperty("fence_id", fence.id);
+            return result.toString();
         }
-        fence.validCycle = validCycle;
-        fence.validDate = validDate;
-        fence.validDays = validDays;
-        fence.coordType = coordType;
-        fence.longitude = lngLat[0];
-        fence.latitude = lngLat[1];
-        fence.radius = radius;
-        fence.precision = precision;
-        fence.alarmCondition = alarmCondition;
-        fence.modifyTime = System.currentTimeMillis() / 1000;
     }
 
     private static JsonObject toJson(Fence fence) {
@@ -454,16 +448,6 @@ public class LBSTraceClient {
 
     private static String formatTime(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000));
-    }
-
-    private static double distance(TrackPoint a, TrackPoint b) {
-        double r = 6371000;
-        double dLat = Math.toRadians(b.lat - a.lat);
-        double dLng = Math.toRadians(b.lng - a.lng);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat))
-                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     private static final class ServiceData {

@@ -90,7 +90,11 @@ public class GeoCoder {
         return (province.equals(city) ? "" : province) + city + place[2] + place[3];
     }
 
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    /**
+     * Not a member of the SDK: the great-circle distance in metres, which the other stand-ins (the
+     * trace service, the backend's phone fences) use too.
+     */
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
         double r = 6371000;
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
