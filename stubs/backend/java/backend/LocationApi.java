@@ -4,6 +4,10 @@
  * their warnings, the eagle-eye fence records (id and address of fences kept by the trace service), and
  * the camera list (there are no cameras).
  *
+ * Each relative's "flag" tells whether it is subscribed to the location service, which the app checks
+ * before it locates, fences or traces: "No" unless the relative's mobile is in store.subscribed, which
+ * only test code fills (the subscription is bought outside the app; no endpoint or setting marks it).
+ *
  * Positions come from the relatives' devices. There is no device here, so a run or a test reports one
  * through the stand-in-only endpoint POST /stub/position (see register). A position that lies outside an
  * active phone fence of a user who has that relative raises a warning (the alarm list) and a message of
@@ -18,6 +22,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,16 +78,6 @@ public class LocationApi {
         }
     }
 
-    /** Great-circle distance in metres. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371000;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
-    }
-
     private static double parse(String v, String what) throws Backend.ApiError {
         try {
             return Double.parseDouble(v.trim());
@@ -116,7 +111,7 @@ public class LocationApi {
             if (fence == null || fence.getIntValue("switch_status") != 1 || fence.getString("latStr") == null) {
                 continue;
             }
-            double d = distance(fence.getDoubleValue("latStr"), fence.getDoubleValue("lngStr"), lat, lng);
+            double d = GeoCoder.distance(fence.getDoubleValue("latStr"), fence.getDoubleValue("lngStr"), lat, lng);
             if (d <= fence.getDoubleValue("raidus")) {
                 // back inside: the next departure raises a new warning
                 fence.remove("currentAlarm");
@@ -146,12 +141,13 @@ public class LocationApi {
         return raised;
     }
 
-    private static JSONObject phoneinfo(JSONObject r, boolean withSource) {
+    /** flag: "Yes" when the relative is subscribed to the location service (Store.subscribed), else "No". */
+    private static JSONObject phoneinfo(Store s, JSONObject r, boolean withSource) {
         JSONObject o = new JSONObject(true);
         o.put("name", r.getString("name"));
         o.put("mobile", r.getString("mobile"));
         o.put("photoUrl", r.getString("photoUrl"));
-        o.put("flag", "Yes");
+        o.put("flag", s.subscribed.contains(r.getString("mobile")) ? "Yes" : "No");
         if (withSource) {
             o.put("source", r.getString("source") == null ? "手机定位" : r.getString("source"));
         }
@@ -227,7 +223,7 @@ public class LocationApi {
         b.route("app/location/relativeList.do", req -> {
             JSONArray list = new JSONArray();
             for (JSONObject r : PersonalApi.relativesOnly(req.user())) {
-                list.add(phoneinfo(r, false));
+                list.add(phoneinfo(s, r, false));
             }
             JSONObject body = new JSONObject(true);
             body.put("phoneinfos", list);
@@ -237,7 +233,7 @@ public class LocationApi {
         b.route("app/location/relativeListAll.do", req -> {
             JSONArray list = new JSONArray();
             for (JSONObject r : PersonalApi.relativesOnly(req.user())) {
-                list.add(phoneinfo(r, true));
+                list.add(phoneinfo(s, r, true));
             }
             JSONObject body = new JSONObject(true);
             body.put("phoneinfos", list);

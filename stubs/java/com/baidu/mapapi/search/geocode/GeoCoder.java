@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder. Working replacement: answers from a small table of
- * places kept in this file. reverseGeoCode gives the address of the nearest place (RESULT_NOT_FOUND
- * when none is within MAX_DISTANCE_METERS); geocode gives the coordinates of the place whose city or
- * address matches. Results reach the listener on the main looper; none after destroy().
+ * places kept in this file (two in Hefei, one street in each of eight other cities). reverseGeoCode
+ * gives the address of the nearest place when the point lies within MAX_DISTANCE_METERS of it (that
+ * place's city); anywhere else it answers "not found" (error RESULT_NOT_FOUND, no address), and the app
+ * shows what it shows then. Results reach the listener on the main looper; none after destroy().
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -14,7 +15,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
 
-    private static final double MAX_DISTANCE_METERS = 1000000;
+    private static final double MAX_DISTANCE_METERS = 30000;
 
     /** province, city, district, street, latitude, longitude */
     private static final Object[][] PLACES = {
@@ -62,7 +63,7 @@ public class GeoCoder {
         }
         final ReverseGeoCodeResult result;
         if (nearest < 0 || nearestDistance > MAX_DISTANCE_METERS) {
-            result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, "", point);
+            result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, point);
         } else {
             result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, addressOf(PLACES[nearest]), point);
         }
@@ -71,41 +72,6 @@ public class GeoCoder {
             public void run() {
                 if (!destroyed && listener != null) {
                     listener.onGetReverseGeoCodeResult(result);
-                }
-            }
-        });
-        return true;
-    }
-
-    public boolean geocode(GeoCodeOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
-        String city = option.city == null ? "" : option.city;
-        String address = option.address == null ? "" : option.address;
-        Object[] found = null;
-        for (Object[] place : PLACES) {
-            String full = addressOf(place);
-            boolean cityMatches = city.isEmpty() || place[1].equals(city) || ((String) place[1]).startsWith(city);
-            boolean addressMatches = address.isEmpty() || full.contains(address) || address.contains((String) place[3])
-                    || address.contains((String) place[2]) || address.contains((String) place[1]);
-            if (cityMatches && addressMatches) {
-                found = place;
-                break;
-            }
-        }
-        final GeoCodeResult result;
-        if (found == null) {
-            result = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, address, null);
-        } else {
-            result = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, addressOf(found),
-                    new LatLng((Double) found[4], (Double) found[5]));
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetGeoCodeResult(result);
                 }
             }
         });
@@ -124,7 +90,11 @@ public class GeoCoder {
         return (province.equals(city) ? "" : province) + city + place[2] + place[3];
     }
 
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    /**
+     * Not a member of the SDK: the great-circle distance in metres, which the other stand-ins (the
+     * trace service, the backend's phone fences) use too.
+     */
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
         double r = 6371000;
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
