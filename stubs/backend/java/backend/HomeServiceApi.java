@@ -110,10 +110,7 @@ public class HomeServiceApi {
         b.route("app/house/waiterList.do", req -> {
             req.user();
             JSONObject sv = serviceOrFail(s, req.param("service_id"));
-            long start = parseTime(req.param("service_date"));
-            if (start < 0) {
-                throw new Backend.ApiError("1", "服务时间格式不正确");
-            }
+            long start = requiredTime(req.param("service_date"));
             long end = start + hours(sv, duration(sv, req.param("service_length")));
             JSONArray list = new JSONArray();
             for (JSONObject w : freeWaiters(s, sv, req.param("companyId"), city(req, "customer_id"), start, end)) {
@@ -160,10 +157,7 @@ public class HomeServiceApi {
         b.route("app/house/autoWaiter.do", req -> {
             req.user();
             JSONObject sv = serviceOrFail(s, req.param("service_id"));
-            long start = parseTime(req.param("serviceStartTime"));
-            if (start < 0) {
-                throw new Backend.ApiError("1", "服务时间格式不正确");
-            }
+            long start = requiredTime(req.param("serviceStartTime"));
             long end = start + hours(sv, sv.getDoubleValue("unitLessthan"));
             List<JSONObject> free = freeWaiters(s, sv, "", city(req, "customer_id"), start, end);
             if (free.isEmpty()) {
@@ -342,10 +336,7 @@ public class HomeServiceApi {
         if (customerId.isEmpty()) {
             throw new Backend.ApiError("1", "请选择服务对象");
         }
-        long start = parseTime(req.param("service_date"));
-        if (start < 0) {
-            throw new Backend.ApiError("1", "服务时间格式不正确");
-        }
+        long start = requiredTime(req.param("service_date"));
         if (start < System.currentTimeMillis()) {
             throw new Backend.ApiError("1", "服务时间不能早于当前时间");
         }
@@ -729,6 +720,15 @@ public class HomeServiceApi {
         double h = "小时".equals(sv.getString("unit")) ? quantity
                 : quantity * (sv.containsKey("hoursPerUnit") ? sv.getDoubleValue("hoursPerUnit") : 2);
         return (long) (h * HOUR);
+    }
+
+    /** parseTime, refusing a time that can't be read. */
+    static long requiredTime(String t) throws Backend.ApiError {
+        long time = parseTime(t);
+        if (time < 0) {
+            throw new Backend.ApiError("1", "服务时间格式不正确");
+        }
+        return time;
     }
 
     static long parseTime(String t) {

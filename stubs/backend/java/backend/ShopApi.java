@@ -302,26 +302,15 @@ class ShopApi {
             }
             JSONArray out = new JSONArray();
             for (JSONObject o : page(found, req)) {
-                JSONObject row = new JSONObject(true);
-                for (String k : new String[]{"orderId", "orderSn", "orderStatus", "shippingStatus", "payStatus",
-                        "remark", "orderAmount", "orderTitle"}) {
-                    row.put(k, o.get(k));
-                }
+                JSONObject row = pick(o, "orderId", "orderSn", "orderStatus", "shippingStatus", "payStatus",
+                        "remark", "orderAmount", "orderTitle");
                 JSONArray goods = new JSONArray();
                 JSONArray judged = new JSONArray();
                 for (Object g : o.getJSONArray("goodsList")) {
                     JSONObject it = (JSONObject) g;
-                    JSONObject gr = new JSONObject(true);
-                    for (String k : new String[]{"goodsId", "goodsName", "shopPrice", "goodsNumber", "goodsThumb"}) {
-                        gr.put(k, it.get(k));
-                    }
-                    goods.add(gr);
+                    goods.add(pick(it, GOODS_ROW));
                     if (it.getIntValue("score") > 0) {
-                        JSONObject j = new JSONObject(true);
-                        j.put("goodsId", it.get("goodsId"));
-                        j.put("score", it.get("score"));
-                        j.put("remark", it.get("remark"));
-                        judged.add(j);
+                        judged.add(pick(it, "goodsId", "score", "remark"));
                     }
                 }
                 row.put("seiLt", judged);
@@ -335,20 +324,12 @@ class ShopApi {
 
         b.route("app/shop/orderinfo.do", req -> {
             JSONObject o = order(req.user(), req.param("order_id"));
-            JSONObject info = new JSONObject(true);
-            for (String k : new String[]{"orderId", "orderSn", "orderStatus", "shippingStatus", "payStatus",
+            JSONObject info = pick(o, "orderId", "orderSn", "orderStatus", "shippingStatus", "payStatus",
                     "orderTitle", "orderAmount", "remark", "consignee", "tel", "province", "city", "county",
-                    "address", "zipcode", "processInfoList"}) {
-                info.put(k, o.get(k));
-            }
+                    "address", "zipcode", "processInfoList");
             JSONArray goods = new JSONArray();
             for (Object g : o.getJSONArray("goodsList")) {
-                JSONObject it = (JSONObject) g;
-                JSONObject gr = new JSONObject(true);
-                for (String k : new String[]{"goodsId", "goodsName", "shopPrice", "goodsNumber", "goodsThumb"}) {
-                    gr.put(k, it.get(k));
-                }
-                goods.add(gr);
+                goods.add(pick((JSONObject) g, GOODS_ROW));
             }
             info.put("goodsList", goods);
             JSONObject body = new JSONObject(true);
@@ -387,12 +368,9 @@ class ShopApi {
             JSONObject o = order(req.user(), req.param("order_id"));
             JSONArray out = new JSONArray();
             for (Object g : o.getJSONArray("goodsList")) {
-                JSONObject it = (JSONObject) g;
-                JSONObject gr = new JSONObject(true);
-                for (String k : new String[]{"goodsId", "goodsName", "shopPrice", "goodsNumber", "goodsThumb",
-                        "score", "remark"}) {
-                    gr.put(k, it.get(k));
-                }
+                JSONObject gr = pick((JSONObject) g, GOODS_ROW);
+                gr.put("score", ((JSONObject) g).get("score"));
+                gr.put("remark", ((JSONObject) g).get("remark"));
                 out.add(gr);
             }
             JSONObject body = new JSONObject(true);
@@ -441,6 +419,18 @@ class ShopApi {
     }
 
     // -------------------------------------------------------------------- shared with PayApi
+
+    /** The fields of an order's goods that its list row and detail show. */
+    static final String[] GOODS_ROW = {"goodsId", "goodsName", "shopPrice", "goodsNumber", "goodsThumb"};
+
+    /** A new object with the given keys of from, in that order. */
+    static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject o = new JSONObject(true);
+        for (String k : keys) {
+            o.put(k, from.get(k));
+        }
+        return o;
+    }
 
     static List<JSONObject> userList(Store.User u, String key) {
         return Store.kept(u.data, key, ArrayList::new);
