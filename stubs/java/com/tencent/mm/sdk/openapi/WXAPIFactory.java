@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi).
  * Plain stand-in (payment): the IWXAPI it makes accepts registerApp and sendReq (returning
- * true) and keeps the last request and app id in static fields. Nothing is paid: after sendReq it
+ * true) and keeps the last request in a static field. Nothing is paid: after sendReq it
  * answers as WeChat does when the user backs out, by starting the app's
  * <package>.wxapi.WXPayEntryActivity with a not-paid response (errCode -2) in the intent extras;
  * handleIntent reads that response back and hands it to the handler's onResp.
@@ -18,8 +18,6 @@ public class WXAPIFactory {
 
     /** The last request handed to sendReq (null before any). */
     public static volatile BaseReq lastRequest;
-    /** The app id of the last registerApp call (null before any). */
-    public static volatile String registeredAppId;
 
     private static final String ERR_CODE = "wxapi_errCode";
     private static final String ERR_STR = "wxapi_errStr";
@@ -28,7 +26,6 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 
