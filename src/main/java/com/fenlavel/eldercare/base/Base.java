@@ -347,7 +347,7 @@ public class Base extends AppCompatActivity {
     }
 
     protected void showToast(String contentStr) {
-        DialogUtil.createToast(mContext, contentStr, true);
+        DialogUtil.createToast(mContext, contentStr, false);
     }
 
     /**
