@@ -82,7 +82,9 @@ public class BaseFragment extends LazyFragment {
         // The dialog exists only from here on, so showWaiting does nothing before this point.
         waitDialog = DialogUtil.createKProgressDialog(getActivity());
         //注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The fields hold a snapshot. They are refreshed only here and in loginInOut.
         getLoginInfo();
@@ -131,14 +133,14 @@ public class BaseFragment extends LazyFragment {
     }
 
     /**
-     * Both helpers pass true to createToast, so showToast and showLongToast behave the same.
+     * showLongToast shows a long toast, showToast a short one.
      */
     protected void showLongToast(String msg) {
         DialogUtil.createToast(getActivity(), msg, true);
     }
 
     protected void showToast(String msg) {
-        DialogUtil.createToast(getActivity(), msg, true);
+        DialogUtil.createToast(getActivity(), msg, false);
     }
 
     /**
