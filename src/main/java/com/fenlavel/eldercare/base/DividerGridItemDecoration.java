@@ -67,6 +67,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
+        final int spanCount = getSpanCount(parent);
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -76,7 +77,12 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             int top = child.getBottom() + params.bottomMargin;
             mDivider.setBounds(left, top, right, top + dividerHeight());
             mDivider.draw(c);
-            // Vertical line to the right of the cell.
+            // Vertical line to the right of the cell, except in the last column.
+            int position = parent.getChildAdapterPosition(child);
+            if (position != RecyclerView.NO_POSITION
+                    && getSpanIndex(child, position, spanCount) == spanCount - 1) {
+                continue;
+            }
             top = child.getTop() - params.topMargin;
             int bottom = child.getBottom() + params.bottomMargin;
             left = child.getRight() + params.rightMargin;
