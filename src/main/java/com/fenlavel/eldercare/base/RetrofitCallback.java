@@ -28,7 +28,7 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // Unsuccessful HTTP responses reach neither a toast nor showWaiting.
+        // Unsuccessful HTTP responses get the toast and the waiting dialog dismissed.
         if (response.isSuccessful()) {
             T body = response.body();
 
@@ -60,6 +60,11 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
             } else {
                 onResponse(call, body);
             }
+        } else {
+            if (baseActivity != null) {
+                baseActivity.showWaiting(false);
+            }
+            DialogUtil.createToast(mContext, "数据访问失败", false);
         }
     }
 

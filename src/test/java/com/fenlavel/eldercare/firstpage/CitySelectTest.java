@@ -9,6 +9,8 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +69,14 @@ public class CitySelectTest extends AppTestSupport {
         waitFor("the request", () -> asked.contains("马鞍山市"));
         assertEquals("马鞍山...", ((android.widget.TextView) main.findViewById(R.id.toolbar_fragment_cityBtn)).getText().toString());
         assertEquals("[合肥市, 马鞍山市]", asked.toString());
+    }
+
+    @Test
+    public void aServerErrorOnTheCityListClosesTheWaitingIndicator() throws Exception {
+        backend.route("app/frame/getDistricts.do", null);
+        chooseCentre();
+        start(CitySelectActivity.class, null);
+        waitFor("the toast", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
     }
 }
