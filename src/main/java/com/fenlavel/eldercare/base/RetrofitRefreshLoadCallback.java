@@ -63,6 +63,12 @@ public abstract class RetrofitRefreshLoadCallback<T> implements Callback<T> {
                 // is not a BaseBean.
                 onResponse(call, body);
             }
+        } else {
+            DialogUtil.createToast(mContext, "服务器访问失败请稍后重试", false);
+            if (baseActivity != null) {
+                baseActivity.showWaiting(false);
+            }
+            onRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 

@@ -13,6 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -87,5 +89,14 @@ public class JudgeTest extends HomeTestSupport {
         assertTrue(texts(all).containsAll(Arrays.asList("评价1", "匿名用户", "评价11")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, refresh.getMode()); // no more pages
+    }
+
+    @Test
+    public void aServerErrorOnTheEvaluationsClosesTheWaitingIndicator() throws Exception {
+        backend.route("app/house/evalList.do", null);
+        chooseCentre();
+        start(AllJudgeActivity.class, new Intent(app, AllJudgeActivity.class).putExtra("serviceId", "101"));
+        waitFor("the toast", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
     }
 }
