@@ -585,6 +585,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         // the activity here.
         if (mLocationClient != null && mLocationListener != null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
         }
         if (connectionChangeReceiver != null) {
             getActivity().unregisterReceiver(connectionChangeReceiver);
