@@ -93,8 +93,14 @@ public class BaiduMap {
         applyStatus(update);
     }
 
-    public void animateMapStatus(MapStatusUpdate update) {
-        applyStatus(update);
+    /** Animated: the new status is readable once the animation has run on the main looper. */
+    public void animateMapStatus(final MapStatusUpdate update) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                applyStatus(update);
+            }
+        });
     }
 
     /** The new status is readable at once; the listener hears of it on the main looper. */

@@ -156,6 +156,7 @@ public class AllLocationActivity extends BaseMapActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case REQUESTFAIL_CODE:
+                    showWaiting(false);
                     showToast("请求失败回调接口消息 : " + msg.obj);
                     currentLatlng = null;
                     break;
@@ -258,7 +259,7 @@ public class AllLocationActivity extends BaseMapActivity {
         call.enqueue(new retrofit2.Callback<PositionInfoBean>() {
             @Override
             public void onResponse(Call<PositionInfoBean> call, Response<PositionInfoBean> response) {
-                // Only successful HTTP responses are handled here.
+                // Successful HTTP responses are handled here; any other status fails with a toast.
                 if (response.isSuccessful()) {
                     PositionInfoBean body = response.body();
                     if (body == null) {
@@ -293,6 +294,9 @@ public class AllLocationActivity extends BaseMapActivity {
                             showWaiting(false);
                         }
                     }
+                } else {
+                    showWaiting(false);
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
                 }
             }
 
@@ -642,7 +646,7 @@ public class AllLocationActivity extends BaseMapActivity {
             case R.id.zoomOutBtn:
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
                 float zoomLevel = baiduMap.getMapStatus().zoom;
-                if (zoomLevel == baiduMap.getMinZoomLevel()) {
+                if (zoomLevel == baiduMap.getMinZoomLevel() + 1) {
                     zoomOutBtn.setEnabled(false);
                 } else {
                     zoomOutBtn.setEnabled(true);

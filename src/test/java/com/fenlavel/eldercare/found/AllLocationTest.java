@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,5 +97,17 @@ public class AllLocationTest extends LocationTestSupport {
         assertEquals("new", detail.getStringExtra("type"));
         assertEquals(FamilyRelativeActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPositionTheServerCannotAnswerEndsTheWait() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001");
+        subscribe("13900000001");
+        position("13900000001", 31.835, 117.23);
+        backend.route("app/location/position.do", null);
+        Activity a = allLocation();
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting(a));
     }
 }
