@@ -142,6 +142,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
      * -1 means no fence is selected. bottomInfoSet ignores it, and save treats it as a create.
      */
     private int currentSelectedFenceId = -1; // 当前选择的围栏id
+    private boolean isEdit = false; // 是否正在编辑已有围栏
 
     private static final int CREATE_CIRCLEFENCE_CODE = 10008; // 创建围栏
     private static final int UPDATE_CIRCLEFENCE_CODE = 10009; // 更新圆形围栏
@@ -179,6 +180,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
                     break;
                 case REQUEST_FAIL_CODE:
                     obj = (String) msg.obj;
+                    showWaiting(false);
                     showToast("操作失败: " + obj);
                     break;
             }
@@ -448,6 +450,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
             }
         } else {
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+            isEdit = false;
         }
 
         // 信息界面隐藏预览圆
@@ -551,7 +554,6 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
 
     //region 监听部分+百度交互
     private Toolbar.OnMenuItemClickListener toolbarMenuItemClick = new Toolbar.OnMenuItemClickListener() {
-        boolean isEdit = false;
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
@@ -576,7 +578,6 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
                 if (currentSelectedFenceId == -1 || !isEdit) { // 新建圆
                     createCircleFence();
                 } else { // 修改圆
-                    isEdit = false;
                     updateFence();
                 }
             }
@@ -670,10 +671,10 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
             // live.
             int isAreaVisible = indiImageV.getVisibility();
             if (isAreaVisible == View.VISIBLE) { // 设置位置显示
-                // A new address lookup runs only when there is no previous centre or when both
-                // coordinates changed. The centre itself is always updated below and becomes the
+                // A new address lookup runs only when there is no previous centre or when either
+                // coordinate changed. The centre itself is always updated below and becomes the
                 // fence centre on save.
-                if (currentCenter == null || (ll.latitude != currentCenter.latitude && ll.longitude != currentCenter.longitude)) {
+                if (currentCenter == null || ll.latitude != currentCenter.latitude || ll.longitude != currentCenter.longitude) {
                     bottomAreaShowTv.setText("正在定位中");
                     chooseSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
                 }
@@ -765,7 +766,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
             case R.id.zoomOutBtn:
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
                 float zoomLevel = baiduMap.getMapStatus().zoom;
-                if (zoomLevel == baiduMap.getMinZoomLevel())
+                if (zoomLevel == baiduMap.getMinZoomLevel() + 1)
                     zoomOutBtn.setEnabled(false);
                 else {
                     zoomOutBtn.setEnabled(true);
@@ -882,9 +883,10 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
         if (!radiusCheck(radius)) return;
 
         CirFenceData fenceData = fenceAllDataMap.get(currentSelectedFenceId);
-        // The cached bean is edited in place before the request is sent. The map circle is changed
-        // only after the success callback.
-        FencesBean fencesBean = fenceData.getFencesBean();
+        // A copy of the cached bean is edited and sent. The cached bean and the map circle are
+        // changed only after the success callback.
+        Gson gson = new Gson();
+        FencesBean fencesBean = gson.fromJson(gson.toJson(fenceData.getFencesBean()), FencesBean.class);
         fencesBean.setRadius(radius);
         if (currentCenter != null) {
             FencesBean.CenterBean centerBean = new FencesBean.CenterBean();
@@ -937,6 +939,16 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
                 // must still hold the value that was sent.
                 int radius = Integer.valueOf(topRadiusEd.getText().toString());
                 circle.setRadius(radius);
+
+                FencesBean fencesBean = fenceData.getFencesBean();
+                fencesBean.setRadius(radius);
+                if (currentCenter != null) {
+                    FencesBean.CenterBean centerBean = new FencesBean.CenterBean();
+                    centerBean.setLongitude(currentCenter.longitude);
+                    centerBean.setLatitude(currentCenter.latitude);
+                    fencesBean.setCenter(centerBean);
+                }
+                fencesBean.setName(topNameEd.getText().toString());
 
                 FenceListBean fenceSerData = fenceSerMap.get(currentSelectedFenceId);
                 fenceSerData.setFenceAddress(bottomAreaShowTv.getText().toString());

@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.LBSTraceClient;
 import com.fenlavel.eldercare.R;
 
 import org.junit.Test;
@@ -89,5 +90,83 @@ public class EagleFenceTest extends LocationTestSupport {
         assertEquals(0, records().size());
         assertEquals("[]", MapProbe.circles(map2).toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility());
+    }
+
+    @Test
+    public void aCentreMovedAlongAParallelGetsItsOwnAddress() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
+        Activity f = fenceScreen();
+        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
+        // dragged due east: the latitude stays
+        ((MapView) f.findViewById(R.id.eaglefence_mapView)).getMap()
+                .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.835, 117.2853)));
+        waitFor("the new address", () -> "安徽省合肥市庐阳区长江中路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
+        fenceForm(f, "家", "500");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        waitFor("the record", () -> records() != null && records().size() == 1);
+        assertEquals("安徽省合肥市庐阳区长江中路", records().get(0).getString("fenceAddress"));
+    }
+
+    private void fenceForm(Activity f, String name, String radius) {
+        ((EditText) f.findViewById(R.id.eaglefence_nameTopEd)).setText(name);
+        ((EditText) f.findViewById(R.id.eaglefence_radiusTopEd)).setText(radius);
+    }
+
+    @Test
+    public void onlyASavedEditChangesTheFenceAndACancelledOneLeavesAddingAsANewFence() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
+        Activity f = fenceScreen();
+        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        fenceForm(f, "家", "500");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        waitFor("the record", () -> records() != null && records().size() == 1);
+        int id = records().get(0).getIntValue("fenceId");
+
+        // an edit refused for its empty name is saved once the name is given: the same fence changes
+        toolbarButton(f); // 编辑
+        fenceForm(f, "", "500");
+        toolbarButton(f); // 保存
+        toast("围栏名称不能为空");
+        fenceForm(f, "老家", "500");
+        toolbarButton(f); // 保存
+        toast("修改成功");
+        assertEquals(1, records().size());
+
+        // an edit cancelled, then a fence added: a second fence
+        toolbarButton(f); // 编辑
+        f.findViewById(R.id.eaglefencetoolbar_calcelBtn).performClick();
+        idle();
+        f.findViewById(R.id.eaglefence_bottomInfoLayout).performClick();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.eaglefencelist_addBtn) != null) {
+                d.findViewById(R.id.eaglefencelist_addBtn).performClick();
+            }
+        }
+        fenceForm(f, "公园", "300");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        waitFor("two records", () -> records().size() == 2);
+        assertEquals("围\r\r栏\r\r" + id + ":老家", text(f, R.id.eaglefence_bottomIdNameTv));
+
+        // an edit the trace service refuses leaves the fence as it was
+        toolbarButton(f); // 编辑
+        fenceForm(f, "学校", "900");
+        java.lang.reflect.Field services = LBSTraceClient.class.getDeclaredField("SERVICES");
+        services.setAccessible(true);
+        ((java.util.Map<?, ?>) services.get(null)).clear(); // the trace service no longer has the fence
+        toolbarButton(f); // 保存
+        toast("修改失败: 围栏不存在");
+        f.findViewById(R.id.eaglefencetoolbar_calcelBtn).performClick();
+        assertEquals("围\r\r栏\r\r" + id + ":老家", text(f, R.id.eaglefence_bottomIdNameTv));
+        assertEquals("活动半径:500米", text(f, R.id.eaglefence_bottomRadiusTv));
     }
 }
