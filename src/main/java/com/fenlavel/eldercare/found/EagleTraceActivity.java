@@ -116,7 +116,7 @@ public class EagleTraceActivity extends BaseMapActivity {
 
     /**
      * This handler is created on the main thread along with the activity, so trace results are
-     * processed and drawn on that thread. Only the history track result has a case here.
+     * processed and drawn on that thread. The history track result and a failed request have cases here.
      */
     private Handler handler = new Handler() {
         @Override
@@ -126,6 +126,10 @@ public class EagleTraceActivity extends BaseMapActivity {
                 case QUERYHISTORYTRACK_CODE:
                     showWaiting(false);
                     handleTrackCallBack((String) msg.obj);
+                    break;
+                case REQUESTFAIL_CODE:
+                    showWaiting(false);
+                    showToast("服务器访问失败请稍后重试");
                     break;
             }
         }
@@ -289,6 +293,9 @@ public class EagleTraceActivity extends BaseMapActivity {
                             showWaiting(false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
+                    showWaiting(false);
                 }
             }
 
@@ -464,6 +471,8 @@ public class EagleTraceActivity extends BaseMapActivity {
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            showToast("请选择查询时间");
+                            return;
                         }
                         timeInputWindow.dismiss();
                         // From the first confirmed query on, this and every later query pass
@@ -635,7 +644,7 @@ public class EagleTraceActivity extends BaseMapActivity {
             case R.id.zoomOutBtn:
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
                 float zoomLevel = baiduMap.getMapStatus().zoom;
-                if (zoomLevel == baiduMap.getMinZoomLevel())
+                if (zoomLevel == baiduMap.getMinZoomLevel() + 1)
                     zoomOutBtn.setEnabled(false);
                 else {
                     zoomOutBtn.setEnabled(true);

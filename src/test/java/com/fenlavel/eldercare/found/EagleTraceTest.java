@@ -95,4 +95,13 @@ public class EagleTraceTest extends LocationTestSupport {
         waitFor("the failure", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aRelativeListTheServerCannotAnswerEndsTheWait() throws Exception {
+        login();
+        backend.route("app/location/relativeList.do", null);
+        Activity a = start(EagleTraceActivity.class, null);
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting(a));
+    }
 }
