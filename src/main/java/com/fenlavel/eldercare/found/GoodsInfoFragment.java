@@ -123,6 +123,7 @@ public class GoodsInfoFragment extends BaseFragment {
     private void initAdInfo(JSONObject infoObj) {
         // Each ggLt entry carries a relative goodsImg path, which is prefixed with BASE_URL. An
         // empty array still shows the indicator as "1/0".
+        urlList = new ArrayList<>();
         JSONArray gglt = infoObj.getJSONArray("ggLt");
         for (int i = 0; i < gglt.size(); i++) {
             JSONObject temp = gglt.getJSONObject(i);

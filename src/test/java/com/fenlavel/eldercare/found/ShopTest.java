@@ -1,7 +1,11 @@
 package com.fenlavel.eldercare.found;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -9,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
+import com.fenlavel.eldercare.found.data.ShopFpageListData;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.MainActivity;
 
@@ -21,7 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The native shop: front page, all categories, a category's goods (paged), goods detail. */
 public class ShopTest extends AppTestSupport {
@@ -30,6 +37,46 @@ public class ShopTest extends AppTestSupport {
     @SuppressWarnings("unchecked")
     public static List<JSONObject> userList(backend.Backend b, String key) {
         return (List<JSONObject>) b.store.users.get("13800000000").data.computeIfAbsent(key, k -> new ArrayList<JSONObject>());
+    }
+
+    /** A person's pull down on a pull-to-refresh view: press near its top, drag down far, release. */
+    public static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 1210; y += 50) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1210, 0));
+    }
+
+    /** One evaluation of goods 101 at the stand-in. */
+    private void evaluation() {
+        JSONObject e = new JSONObject();
+        e.put("goodsId", "101");
+        e.put("score", 80);
+        e.put("remark", "很结实");
+        e.put("userName", "王阿姨");
+        e.put("evalDate", 1500000000000L);
+        Map<String, List<JSONObject>> evals = new HashMap<>();
+        evals.put("101", new ArrayList<>(Collections.singletonList(e)));
+        backend.store.shared.put("goodsEvals", evals);
+    }
+
+    /** A second report of the network, as a switch from one network to another gives. */
+    private void reportConnectedAgain() {
+        String action = ConnectivityManager.CONNECTIVITY_ACTION;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(action)) {
+                w.broadcastReceiver.onReceive(w.context, new Intent(action));
+            }
+        }
+    }
+
+    /** Lets answers still on their way arrive (there is nothing on screen to wait for). */
+    private void settle() throws Exception {
+        idle();
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
@@ -109,6 +156,26 @@ public class ShopTest extends AppTestSupport {
         GoodsJudgeAllActivity allJudge = start(GoodsJudgeAllActivity.class,
                 new Intent(app, GoodsJudgeAllActivity.class).putExtra("goodsId", "101"));
         waitFor("all evaluations", () -> texts(allJudge).contains("很结实"));
+    }
+
+    @Test
+    public void aSecondConnectedReportDuringTheFirstLoadShowsImagesAndReviewsOnce() throws Exception {
+        chooseCentre();
+        evaluation();
+        ShopFpageListData g = new ShopFpageListData(101, "四脚助行拐杖", "", 89.0, 129.0, "");
+        GoodsDetailActivity d;
+        // the stand-in answers nothing until both tabs have asked and the network is reported again
+        synchronized (backend.store) {
+            d = start(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("data", g));
+            ((ViewGroup) d.findViewById(R.id.goodsdetail_judgeinfo_indicator)).getChildAt(1).performClick();
+            idle();
+            reportConnectedAgain();
+        }
+        GoodsDetailActivity detail = d;
+        waitFor("evaluations", () -> texts(detail).contains("很结实"));
+        settle();
+        assertEquals(1, Collections.frequency(texts(d), "很结实"));
+        assertEquals("1/2", ((android.widget.TextView) d.findViewById(R.id.goodsdetail_info_imageIndicator)).getText().toString());
     }
 
     @Test
