@@ -34,8 +34,8 @@ public class GoodsJudgeAllActivity extends BaseActivity implements View.OnClickL
     private GoodsJudgeListAdapter adapter;
     private ArrayList<GoodsJudgeListData> goodsjudgeArray;
     /**
-     * tempStart is the offset of the next page for pull-up. It is always the last requested start
-     * plus limit.
+     * tempStart is the offset of the next page for pull-up. It is the start of the last page that
+     * loaded plus limit; a failed request leaves it as it is.
      */
     private int tempStart = 0;
     /**
@@ -66,8 +66,7 @@ public class GoodsJudgeAllActivity extends BaseActivity implements View.OnClickL
         showWaiting(true);
         initJudgeList();
         int start = 0;
-        // The first load asks for items 0–9 and leaves tempStart at 10.
-        tempStart = start + limit;
+        // The first load asks for items 0–9; once they arrive tempStart is 10.
         new judgeInfoAsync().execute(start + "", limit + "", goodsId);
     }
 
@@ -90,19 +89,16 @@ public class GoodsJudgeAllActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-down drops the loaded reviews and starts again at offset 0.
-                goodsjudgeArray.clear();
+                // A pull-down starts again at offset 0; the loaded reviews are replaced once that page arrives.
                 int start = 0;
-                tempStart = start + limit;
                 new judgeInfoAsync().execute(start + "", limit + "", goodsId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // For example, with tempStart 10 this requests start 10 and moves tempStart to 20.
-                // The offset advances when the request is sent, not when it succeeds.
+                // The offset advances when the page arrives, not when the request is sent.
                 int temp = tempStart;
-                tempStart += limit;
                 new judgeInfoAsync().execute(temp + "", limit + "", goodsId);
             }
         });
@@ -138,7 +134,6 @@ public class GoodsJudgeAllActivity extends BaseActivity implements View.OnClickL
             case R.id.layout_noNetView:
                 // Tapping the no-net view retries from the first page.
                 int start = 0;
-                tempStart = start + limit;
                 new judgeInfoAsync().execute(start + "", limit + "", goodsId);
                 break;
         }
@@ -147,8 +142,13 @@ public class GoodsJudgeAllActivity extends BaseActivity implements View.OnClickL
 
     private class judgeInfoAsync extends AsyncTask<String, Void, JSONObject> {
 
+        private boolean firstPage;
+        private int start;
+
         @Override
         protected JSONObject doInBackground(String... params) {
+            firstPage = "0".equals(params[0]);
+            start = Integer.parseInt(params[0]);
             // The three placeholders are filled in the order start, limit and goods id, matching
             // the execute arguments.
             String url = UrlConfig.FOUND_SHOP_GOODSJUDGEINFO
@@ -176,6 +176,11 @@ public class GoodsJudgeAllActivity extends BaseActivity implements View.OnClickL
             super.onPostExecute(result);
             new FinishRefresh(judgeListV).execute();
             if (result != null) {
+                if (firstPage) {
+                    goodsjudgeArray.clear();
+                    adapter.notifyDataSetChanged();
+                }
+                tempStart = start + limit;
                 refreshJudgeList(result.getJSONArray("evallist"));
                 // The refresh is ended after one second, and both pull directions are turned back
                 // on after a successful load.

@@ -179,6 +179,31 @@ public class ShopTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageThatFailsOfflineIsAskedForAgainByTheNextPullUp() throws Exception {
+        chooseCentre();
+        evaluation();
+        org.robolectric.shadows.ShadowConnectivityManager cm =
+                shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        GoodsJudgeAllActivity all = start(GoodsJudgeAllActivity.class,
+                new Intent(app, GoodsJudgeAllActivity.class).putExtra("goodsId", "101"));
+        waitFor("evaluations", () -> texts(all).contains("很结实"));
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = (com.handmark.pulltorefresh.library.PullToRefreshListView)
+                all.findViewById(R.id.shopgoodsdetail_judgefragment_alljudge_judgeList);
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        backend.route("app/shop/getgoodseval.do", req -> {
+            asked.add(req.param("start"));
+            throw new backend.Backend.ApiError("-1", "系统繁忙");
+        });
+        assertTrue(pull.pullUp());
+        waitFor("the next pull", pull::pullUp);
+        waitFor("the second page asked twice", () -> asked.size() == 2);
+        assertEquals(java.util.Arrays.asList("10", "10"), asked);
+    }
+
+    @Test
     public void aGuestsCartButtonOpensLogin() throws Exception {
         chooseCentre();
         ShopFpageActivity fp = start(ShopFpageActivity.class, null);
