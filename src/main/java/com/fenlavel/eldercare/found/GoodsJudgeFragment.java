@@ -107,9 +107,7 @@ public class GoodsJudgeFragment extends BaseFragment {
         judgeListV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The list is emptied before the request is sent, because refreshJudgeList always
-                // appends.
-                goodsjudgeArray.clear();
+                // The loaded reviews stay until the first page arrives and replaces them.
                 int start = 0;
                 // A local copy of the field, read through the outer instance because the local
                 // name shadows it.
@@ -135,8 +133,12 @@ public class GoodsJudgeFragment extends BaseFragment {
     }
 
     private class judgeInfoAsync extends AsyncTask<String, Void, JSONObject> {
+
+        private boolean firstPage;
+
         @Override
         protected JSONObject doInBackground(String... params) {
+            firstPage = "0".equals(params[0]);
             // The server URL template is filled by replacing the @start@, @limit@ and @goods_id@
             // placeholders, in the argument order used by every execute call.
             String url = UrlConfig.FOUND_SHOP_GOODSJUDGEINFO.replace("@start@", params[0])
@@ -165,6 +167,11 @@ public class GoodsJudgeFragment extends BaseFragment {
             super.onPostExecute(result);
             new FinishRefresh(judgeListV).execute();
             if (result != null) {
+                // A first page (a reconnect or a pull-down) replaces the loaded reviews.
+                if (firstPage) {
+                    goodsjudgeArray.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 refreshJudgeList(result.getJSONArray("evallist"));
                 // The refresh indicator is closed after 1000 ms rather than at once, and the mode
                 // is reset inside the same callback.
