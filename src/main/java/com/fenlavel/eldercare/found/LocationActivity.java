@@ -235,6 +235,9 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
                             showWaiting(false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext,"数据访问失败",false);
+                    showWaiting(false);
                 }
             }
 
@@ -257,6 +260,9 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
         call.enqueue(new Callback<PositionInfoBean>() {
             @Override
             public void onResponse(Call<PositionInfoBean> call, Response<PositionInfoBean> response) {
+                if (!mobile.equals(currentMobile)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     PositionInfoBean body = response.body();
                     if(body == null){
@@ -297,6 +303,9 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
                             initPostionData();
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext,"数据访问失败",false);
+                    showWaiting(false);
                 }
             }
 
@@ -521,7 +530,8 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(ll);
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-                mLocationClient.stop();            }
+            }
+            mLocationClient.stop();
         }
     }
 
@@ -550,9 +560,10 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Detaches the listener from the last created client. The geocoder is released here as
-        // well.
+        // Stops the last created client and detaches the listener from it. The geocoder is
+        // released here as well.
         if(mLocationClient != null && mLocationListener != null){
+            mLocationClient.stop();
             mLocationClient.unRegisterLocationListener(mLocationListener);
         }
         if(infoWindowSearch != null) {
