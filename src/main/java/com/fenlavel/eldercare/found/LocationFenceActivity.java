@@ -266,10 +266,10 @@ public class LocationFenceActivity extends BaseMapActivity implements View.OnCli
                     }
                 }
 
-                // A target that matches the previous centre in latitude or in longitude leaves
+                // A target that matches the previous centre in both latitude and longitude leaves
                 // save disabled and skips the address lookup.
                 if (currentCenter !=null) {
-                    if (target.latitude == currentCenter.latitude || target.longitude == currentCenter.longitude) {
+                    if (target.latitude == currentCenter.latitude && target.longitude == currentCenter.longitude) {
 
                         saveBtn.setEnabled(false);
                     }else {
@@ -506,7 +506,7 @@ public class LocationFenceActivity extends BaseMapActivity implements View.OnCli
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
 
                 float zoomLevel = baiduMap.getMapStatus().zoom;
-                if (zoomLevel == baiduMap.getMinZoomLevel()) {
+                if (zoomLevel == baiduMap.getMinZoomLevel() + 1) {
                     zoomOutBtn.setEnabled(false);
                 }else {
 
@@ -569,6 +569,10 @@ public class LocationFenceActivity extends BaseMapActivity implements View.OnCli
             return;
         }
 
+        if (currentCenter == null) {
+            return;
+        }
+
         System.out.println("保存的经纬度："+currentCenter.latitude+"|"+currentCenter.longitude);
 
         //保存服务器
@@ -581,9 +585,12 @@ public class LocationFenceActivity extends BaseMapActivity implements View.OnCli
         if (chooseSearch!=null) {
             chooseSearch.destroy();
         }
-        // The client is not stopped here. Only the first-fix branch in the listener stops it.
+        // The client is stopped here too, in case the first fix never arrived.
         if (mLocationClient!=null && mLocationListener!=null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
+        }
+        if (mLocationClient!=null) {
+            mLocationClient.stop();
         }
     }
 

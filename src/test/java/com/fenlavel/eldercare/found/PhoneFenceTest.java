@@ -2,6 +2,7 @@ package com.fenlavel.eldercare.found;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,8 +17,12 @@ import com.fenlavel.eldercare.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** LocationFenceActivity and LocationFSetActivity: a relative's phone fence (centre, radius, on/off). */
 public class PhoneFenceTest extends LocationTestSupport {
@@ -75,5 +80,47 @@ public class PhoneFenceTest extends LocationTestSupport {
         Thread.sleep(300);
         idle();
         assertEquals(null, phoneFence("13900000001"));
+    }
+
+    @Test
+    public void savingBeforeTheFirstDeviceFixDoesNotCrash() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001"); // no position, no fence
+        backend.route("app/strategy/Strategy_status.do", req -> {
+            try {
+                Thread.sleep(500); // the fence answer comes after the screen is up
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new Backend.ApiError("104", "未设置围栏");
+        });
+        Activity f = start(LocationFenceActivity.class, new Intent(app, LocationFenceActivity.class).putExtra("mobile", "13900000001"));
+        // the fence answer arrives (none kept), the device is asked for its location; no fix yet
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(waiting(f));
+        ((EditText) f.findViewById(R.id.fence_radiusEd)).setText("500");
+        f.findViewById(R.id.fence_saveBtn).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals(null, backend.store.users.get("13800000000").data.get("phoneFences")); // nothing saved
+    }
+
+    @Test
+    public void aCentreMovedAlongAParallelCanBeSavedWithItsAddress() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001");
+        Activity f = start(LocationFenceActivity.class, new Intent(app, LocationFenceActivity.class)
+                .putExtra("latlng", new LatLng(31.835, 117.23)).putExtra("mobile", "13900000001"));
+        TextView area = (TextView) f.findViewById(R.id.fence_areaShowTv);
+        waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(area.getText().toString()));
+        // dragged due east: the latitude stays
+        ((MapView) f.findViewById(R.id.fence_mapView)).getMap()
+                .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.835, 117.2853)));
+        waitFor("the new address", () -> "安徽省合肥市庐阳区长江中路".equals(area.getText().toString()));
+        assertTrue(f.findViewById(R.id.fence_saveBtn).isEnabled());
     }
 }
