@@ -30,6 +30,7 @@ import com.fenlavel.eldercare.util.DialogUtil;
 import java.util.ArrayList;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists past fence alarms for one mobile and fence type, with pull-down reload, pull-up paging and
@@ -45,7 +46,7 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
     private ArrayList<FenceWarnListBean.ResultBodyBean.AlarmlistBean> warnListDatas;
     /**
      * Start offset of the next page to request. After the first page at 0 it is already limit, so
-     * the first pull-up asks for 10, then 20.
+     * the first pull-up asks for 10, then 20. A refused page moves it back to that page's start.
      */
     private int tempStart=0;
     private int limit=10;
@@ -104,13 +105,14 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
                 // Pull-down starts over: drop the loaded rows and set the next offset to one page
                 // past 0.
                 warnListDatas.clear();
+                warnListAdapter.notifyDataSetChanged();
                 tempStart=0+limit;
                 getWarnList(0);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Request the current offset, then move it one page on before the reply arrives.
+                // Request the current offset and move it one page on; a refused reply moves it back.
                 int nextPage=tempStart;
                 tempStart = tempStart + limit;
                 getWarnList(nextPage);
@@ -260,9 +262,31 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
         }
         warnListAdapter.notifyDataSetChanged();
     }
-    private void getWarnList(int start){
+    private void getWarnList(final int start){
         Call<FenceWarnListBean> call= FpageService.getFenceWarnList(userToken,mobile,start,limit,fenceType);
         call.enqueue(new RetrofitCallback<FenceWarnListBean>(mContext) {
+            @Override
+            public void onResponse(Call<FenceWarnListBean> call, Response<FenceWarnListBean> response) {
+                super.onResponse(call, response);
+                // RetrofitCallback passes on only code "0"; any other answer ends the pull here.
+                if(response.body()==null||!"0".equals(response.body().getResultCode())){
+                    pageRefused();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FenceWarnListBean> call, Throwable t) {
+                super.onFailure(call, t);
+                pageRefused();
+            }
+
+            private void pageRefused() {
+                warnListV.onRefreshComplete();
+                if(tempStart==start+limit){
+                    tempStart=start;
+                }
+            }
+
             @Override
             public void onResponse(Call<FenceWarnListBean> call, FenceWarnListBean body) {
                 showWaiting(false);
@@ -318,6 +342,7 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
                 // shift the later pages.
                 tempStart=0+limit;
                 warnListDatas.clear();
+                warnListAdapter.notifyDataSetChanged();
                 getWarnList(0);
             }
         });

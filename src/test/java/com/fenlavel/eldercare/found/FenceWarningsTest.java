@@ -3,7 +3,10 @@ package com.fenlavel.eldercare.found;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +16,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** LocationWarnListActivity: the warnings the backend raised for a relative's fences; closing the current one. */
@@ -72,5 +78,70 @@ public class FenceWarningsTest extends LocationTestSupport {
         ((android.app.AlertDialog) alert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the empty list", () -> texts(list).contains("暂无报警信息"));
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private void pullDown(PullToRefreshListView p) {
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 120, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 420, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 420, 0));
+    }
+
+    @Test
+    public void aRefreshOrPageTheServerRefusesEndsThePull() throws Exception {
+        login();
+        addRelative("赵奶奶", "13900000003");
+        post("app/fence/save.do", "mobile", "13900000003", "fenceId", "7", "fenceAddress", "家");
+        post("stub/eagleAlarm", "mobile", "13900000003", "fenceId", "7", "lat", "31.8686", "lng", "117.2853");
+        Activity list = start(LocationWarnListActivity.class, new Intent(app, LocationWarnListActivity.class)
+                .putExtra("mobile", "13900000003").putExtra("fenceType", "yingyan"));
+        row(list, 0);
+        PullToRefreshListView p = (PullToRefreshListView) list.findViewById(R.id.fencewarnlist_warnListV);
+        backend.route("app/strategy/alarmList.do", req -> {
+            throw new Backend.ApiError("-1", "系统繁忙");
+        });
+
+        pullDown(p);
+        waitFor("the refusal", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, p.getRefreshableView().getAdapter().getCount()); // the header row only
+        assertFalse(texts(list).contains("正在刷新"));
+
+        ShadowToast.reset();
+        assertTrue(p.pullUp());
+        waitFor("the refusal", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(list).contains("正在加载"));
+        assertTrue(p.pullUp());
+    }
+
+    @Test
+    public void aRefusedOrLostPageIsAskedForAgainByTheNextPullUp() throws Exception {
+        login();
+        addRelative("赵奶奶", "13900000003");
+        post("app/fence/save.do", "mobile", "13900000003", "fenceId", "7", "fenceAddress", "家");
+        post("stub/eagleAlarm", "mobile", "13900000003", "fenceId", "7", "lat", "31.8686", "lng", "117.2853");
+        Activity list = start(LocationWarnListActivity.class, new Intent(app, LocationWarnListActivity.class)
+                .putExtra("mobile", "13900000003").putExtra("fenceType", "yingyan"));
+        row(list, 0);
+        PullToRefreshListView p = (PullToRefreshListView) list.findViewById(R.id.fencewarnlist_warnListV);
+        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        backend.route("app/strategy/alarmList.do", req -> {
+            asked.add(req.param("start"));
+            throw new Backend.ApiError("-1", "系统繁忙");
+        });
+        assertTrue(p.pullUp());
+        waitFor("the refusal", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(p.pullUp());
+        waitFor("the second page asked twice", () -> asked.size() == 2);
+        assertEquals(java.util.Arrays.asList("10", "10"), asked);
+
+        // no answer at all: the pull ends as well, and the same page is asked for once more
+        waitFor("the refusal", () -> !texts(list).contains("正在加载"));
+        backend.stop();
+        assertTrue(p.pullUp());
+        waitFor("the failure", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the pull ended", () -> !texts(list).contains("正在加载"));
+        assertTrue(p.pullUp());
     }
 }
