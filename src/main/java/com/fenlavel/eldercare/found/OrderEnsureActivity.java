@@ -33,6 +33,7 @@ import com.fenlavel.eldercare.util.OkHttpData;
 import com.fenlavel.eldercare.util.OkHttpUtil;
 import com.fenlavel.eldercare.util.UrlConfig;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import okhttp3.FormBody;
@@ -127,11 +128,11 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable editable) {
                 // numchangeTv only gets text from numChangeDo and from the dialog's confirm, which
-                // skips "" and "0".
+                // sets only a positive count.
                 int after = Integer.parseInt(editable.toString());
                 // Only the single direct-buy item exists here, so the total is price times count,
                 // e.g. 12.5 × 3 shows "¥37.5".
-                totalCountBottomTv.setText("¥" + ((after) * listDatas.get(0).getShopPrice()));
+                totalCountBottomTv.setText("¥" + BigDecimal.valueOf(listDatas.get(0).getShopPrice()).multiply(BigDecimal.valueOf(after)).toPlainString());
                 OrderEnsureListData data = listDatas.get(0);
                 data.setGoodsNumber(after);
                 adapter.notifyDataSetChanged();
@@ -258,6 +259,9 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
      * direction is +1 or -1; the count stays at 1 or above and has no upper bound.
      */
     private void numChangeDo(int direction) {
+        if (listDatas.isEmpty()) {
+            return;
+        }
         String before = numchangeTv.getText().toString();
         int bef = Integer.parseInt(before);
         if (bef == 1 && direction < 0) {
@@ -392,6 +396,9 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
      * Changes in the dialog stay in its own EditText until confirm copies them into numchangeTv.
      */
     private void showNumInputDialog(String numString) {
+        if (listDatas.isEmpty()) {
+            return;
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(OrderEnsureActivity.this, AlertDialog.THEME_HOLO_LIGHT);
         View contentView = LayoutInflater.from(this).inflate(R.layout.shop_orderensure_dialog_layout, null);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -404,7 +411,12 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 String before = numchangeEv.getText().toString();
-                int bef = Integer.parseInt(before);
+                int bef;
+                try {
+                    bef = Integer.parseInt(before);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Like numChangeDo, the dialog never goes below 1.
                 if (bef <= 1) {
                     return;
@@ -417,7 +429,12 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 String before = numchangeEv.getText().toString();
-                int bef = Integer.parseInt(before);
+                int bef;
+                try {
+                    bef = Integer.parseInt(before);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 int after = bef + 1;
                 numchangeEv.setText("" + after);
             }
@@ -428,9 +445,15 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String after = numchangeEv.getText().toString();
-                // Empty input and "0" are ignored, so the current count is kept.
-                if (!after.equals("") && !after.equals("0")) {
-                    numchangeTv.setText(after);
+                // Empty, zero or unreadable input is ignored, so the current count is kept.
+                int count = 0;
+                try {
+                    count = Integer.parseInt(after);
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
+                if (count > 0) {
+                    numchangeTv.setText("" + count);
                 }
                 dialog.dismiss();
             }

@@ -1,7 +1,12 @@
 package com.fenlavel.eldercare.found;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.AppTestSupport;
@@ -10,12 +15,14 @@ import com.fenlavel.eldercare.found.data.ShopFpageListData;
 import com.fenlavel.eldercare.pay.OtherPayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Confirm order: default address, goods, total; submit makes the order and goes to pay. */
@@ -78,5 +85,51 @@ public class OrderEnsureTest extends AppTestSupport {
         o.findViewById(R.id.orderensure_sureBtn).performClick();
         assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
         assertTrue(list("shopOrders").isEmpty());
+    }
+
+    @Test
+    public void directBuyCountsBeforeTheGoodsAndOddTypedCounts() throws Exception {
+        login();
+        for (Object g : backend.store.catalogue.getJSONArray("shopGoods")) {
+            if (((JSONObject) g).getIntValue("goodsId") == 104) {
+                ((JSONObject) g).put("shopPrice", 19.9);
+            }
+        }
+        Intent in = new Intent(app, OrderEnsureActivity.class).putExtra("type", OrderEnsureActivity.TYPE_NORMAL).putExtra("data", "104");
+        OrderEnsureActivity o;
+        // before the goods are known, + and the count do nothing
+        synchronized (backend.store) {
+            o = start(OrderEnsureActivity.class, in);
+            o.findViewById(R.id.orderensure_numaddBtn).performClick();
+            o.findViewById(R.id.orderensure_numchangeTv).performClick();
+            idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d instanceof AlertDialog && d.isShowing());
+            }
+        }
+        OrderEnsureActivity buy = o;
+        TextView count = (TextView) o.findViewById(R.id.orderensure_numchangeTv);
+        waitFor("goods", () -> texts(buy).contains("钙维D咀嚼片 60片"));
+        assertEquals("1", count.getText().toString());
+        assertTrue(texts(o).containsAll(Arrays.asList("x1", "¥19.9")));
+
+        // an emptied field, then -, + and a typed zero: the count stays
+        count.performClick();
+        AlertDialog q = (AlertDialog) alert();
+        EditText typed = (EditText) q.findViewById(R.id.orderensure_dialog_numchangeEv);
+        typed.setText("");
+        q.findViewById(R.id.orderensure_dialog_numcutBtn).performClick();
+        q.findViewById(R.id.orderensure_dialog_numaddBtn).performClick();
+        typed.setText("000");
+        q.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1", count.getText().toString());
+        // three at 19.9 make 59.7
+        count.performClick();
+        q = (AlertDialog) alert();
+        ((EditText) q.findViewById(R.id.orderensure_dialog_numchangeEv)).setText("3");
+        q.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(texts(o).containsAll(Arrays.asList("3", "x3", "¥59.7")));
     }
 }
