@@ -119,6 +119,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 // The list is emptied first because refreshCarList only appends, so the new first
                 // page replaces the old rows instead of following them.
                 carListDatas.clear();// 清空之前的数据
+                adapter.notifyDataSetChanged();
                 int start = 0;
                 // tempStart always holds the start of the next page. With limit 5 a fresh load
                 // asks for 0..4 and leaves tempStart at 5, so the next pull-up asks for 5..9 and
@@ -375,6 +376,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(result);
             if (result == null) {
                 Toast.makeText(ShopCarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                return;
             }
             System.out.println("position:" + position);
             // When the removed row was checked, its amount comes off the running total, but the

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +95,31 @@ public class ShopCarTest extends AppTestSupport {
         ArrayList<ShopCarListData> rows = (ArrayList<ShopCarListData>) in.getSerializableExtra("data");
         assertEquals(1, rows.size());
         assertEquals(502, rows.get(0).getCartId());
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsTheRow() throws Exception {
+        login();
+        for (int i = 0; i < 2; i++) {
+            JSONObject c = new JSONObject();
+            c.put("cartId", 500 + i);
+            c.put("goodsId", 101 + i);
+            c.put("goodsNumber", 1);
+            cart().add(c);
+        }
+        ShopCarActivity car = start(ShopCarActivity.class, null);
+        ListView list = ((PullToRefreshListView) car.findViewById(R.id.shopcar_goodsList)).getRefreshableView();
+        waitFor("rows", () -> rows(list) == 2);
+        backend.route("app/shop/cart/delete.do", req -> {
+            throw new backend.Backend.ApiError("1", "删除失败");
+        });
+        tap(list, 0, R.id.shopcar_listitem_editBtn);
+        tap(list, 0, R.id.shopcar_listitem_deleteBtn);
+        confirm();
+        waitFor("the refusal", () -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertEquals(2, rows(list));
+        assertEquals("四脚助行拐杖", ((ShopCarListData) list.getAdapter().getItem(list.getHeaderViewsCount())).getGoodsName());
+        assertEquals(2, cart().size());
     }
 }
