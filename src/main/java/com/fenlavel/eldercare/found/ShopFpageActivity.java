@@ -131,11 +131,8 @@ public class ShopFpageActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<CustomScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<CustomScrollView> refreshView) {
-                // Both lists must be cleared because initAdDatas and refreshGoodsList append.
-                // Without this, each refresh would duplicate every item. The category grid is
-                // rebuilt from a new list, so it needs no clearing.
-                adDatas.clear();
-                datas.clear();
+                // The ads and goods stay until ShopAsync brings new ones, which replace them. The
+                // category grid is rebuilt from a new list, so it needs no clearing.
                 adView.stopAutoScroll();
                 new ShopAsync().execute(current_city);
                 // FinishRefresh starts at once and does not wait for ShopAsync to finish.
@@ -411,10 +408,13 @@ public class ShopFpageActivity extends BaseActivity implements View.OnClickListe
             super.onPostExecute(results);
             // Each section is updated only when its own slot is non-null, so one failed request
             // leaves the other sections intact.
+            // Both lists are cleared first because initAdDatas and refreshGoodsList append.
             if(results[1] != null){
+                adDatas.clear();
                 initAdDatas(results[1].getJSONArray("adinfo"));
             }
             if(results[0] != null){
+                datas.clear();
                 refreshGoodsList(results[0].getJSONArray("goodslist"));
             }
             if(results[2] != null){

@@ -204,6 +204,32 @@ public class ShopTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedRefreshKeepsTheGoodsAndTheEvaluationsShown() throws Exception {
+        chooseCentre();
+        evaluation();
+        ShopFpageActivity fp = start(ShopFpageActivity.class, null);
+        ListView goods = (ListView) fp.findViewById(R.id.shop_fpage_listView);
+        ViewGroup dots = (ViewGroup) fp.findViewById(R.id.shop_fpage_adDotLayout);
+        waitFor("goods", () -> goods.getAdapter().getCount() == 7);
+        int ads = dots.getChildCount();
+        backend.route("app/shop/goodsList.do", null);
+        backend.route("app/shop/adshop.do", null);
+        pullDown(fp.findViewById(R.id.refresh_layout));
+        settle();
+        assertEquals(7, goods.getAdapter().getCount());
+        assertTrue(texts(fp).contains("四脚助行拐杖"));
+        assertEquals(ads, dots.getChildCount());
+
+        GoodsJudgeAllActivity all = start(GoodsJudgeAllActivity.class,
+                new Intent(app, GoodsJudgeAllActivity.class).putExtra("goodsId", "101"));
+        waitFor("evaluations", () -> texts(all).contains("很结实"));
+        backend.route("app/shop/getgoodseval.do", null);
+        pullDown(all.findViewById(R.id.shopgoodsdetail_judgefragment_alljudge_judgeList));
+        settle();
+        assertTrue(texts(all).contains("很结实"));
+    }
+
+    @Test
     public void aGuestsCartButtonOpensLogin() throws Exception {
         chooseCentre();
         ShopFpageActivity fp = start(ShopFpageActivity.class, null);
