@@ -92,16 +92,16 @@ public class ShopListActivity extends BaseActivity{
         sortListV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The fragment tag is the category name, so two subcategories with the same name
-                // would share whichever fragment was added first.
-                showFragment(fragmentList, tabNameList.get(position),
+                // The fragment tag is the row position, so each subcategory has its own fragment
+                // even when two share a name.
+                showFragment(fragmentList, String.valueOf(position),
                         position);
                 sortListV.smoothScrollToPositionFromTop(position, 0, 200);
             }
         });
         // 初始化显示第一个Fragment
         if (!tabNameList.isEmpty()) {
-            showFragment(fragmentList, tabNameList.get(0), 0);
+            showFragment(fragmentList, String.valueOf(0), 0);
         }
     }
 
@@ -115,7 +115,8 @@ public class ShopListActivity extends BaseActivity{
         FragmentManager fManager = getSupportFragmentManager();
         FragmentTransaction transaction = fManager.beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
-            transaction.hide(fragmentList.get(i));
+            Fragment added = fManager.findFragmentByTag(String.valueOf(i));
+            transaction.hide(added != null ? added : fragmentList.get(i));
         }
         Fragment fragment = fManager.findFragmentByTag(tag);
         if (fragment == null) {

@@ -230,6 +230,31 @@ public class ShopTest extends AppTestSupport {
     }
 
     @Test
+    public void twoSubcategoriesOfOneNameEachShowTheirOwnGoodsOnce() throws Exception {
+        chooseCentre();
+        for (Object o : backend.store.catalogue.getJSONArray("shopCategories")) {
+            if ("12".equals(((JSONObject) o).getString("id"))) {
+                ((JSONObject) o).put("cat_name", "助行器"); // 轮椅 renamed like the one before it
+            }
+        }
+        ShopListActivity cat = start(ShopListActivity.class, new Intent(app, ShopListActivity.class)
+                .putExtra("name", "康复器械").putExtra("type", "1"));
+        ListView left = (ListView) cat.findViewById(R.id.shoplist_sortListV);
+        waitFor("sub categories", () -> left.getChildCount() == 2);
+        waitFor("the first one's goods", () -> texts(cat).contains("四脚助行拐杖"));
+        // the second one's goods are asked for, and asked again on a network switch before they come
+        synchronized (backend.store) {
+            left.performItemClick(left.getChildAt(1), 1, 1);
+            idle();
+            reportConnectedAgain();
+        }
+        waitFor("the second one's goods", () -> texts(cat).contains("折叠手动轮椅"));
+        settle();
+        assertEquals(1, Collections.frequency(texts(cat), "折叠手动轮椅"));
+        assertFalse(texts(cat).contains("四脚助行拐杖"));
+    }
+
+    @Test
     public void aGuestsCartButtonOpensLogin() throws Exception {
         chooseCentre();
         ShopFpageActivity fp = start(ShopFpageActivity.class, null);
