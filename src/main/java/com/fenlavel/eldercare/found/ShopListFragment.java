@@ -58,6 +58,7 @@ public class ShopListFragment extends BaseFragment {
         initRefreshLayout();
 
         goodsListV = (ChildListView) this.findViewById(R.id.shoplist_listView);
+        initGoodsList();
         //列表为空时的提示
         TextView view = (TextView) getActivity().getLayoutInflater().
                 inflate(R.layout.empty_text_layout, null);
@@ -76,7 +77,6 @@ public class ShopListFragment extends BaseFragment {
 
 
     private void initData() {
-        initGoodsList();
         showWaiting(true);
         int start = 0;
         tempStart = start + limit;
@@ -125,7 +125,6 @@ public class ShopListFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<CustomScrollView> refreshView) {
                 //刷新重新加载
-                datas.clear();
                 int start = 0;
                 tempStart = start + limit;
                 new ShopListAsync().execute(type, start + "", limit + "");
@@ -173,8 +172,11 @@ public class ShopListFragment extends BaseFragment {
     //异步请求数据
     class ShopListAsync extends AsyncTask<String, Void, JSONObject> {
 
+        private boolean firstPage;
+
         @Override
         public JSONObject doInBackground(String... params) {
+            firstPage = "0".equals(params[1]);
             String urllist = UrlConfig.FOUND_SHOP_GOODSLIST_BY_TYPE
                     .replace("@categoryId@", params[0]).replace("@start@", params[1])
                     .replace("@limit@", params[2]);
@@ -193,6 +195,10 @@ public class ShopListFragment extends BaseFragment {
             super.onPostExecute(result);
             if (result != null) {
                 JSONArray goodsList = result.getJSONArray("goodslist");
+                // A first page (a reconnect or a pull-down) replaces the loaded goods.
+                if (firstPage) {
+                    datas.clear();
+                }
                 refreshGoodsList(goodsList);
                 refreshLayout.postDelayed(new Runnable() {
                     @Override

@@ -255,6 +255,24 @@ public class ShopTest extends AppTestSupport {
     }
 
     @Test
+    public void aCategoryOpenedOfflineLoadsItsGoodsOnAPullDown() throws Exception {
+        chooseCentre();
+        org.robolectric.shadows.ShadowConnectivityManager cm =
+                shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ShopListActivity cat = start(ShopListActivity.class, new Intent(app, ShopListActivity.class)
+                .putExtra("name", "康复器械").putExtra("type", "1"));
+        ListView left = (ListView) cat.findViewById(R.id.shoplist_sortListV);
+        waitFor("sub categories", () -> left.getChildCount() == 2);
+        idle();
+        pullDown(cat.findViewById(R.id.refresh_layout));
+        ListView right = (ListView) cat.findViewById(R.id.shoplist_listView);
+        waitFor("goods", () -> right.getAdapter() != null && right.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void aGuestsCartButtonOpensLogin() throws Exception {
         chooseCentre();
         ShopFpageActivity fp = start(ShopFpageActivity.class, null);
