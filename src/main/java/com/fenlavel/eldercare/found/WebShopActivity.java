@@ -1,7 +1,9 @@
 package com.fenlavel.eldercare.found;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
@@ -63,11 +65,11 @@ public class WebShopActivity extends Base {
 		System.out.println("cacheDirPath=" + cacheDirPath);
 		webSet.setAppCachePath(cacheDirPath);
 		webSet.setAppCacheEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(createShopWebViewClient());
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, isShopOrigin(origin), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -161,10 +163,38 @@ public class WebShopActivity extends Base {
 		return sb.append('\'').toString();
 	}
 
+	private static boolean isShopOrigin(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri target = Uri.parse(url);
+		Uri shop = Uri.parse(UrlConfig.SHOP_ROOT_URL);
+		return shop.getScheme() != null && shop.getScheme().equalsIgnoreCase(target.getScheme())
+				&& shop.getHost() != null && shop.getHost().equalsIgnoreCase(target.getHost())
+				&& shop.getPort() == target.getPort();
+	}
+
+	private WebViewClient createShopWebViewClient() {
+		return new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (isShopOrigin(url)) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
+		};
+	}
+
 	private void loadUrl(String url) {
 		webView.requestFocus();
 		webView.requestFocusFromTouch();
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(createShopWebViewClient());
 		webView.loadUrl(url);
 	}
 
