@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.OnGeoFenceListener;
 import com.fenlavel.eldercare.R;
 
 import org.junit.Test;
@@ -168,5 +169,34 @@ public class EagleFenceTest extends LocationTestSupport {
         f.findViewById(R.id.eaglefencetoolbar_calcelBtn).performClick();
         assertEquals("围\r\r栏\r\r" + id + ":老家", text(f, R.id.eaglefence_bottomIdNameTv));
         assertEquals("活动半径:500米", text(f, R.id.eaglefence_bottomRadiusTv));
+    }
+
+    @Test
+    public void deletingFromARecycledListRowDeletesThatRowsFence() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
+        // two fences kept by the trace service (ids 1 and 2) and recorded by the backend
+        OnGeoFenceListener none = (OnGeoFenceListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{OnGeoFenceListener.class}, (p, m, args) -> null);
+        long service = prefs().getLong("eagleServiceId", 0);
+        for (String[] fence : new String[][]{{"1", "家", "117.23,31.835"}, {"2", "公园", "117.2853,31.8686"}}) {
+            new LBSTraceClient(app).createCircularFence(service, "admin", fence[1], "", "13900000003", "13900000003",
+                    "0800,2200", 4, "", "", 3, fence[2], 500, 30, 3, none);
+            post("app/fence/save.do", "mobile", "13900000003", "fenceId", fence[0], "fenceAddress", fence[1]);
+        }
+        Activity f = start(EagleFenceActivity.class, new android.content.Intent(app, EagleFenceActivity.class)
+                .putExtra("latlng", new LatLng(31.835, 117.23)).putExtra("mobile", "13900000003"));
+        waitFor("the fences", () -> MapProbe.circles((MapView) f.findViewById(R.id.eaglefence_mapView)).size() == 2);
+
+        f.findViewById(R.id.eaglefence_bottomInfoLayout).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.eaglefencelist_listV);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list); // scrolled: the first row's view now shows the second fence
+        assertTrue(texts(row).contains("围\r\r栏\r\r2:公园"));
+        row.findViewById(R.id.delete).performClick();
+        toast("删除围栏成功");
+        assertEquals(1, records().size());
+        assertEquals(1, records().get(0).getIntValue("fenceId"));
     }
 }

@@ -67,7 +67,7 @@ public class EagleFenceListAdapter extends BaseSwipeAdapter {
                 if (onOperaClickListener != null) {
                     // The listener receives the fence id, not the row position. The row closes
                     // whether or not a listener is set.
-                    int fenceId = getFenceId(position);
+                    int fenceId = getFenceId((Integer) view.getTag());
                     onOperaClickListener.onDelete(fenceId);
                 }
                 swipeLayout.close(true);
@@ -83,6 +83,7 @@ public class EagleFenceListAdapter extends BaseSwipeAdapter {
         TextView idNameTv = (TextView) convertView.findViewById(R.id.eaglefence_bottomIdNameTv);
         TextView addressTv = (TextView) convertView.findViewById(R.id.eaglefence_bottomAddressTv);
         TextView radiusTv = (TextView) convertView.findViewById(R.id.eaglefence_bottomRadiusTv);
+        convertView.findViewById(R.id.delete).setTag(position);
         int fenceId = getFenceId(position);
         System.out.println("fenceId: " + position + "|" + fenceId);
         CirFenceData cirFenceData = fenceAllDatas.get(fenceId);
