@@ -144,4 +144,26 @@ public class FenceWarningsTest extends LocationTestSupport {
         waitFor("the pull ended", () -> !texts(list).contains("正在加载"));
         assertTrue(p.pullUp());
     }
+
+    @Test
+    public void aRowViewReusedBeforeItsAddressArrivesKeepsItsOwnText() throws Exception {
+        login();
+        addRelative("李奶奶", "13900000001");
+        post("app/strategy/saveStrategy.do", "location_phone", "13900000001", "latStr", "31.835", "lngStr", "117.23",
+                "raidus", "500", "switch_status", "1");
+        position("13900000001", 1.0, 1.0); // far from any known place: its address is never found
+        position("13900000001", 31.835, 117.23); // back inside
+        post("stub/position", "mobile", "13900000001", "lat", "31.8686", "lng", "117.2853", "imei", "", "address", "长江中路");
+        Activity list = start(LocationWarnListActivity.class, new Intent(app, LocationWarnListActivity.class)
+                .putExtra("mobile", "13900000001").putExtra("fenceType", "phone"));
+        ListView v = ((PullToRefreshListView) list.findViewById(R.id.fencewarnlist_warnListV)).getRefreshableView();
+        waitFor("two rows", () -> v.getAdapter().getCount() == v.getHeaderViewsCount() + 2);
+
+        // the list scrolls: the view of the older row (its address being looked up) is reused for the newer one
+        View reused = v.getAdapter().getView(v.getHeaderViewsCount() + 1, null, v);
+        v.getAdapter().getView(v.getHeaderViewsCount(), reused, v);
+        idle();
+        String text = ((TextView) reused.findViewById(R.id.location_warnlistitem_detailTV)).getText().toString();
+        assertTrue(text, text.endsWith("米,现位于长江中路"));
+    }
 }

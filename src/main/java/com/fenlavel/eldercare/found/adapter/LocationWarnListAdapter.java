@@ -140,10 +140,12 @@ public class LocationWarnListAdapter extends CommonAdapter<FenceWarnListBean.Res
         private CommonViewHolder viewHolder;
         private FenceWarnListBean.ResultBodyBean.AlarmlistBean data;
         private GeoCoder geoCoder = GeoCoder.newInstance();
+        private int position;
 
         public BaiduMapGeoCode(CommonViewHolder viewHolder, FenceWarnListBean.ResultBodyBean.AlarmlistBean data) {
             this.viewHolder = viewHolder;
             this.data = data;
+            this.position = viewHolder.getPosition();
         }
 
         public void getGeoCoder() {
@@ -164,7 +166,10 @@ public class LocationWarnListAdapter extends CommonAdapter<FenceWarnListBean.Res
                         detail = data.getFenceMessage() + ",现位于" + (result == null ? "" : result);
                     }
 
-                    viewHolder.setText(R.id.location_warnlistitem_detailTV, detail);
+                    // The view holder may have been reused for another row meanwhile.
+                    if (viewHolder.getPosition() == position) {
+                        viewHolder.setText(R.id.location_warnlistitem_detailTV, detail);
+                    }
                     // A null result is stored as null, so the next bind starts another lookup.
                     data.setAddressInfo(result);
                     geoCoder.destroy();
