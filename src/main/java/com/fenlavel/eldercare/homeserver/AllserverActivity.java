@@ -242,6 +242,10 @@ public class AllserverActivity extends BaseActivity {
                             showWaiting(false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext,"服务器访问失败请稍后重试",false);
+                    isNet(isNetConnected);
+                    showWaiting(false);
                 }
             }
 

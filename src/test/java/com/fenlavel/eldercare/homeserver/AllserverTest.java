@@ -10,9 +10,11 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.network.bean.AllServerListBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.fenlavel.eldercare.firstpage.FirstPageTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** All services (from the home tab's category grid): categories left, services right, routing by type. */
@@ -75,5 +77,14 @@ public class AllserverTest extends AppTestSupport {
                 (AllServerListBean.ResultBodyBean.ServicelistBean.ListBean) order.getSerializableExtra("data");
         assertEquals("101", s.getId());
         assertEquals("40", s.getPrice());
+    }
+
+    @Test
+    public void anErrorStatusClosesTheWaitingIndicator() throws Exception {
+        chooseCentre();
+        backend.route("app/house/serviceList.do", null);
+        AllserverActivity a = start(AllserverActivity.class, null);
+        waitFor("the error toast", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(HomeTestSupport.waiting(a));
     }
 }
