@@ -82,11 +82,13 @@ public class AreaSelectActivity extends BaseActivity {
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         System.out.println("size: " + fm.getBackStackEntryCount() + "|: " + selectAreaList.size());
-        // Pops one level and drops its entry, which keeps the list size equal to the back stack
-        // count.
+        // Pops one level and drops its entry when the list holds one; the list is not kept when
+        // the activity is recreated, so it may be shorter than the back stack.
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();//栈顶出栈
-            selectAreaList.remove(selectAreaList.size() - 1);
+            if (!selectAreaList.isEmpty()) {
+                selectAreaList.remove(selectAreaList.size() - 1);
+            }
         } else {
             super.onBackPressed();
         }

@@ -15,6 +15,8 @@ import com.fenlavel.eldercare.pay.OtherPayActivity;
 import com.jzxiang.pickerview.wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,5 +155,27 @@ public class BookServiceTest extends HomeTestSupport {
         tap(area, "镜湖区");
         waitText(addr, "安徽省芜湖市镜湖区");
         assertTrue(area.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheAreaPickerIsRecreatedGoesUpOne() throws Exception {
+        chooseCentre();
+        Activity addr = start(HSerChangeAddrActivity.class, null);
+        addr.findViewById(R.id.addrchange_addrTv).performClick();
+        ActivityController<AreaSelectActivity> c = Robolectric.buildActivity(AreaSelectActivity.class, nextIntent()).setup();
+        try {
+            tap(c.get(), "安徽省");
+            waitText(c.get(), "合肥市");
+            c.recreate(); // e.g. the device turned
+            c.get().onBackPressed();
+            idle();
+            tap(c.get(), "安徽省");
+            tap(c.get(), "合肥市");
+            tap(c.get(), "蜀山区");
+            waitText(addr, "安徽省合肥市蜀山区");
+            assertTrue(c.get().isFinishing());
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 }
