@@ -204,6 +204,7 @@ public class OrderCancelActivity extends BaseActivity {
         String remark = ordercancelReasonEd.getText().toString();
 
         if (reason == null || reason.isEmpty()) {
+            showWaiting(false);
             DialogUtil.createToast(mContext, "请先选择取消原因", false);
         } else {
             applyRefund(serialnumber, reason, remark);

@@ -11,6 +11,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.List;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The order detail as the order list and the news list open it, and the cancellation it leads to. */
@@ -84,5 +86,22 @@ public class OrderDetailTest extends HomeTestSupport {
         assertEquals(Arrays.asList("服务跟踪", "退款进度"), buttons(detail));
         result.findViewById(R.id.ordercancelresult_orderListBtn).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void cancellingWithoutReasonsClosesTheWaitingIndicator() throws Exception {
+        login();
+        JSONObject o = book();
+        advance(o, Orders.PAID);
+        backend.route("app/house/refund/reasons.do", null);
+        Activity cancel = start(OrderCancelActivity.class,
+                new Intent(app, OrderCancelActivity.class).putExtra("serialnumber", o.getString("workOrderSn")));
+        waitFor("the reasons to fail", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()) && !waiting(cancel));
+        cancel.findViewById(R.id.ordercancel_cancelBtn).performClick();
+        ((android.app.AlertDialog) alert()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 是
+        idle();
+        assertEquals("请先选择取消原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting(cancel));
+        assertEquals(Orders.PAID, o.getString("status"));
     }
 }
