@@ -419,8 +419,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
                         HSerNewBean.ResultBodyBean resultBody = result.getResultBody();
 
                         // "0" goes on to payment, and "202" is passed over without a message. Any
-                        // other code shows the server message. A non-successful HTTP response
-                        // shows nothing and only hides the waiting view.
+                        // other code shows the server message.
                         if (resultCode.equals("0")) {//获取数据成功
                             String workOrderSn = resultBody.getWorkOrderSn();
                             String title = resultBody.getOrderTitle();
@@ -432,6 +431,8 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(context, "数据访问失败", false);
                 }
 
             }
@@ -749,6 +750,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             elderData = data;
             servPersonTextV.setText(data.getName() + " " + data.getMobile_phone());
             servAddrTextV.setText(data.getLiveAddress());
+            addrChangedData = null;
             date = "";
             time = "";
             servStartTime = "";
@@ -851,9 +853,9 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             waitorTv.setText(data.getCompanyName());
             companyTv.setText(data.getCompanyName());
             couponTv.setVisibility(View.GONE);
-            // Recomputes from the service list price and its minimum quantity, discarding any
-            // quantity the user had set.
-            calcAmountMoney(serverData.getPrice(), serverData.getUnitLessthan());
+            couponData = null;
+            // Recomputes from the service list price, keeping the quantity the user had set.
+            calcAmountMoney(serverData.getPrice(), -1f);
         } else {//如果不是系统智能推荐
             waitorTv.setEnabled(true);
             waitorTv.setText("");
@@ -940,10 +942,9 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
         }
         float currentTime = Float.parseFloat(currentTimeStr);
 
-        // A decrease is refused only when the value equals the minimum exactly, as a float
-        // comparison. Increases have no upper bound. With a minimum of 2 and a step of 0.5, "2.0"
-        // becomes "2.5".
-        if (currentTime == serverData.getUnitLessthan() && (value < 0)) {
+        // A decrease is refused when it would go below the minimum. Increases have no upper
+        // bound. With a minimum of 2 and a step of 0.5, "2.0" becomes "2.5".
+        if (currentTime + value < serverData.getUnitLessthan() && (value < 0)) {
             return;
         }
 
@@ -970,6 +971,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 String beforeStr = numchangeEv.getText().toString();
+                if (beforeStr.isEmpty()) return;
                 float beforeInt = Float.parseFloat(beforeStr);
                 // Minus steps down only while the value is above the minimum.
                 if (beforeInt > serverData.getUnitLessthan()) {
@@ -983,6 +985,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 String beforeStr = numchangeEv.getText().toString();
+                if (beforeStr.isEmpty()) return;
                 float beforeInt = Float.parseFloat(beforeStr);
                 float after = beforeInt + serverData.getStep();
                 numchangeEv.setText(after + "");
@@ -995,7 +998,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 String after = numchangeEv.getText().toString();
-                float aFloat = Float.parseFloat(after);
+                float aFloat = after.isEmpty() ? 0 : Float.parseFloat(after);
                 // A value below the minimum is rejected with a toast naming the minimum and unit,
                 // and the dialog stays open. An accepted value is written back as a float string,
                 // so "3" becomes "3.0", which retriggers the total.

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import backend.Backend;
 import backend.Orders;
+import backend.PersonalApi;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,18 @@ public class BookServiceTest extends HomeTestSupport {
 
     private String amount(Activity order) {
         return ((TextView) order.findViewById(R.id.orderserver_amountMoneyTv)).getText().toString();
+    }
+
+    /** Picks a time on TimeSetActivity: the hour wheel's item (minutes :30); the screen's subscribers get it. */
+    private void pickTime(Activity order, int hour) throws Exception {
+        order.findViewById(R.id.orderserver_servertimeTv).performClick();
+        Activity time = next();
+        time.findViewById(R.id.timeset_timeBtn).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.wheelView_hour)).setCurrentItem(hour);
+        ((WheelView) wheels.findViewById(R.id.wheelView_min)).setCurrentItem(3);
+        wheels.findViewById(R.id.tv_sure).performClick();
+        time.findViewById(R.id.timeset_okBtn).performClick();
     }
 
     /** From all services: 日常保洁 with the default person, its address and time, the system's pick. */
@@ -50,14 +64,7 @@ public class BookServiceTest extends HomeTestSupport {
         ((EditText) addr.findViewById(R.id.addrchange_detailEd)).setText("长江西路1号");
         addr.findViewById(R.id.addrchange_sureBtn).performClick();
         waitText(order, "安徽省合肥市蜀山区长江西路1号");
-        order.findViewById(R.id.orderserver_servertimeTv).performClick();
-        Activity time = next();
-        time.findViewById(R.id.timeset_timeBtn).performClick();
-        Dialog wheels = ShadowDialog.getLatestDialog();
-        ((WheelView) wheels.findViewById(R.id.wheelView_hour)).setCurrentItem(2);
-        ((WheelView) wheels.findViewById(R.id.wheelView_min)).setCurrentItem(3);
-        wheels.findViewById(R.id.tv_sure).performClick();
-        time.findViewById(R.id.timeset_okBtn).performClick();
+        pickTime(order, 2);
         waitText(order, "王芳"); // the system's pick: the best-scored free waiter and her company
         return order;
     }
@@ -177,5 +184,84 @@ public class BookServiceTest extends HomeTestSupport {
         } finally {
             c.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theSystemsRecommendationDropsTheCouponAndKeepsTheQuantity() throws Exception {
+        login();
+        Activity order = openAndPickTime();
+        order.findViewById(R.id.orderserver_couponTv).performClick();
+        tap(next(), "新用户10元券");
+        order.findViewById(R.id.orderserver_serLenthAddBtn).performClick();
+        assertEquals("90.0", amount(order)); // 2.5 hours at ¥40, less ¥10
+        backend.route("app/house/autoWaiter.do", req -> {
+            throw new Backend.ApiError("-103", "该时段暂无空闲的服务人员");
+        });
+        pickTime(order, 3);
+        waitFor("the system's recommendation", () -> !waiterText(order).isEmpty());
+        assertEquals("系统智能推荐", waiterText(order));
+        assertEquals("100.0", amount(order)); // 2.5 hours at the list price ¥40, no coupon
+        order.findViewById(R.id.orderserver_okBtn).performClick();
+        JSONObject o = Orders.find(backend.store, nextIntent().getStringExtra("raw_order_sn"));
+        assertEquals("", o.getString("couponId"));
+        assertEquals(100, o.getDoubleValue("orderAmount"), 0);
+    }
+
+    private String waiterText(Activity order) {
+        return ((TextView) order.findViewById(R.id.orderserver_waitorTv)).getText().toString();
+    }
+
+    @Test
+    public void anotherPersonIsBookedAtTheirOwnAddress() throws Exception {
+        login();
+        JSONObject li = (JSONObject) PersonalApi.relatives(backend.store.users.get("13800000000")).get(0).clone();
+        li.put("id", "r9");
+        li.put("self", false);
+        li.put("name", "李四");
+        li.put("liveAddress", "芜湖市镜湖区中山路2号");
+        PersonalApi.relatives(backend.store.users.get("13800000000")).add(li);
+        Activity order = openAndPickTime(); // at a changed address in 合肥市
+        order.findViewById(R.id.orderserver_serverPersonTv).performClick();
+        tap(next(), "李四");
+        waitText(order, "芜湖市镜湖区中山路2号");
+        pickTime(order, 3);
+        waitFor("the system's pick", () -> !waiterText(order).isEmpty());
+        order.findViewById(R.id.orderserver_okBtn).performClick();
+        JSONObject o = Orders.find(backend.store, nextIntent().getStringExtra("raw_order_sn"));
+        assertEquals("芜湖市镜湖区中山路2号", o.getString("address"));
+        assertEquals("", o.getString("province"));
+        assertEquals("", o.getString("area"));
+    }
+
+    @Test
+    public void theQuantityStaysAtItsMinimumAndAClearedFieldIsRefused() throws Exception {
+        login();
+        tap(start(AllserverActivity.class, null), "日常保洁");
+        Activity order = next();
+        waitText(order, "张三 13800000000");
+        TextView num = (TextView) order.findViewById(R.id.orderserver_serLenthNumTv);
+        EditText field = quantityDialog(order);
+        field.setText("");
+        field.getRootView().findViewById(R.id.orderensure_dialog_numcutBtn).performClick();
+        field.getRootView().findViewById(R.id.orderensure_dialog_numaddBtn).performClick();
+        confirm();
+        assertEquals("服务时长不能小于2.0小时", ShadowToast.getTextOfLatestToast());
+        quantityDialog(order).setText("2.25");
+        confirm();
+        assertEquals("2.25", num.getText().toString());
+        order.findViewById(R.id.orderserver_serLenthCutBtn).performClick();
+        assertEquals("2.25", num.getText().toString()); // 1.75 would be below the 2 hours minimum
+        assertEquals("90.0", amount(order));
+    }
+
+    /** Opens the quantity dialog; gives its field. */
+    private EditText quantityDialog(Activity order) {
+        order.findViewById(R.id.orderserver_serLenthBtn).performClick();
+        return (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderensure_dialog_numchangeEv);
+    }
+
+    private void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }
