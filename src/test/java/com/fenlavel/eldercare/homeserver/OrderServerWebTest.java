@@ -2,6 +2,7 @@ package com.fenlavel.eldercare.homeserver;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.fenlavel.eldercare.R;
@@ -13,6 +14,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +48,18 @@ public class OrderServerWebTest extends HomeTestSupport {
         Intent pay = nextIntent();
         assertEquals(OtherPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("JZ1", pay.getStringExtra("raw_order_sn"));
+    }
+
+    @Test
+    public void linksToOtherSitesOpenOutsideTheBookingPage() throws Exception {
+        login();
+        OrderServerWebActivity web = start(OrderServerWebActivity.class, null);
+        WebView view = (WebView) web.findViewById(R.id.webshop_webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, backend.url() + "/SpringElder/ServerInfo.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://www.eldercare-app.example/"));
+        Intent out = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://www.eldercare-app.example/", out.getDataString());
     }
 }
