@@ -62,6 +62,9 @@ public class RefundRateActivity extends BaseActivity {
                     HSerRefundProcessBean.ResultBodyBean.DataBean dataBean = result_body.getData();
                     showWaiting(false);
                     initRefundRate(dataBean);
+                } else {
+                    showWaiting(false);
+                    DialogUtil.createToast(mContext, "数据错误", false);
                 }
             }
         });

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
@@ -103,5 +104,14 @@ public class OrderDetailTest extends HomeTestSupport {
         assertEquals("请先选择取消原因", ShadowToast.getTextOfLatestToast());
         assertFalse(waiting(cancel));
         assertEquals(Orders.PAID, o.getString("status"));
+    }
+
+    @Test
+    public void aRefundProgressWithoutBodyClosesTheWaitingIndicator() throws Exception {
+        login();
+        backend.route("app/house/refund/process.do", req -> new Backend.Raw(JSONObject.parseObject("{\"resultCode\":\"0\",\"resultMsg\":\"成功\"}")));
+        Activity rate = start(RefundRateActivity.class, new Intent(app, RefundRateActivity.class).putExtra("data", "JZ1"));
+        waitFor("the answer", () -> "数据错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting(rate));
     }
 }
