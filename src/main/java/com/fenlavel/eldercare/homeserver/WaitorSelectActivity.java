@@ -75,7 +75,7 @@ public class WaitorSelectActivity extends BaseActivity implements View.OnClickLi
         // Service id, customer id, date and length are required. If any is empty, only a toast is
         // shown, no request is made, and the list stays empty. companyId and the address parts are
         // passed as received.
-        if (service_id.isEmpty() || customer_id.isEmpty() || service_date.isEmpty() || service_length.isEmpty()) {
+        if (service_id == null || service_id.isEmpty() || customer_id == null || customer_id.isEmpty() || service_date == null || service_date.isEmpty() || service_length == null || service_length.isEmpty()) {
             DialogUtil.createToast(context, "参数不完整", false);
         } else {
             getWaitorList();
@@ -189,6 +189,8 @@ public class WaitorSelectActivity extends BaseActivity implements View.OnClickLi
 
                     ArrayList<WaitorListBean.ResultBodyBean.WaiterlistBean> waiterlist = (ArrayList<WaitorListBean.ResultBodyBean.WaiterlistBean>) resultBody.getWaiterlist();
                     refreshWaitorList(waiterlist);
+                } else {
+                    DialogUtil.createToast(context, "数据访问失败", false);
                 }
 
                 isNet(isNetConnected);

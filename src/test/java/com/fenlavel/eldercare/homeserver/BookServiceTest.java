@@ -264,4 +264,12 @@ public class BookServiceTest extends HomeTestSupport {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
+
+    @Test
+    public void theWaiterListWithoutALengthSaysSo() throws Exception {
+        login();
+        start(WaitorSelectActivity.class, new Intent(app, WaitorSelectActivity.class).putExtra("service_id", "101")
+                .putExtra("customer_id", backend.store.users.get("13800000000").id).putExtra("service_date", "2030-01-01 09:30"));
+        assertEquals("参数不完整", ShadowToast.getTextOfLatestToast());
+    }
 }
