@@ -2,6 +2,7 @@ package com.fenlavel.eldercare.login;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -134,8 +135,8 @@ public class ApplyMemberActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected OkHttpData doInBackground(String... params) {
-            String url = UrlConfig.APPLYMEMBER_CASHPAY_URL.replace("@name@", params[0]).replace("@mobile@", params[1])
-                .replace("@rela_mobile@", params[2]);
+            String url = UrlConfig.APPLYMEMBER_CASHPAY_URL.replace("@name@", Uri.encode(params[0])).replace("@mobile@", Uri.encode(params[1]))
+                .replace("@rela_mobile@", Uri.encode(params[2]));
             System.out.println("url=" + url);
             return OkHttpUtil.okHttpGet(url, null);
         }
