@@ -49,6 +49,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         timeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         phoneInput = (EditText) findViewById(R.id.register_phone);
         codeInput = (EditText) findViewById(R.id.register_verification);
@@ -114,12 +120,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "注册失败", false);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                DialogUtil.createToast(mContext, "服务器连接失败请检查网络", false);
             }
         });
     }
@@ -192,12 +200,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     if (response.isSuccessful()) {
                         BaseBean result = response.body();
-                        if (result != null) {
+                        if (result != null && "0".equals(result.getResultCode())) {
                             timeCount.start();//开始计时
                             verificationCode = result.getResultMsg();
+                        } else if (result != null) {
+                            DialogUtil.createToast(mContext, result.getResultMsg(), false);
                         } else {
                             DialogUtil.createToast(mContext, "获取失败", false);
                         }
+                    } else {
+                        DialogUtil.createToast(mContext, "获取失败", false);
                     }
                     showWaiting(false);
                 }

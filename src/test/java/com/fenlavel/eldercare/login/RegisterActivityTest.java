@@ -11,6 +11,8 @@ import com.fenlavel.eldercare.base.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,5 +86,20 @@ public class RegisterActivityTest extends AppTestSupport {
         RegisterActivity a = start(RegisterActivity.class, null);
         a.findViewById(R.id.register_userProtocol).performClick();
         assertEquals(WebViewActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedCodeRequestIsToldAndStartsNoCountdown() throws Exception {
+        backend.route("app/phone/verificationCode.do", req -> {
+            throw new Backend.ApiError("1", "请求过于频繁，请稍后再试");
+        });
+        chooseCentre();
+        RegisterActivity a = start(RegisterActivity.class, null);
+        ((EditText) a.findViewById(R.id.register_phone)).setText("13955556666");
+        Button get = (Button) a.findViewById(R.id.register_getCodeBtn);
+        get.performClick();
+        waitFor("the toast", () -> "请求过于频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get.isEnabled());
+        assertEquals("获取验证码", get.getText().toString());
     }
 }
