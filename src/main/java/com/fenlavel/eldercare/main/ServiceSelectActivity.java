@@ -256,6 +256,7 @@ public class ServiceSelectActivity extends BaseActivity {
         if (mLocationClient != null && mLocationListener != null) {
             // Unregisters the listener so later fixes no longer reach this activity's views.
             mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
             mLocationClient = null;
         }
     }
