@@ -51,8 +51,8 @@ public class PInfoService extends BaseService {
      * that now returns. ServiceUtil.reloadService calls this.
      */
     public static void getService() {
-        service = null;
-        service = getRetrofit(BASE_URL).create(com.fenlavel.eldercare.network.service.PInfoService.PInfoInterface.class);
+        PInfoInterface newService = getRetrofit(BASE_URL).create(com.fenlavel.eldercare.network.service.PInfoService.PInfoInterface.class);
+        service = newService;
     }
 
     public static Call<LoginBean> login(String userName, String password, String deviceTag) {
