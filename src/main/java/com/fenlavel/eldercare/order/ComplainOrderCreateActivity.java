@@ -168,9 +168,14 @@ public class ComplainOrderCreateActivity extends BaseActivity {
                     RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
                     // The key is placed into the part's Content-Disposition header, so it closes
                     // the name and adds a filename. For a.jpg the part becomes name="files";
-                    // filename="a.jpg". Photos with the same file name share a key, and only the
-                    // last one is kept.
-                    map.put("files\"; filename=\"" + file.getName(), requestBody);
+                    // filename="a.jpg". A photo whose file name is already taken gets a numbered
+                    // filename so that every photo keeps its own key.
+                    String key = "files\"; filename=\"" + file.getName();
+                    int copy = 1;
+                    while (map.containsKey(key)) {
+                        key = "files\"; filename=\"" + copy++ + "_" + file.getName();
+                    }
+                    map.put(key, requestBody);
                 }
             }
 

@@ -101,6 +101,25 @@ public class ComplaintsTest extends OrderTestSupport {
     }
 
     @Test
+    public void theSameGalleryPhotoPickedTwiceIsUploadedTwice() throws Exception {
+        String sn = servedOrder();
+        ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
+                .putExtra("serialNumber", sn).putExtra("serviceId", "102"));
+        java.io.File image = new java.io.File(app.getCacheDir(), "IMG_0001.png");
+        java.nio.file.Files.write(image.toPath(), backend.store.placeholder);
+        for (int i = 0; i < 2; i++) {
+            cn.finalteam.galleryfinal.model.PhotoInfo picked = new cn.finalteam.galleryfinal.model.PhotoInfo();
+            picked.setPhotoPath(image.getAbsolutePath());
+            c.callback.onHanlderSuccess(1001, java.util.Collections.singletonList(picked));
+        }
+        assertEquals(3, tiles(c));
+        ((EditText) c.findViewById(R.id.reasonEd)).setText("服务人员迟到");
+        c.findViewById(R.id.commitBtn).performClick();
+        waitFor("the complaint", c::isFinishing);
+        assertEquals(2, complaints().values().iterator().next().getJSONArray("files").size());
+    }
+
+    @Test
     public void anEmptyReasonIsRefused() throws Exception {
         String sn = servedOrder();
         ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
