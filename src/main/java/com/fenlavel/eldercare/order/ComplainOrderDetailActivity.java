@@ -281,6 +281,7 @@ public class ComplainOrderDetailActivity extends BaseActivity {
                 // Cleared before the new request, so the addAll in refreshView does not stack a
                 // second copy of the files.
                 attachDatas.clear();//清空数据源
+                attachAdapter.notifyDataSetChanged();
                 getOrderDetail(orderId, serialNumber);
                 break;
             case R.id.trackBtn:
