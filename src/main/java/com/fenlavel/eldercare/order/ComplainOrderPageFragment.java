@@ -120,9 +120,8 @@ public class ComplainOrderPageFragment extends BaseFragment  {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 int start = tempStart;
-                // The offset advances before the request is sent, so the next pull-up asks for the
-                // following page.
-                tempStart += limit;
+                // The offset advances only once the page has arrived, so a failed pull-up asks for
+                // the same page again.
                 getComplainList(start);
             }
         });
@@ -231,22 +230,27 @@ public class ComplainOrderPageFragment extends BaseFragment  {
     }
 
     private void getComplainList(final int start){
-        // Offset 0 means a fresh load. The list is cleared before the request, so the response can
-        // always append.
-        if (start == 0) {
-            serverListArray.clear();
-        }
         Call<ComplainOrderListBean> call = HSerService.getComplainOrderList(userToken,start,limit);
         call.enqueue(new RetrofitRefreshLoadCallback<ComplainOrderListBean>(getActivity()) {
             @Override
             public void onResponse(Call<ComplainOrderListBean> call, ComplainOrderListBean response) {
+                // A pull-up whose offset a reload has reset since it was sent is dropped.
+                if (start != 0 && start != tempStart) {
+                    return;
+                }
                 showWaiting(false);
+                // Offset 0 means a fresh load. The list is cleared when its response arrives, so
+                // the response can always append.
+                if (start == 0) {
+                    serverListArray.clear();
+                }
                 ComplainOrderListBean.ResultBodyBean resultBody=response.getResultBody();
                 String resultMsg = response.getResultMsg();
                 // With no result body the server's message is shown and load-more is switched off.
                 if(resultBody==null){
                     showToast(resultMsg);
                     RefreshMode.modeSet(serverListV, PullToRefreshBase.Mode.PULL_FROM_START);
+                    adapter.notifyDataSetChanged();
                 }else{
                     List<ComplainOrderListBean.ResultBodyBean.ComplainOrdersBean> array = resultBody.getComplainOrders();
                     PullToRefreshBase.Mode mode;
@@ -259,6 +263,7 @@ public class ComplainOrderPageFragment extends BaseFragment  {
                             mode = PullToRefreshBase.Mode.BOTH;
                         }
                         refreshComplainList(array);
+                        tempStart = start + limit;
                     }else{
                         mode = PullToRefreshBase.Mode.PULL_FROM_START;
                     }

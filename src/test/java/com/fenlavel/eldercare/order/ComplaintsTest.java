@@ -120,6 +120,20 @@ public class ComplaintsTest extends OrderTestSupport {
     }
 
     @Test
+    public void overlappingReloadsListEachComplaintOnce() throws Exception {
+        String sn = servedOrder();
+        post("app/complain/create.do", "serialnumber", sn, "reason", "服务人员迟到");
+        MainActivity main = ordersTab();
+        click(main.getWindow().getDecorView(), "投诉");
+        network();
+        waitFor("the complaint", () -> rows(list(main, ComplainOrderPageFragment.class, null)) == 1);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fenlavel.eldercare.EventBus.HSerChangeEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fenlavel.eldercare.EventBus.HSerChangeEventBean());
+        settle();
+        assertEquals(1, rows(list(main, ComplainOrderPageFragment.class, null)));
+    }
+
+    @Test
     public void anEmptyReasonIsRefused() throws Exception {
         String sn = servedOrder();
         ComplainOrderCreateActivity c = start(ComplainOrderCreateActivity.class, new Intent(app, ComplainOrderCreateActivity.class)
