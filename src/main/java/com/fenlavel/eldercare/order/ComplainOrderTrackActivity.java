@@ -90,6 +90,7 @@ public class ComplainOrderTrackActivity extends BaseActivity {
     public void onClick() {
         // Cleared before fetching again because the response appends.
         trackDatas.clear();
+        trackAdapter.notifyDataSetChanged();
         // Shows or hides the no-network view from the current flag before retrying.
         isNet(isNetConnected);
         showWaiting(true);
