@@ -54,11 +54,13 @@ public class HServerOrderPageFragment extends BaseFragment {
   private View emptyView;
 
   /**
-   * Offset of the next page to request. It is advanced before the request is sent, so a failed
-   * request still moves it. For example, the first load asks for 0 and sets 10, then a pull-up
-   * asks for 10 and sets 20.
+   * Offset of the next page to request. A reload sets it before the request is sent; a pull-up
+   * advances it only when its reply brings rows. For example, the first load asks for 0 and sets
+   * 10, then a pull-up asks for 10 and sets 20.
    */
   private int tempStart = 0;
+  // Counts full reloads; replies to requests sent before the latest reload are dropped.
+  private int reloadSeq = 0;
   private int limit = 10;
   private int order = 1;
 
@@ -140,7 +142,6 @@ public class HServerOrderPageFragment extends BaseFragment {
       @Override
       public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         int start = tempStart;
-        tempStart = start + limit;
         getSerList(start);
       }
     });
@@ -303,9 +304,11 @@ public class HServerOrderPageFragment extends BaseFragment {
 
     // Offset 0 means a full reload, so old rows are cleared before the reply arrives.
     if (start == 0) {
+      reloadSeq++;
       serverListArray.clear();
       adapter.notifyDataSetChanged();
     }
+    final int seq = reloadSeq;
 
     Call<HSerListBean> call = HSerService.getSerOrderList(
         userToken,
@@ -318,6 +321,10 @@ public class HServerOrderPageFragment extends BaseFragment {
       @Override
       public void onResponse(Call<HSerListBean> call, HSerListBean body) {
         PullToRefreshBase.Mode mode;
+
+        if (seq != reloadSeq) {
+          return;
+        }
 
         showWaiting(false);
 
@@ -342,6 +349,7 @@ public class HServerOrderPageFragment extends BaseFragment {
               mode = PullToRefreshBase.Mode.PULL_FROM_START;
             }
             refreshSerList(responseArray);
+            tempStart = start + limit;
           } else {
             mode = PullToRefreshBase.Mode.PULL_FROM_START;
           }

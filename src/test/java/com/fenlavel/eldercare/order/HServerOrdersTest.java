@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.fenlavel.eldercare.EventBus.HSerChangeEventBean;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.homeserver.AllserverActivity;
 import com.fenlavel.eldercare.homeserver.HServerDetailActivity;
@@ -18,6 +19,7 @@ import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.MainActivity;
 import com.fenlavel.eldercare.pay.OtherPayActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -90,6 +92,20 @@ public class HServerOrdersTest extends OrderTestSupport {
         waitFor("the list and counts to follow", () -> rows(all) == 4 && texts(main).contains("待评价(1)"));
         assertEquals(null, order(done));
         waitFor("the count", () -> texts(main).contains("全部(4)"));
+    }
+
+    @Test
+    public void overlappingReloadsListEachOrderOnce() throws Exception {
+        login();
+        book(0);
+        book(1);
+        MainActivity main = ordersTab();
+        waitFor("the orders", () -> rows(list(main, HServerOrderPageFragment.class, "all")) == 2);
+        // e.g. two order changes told one right after the other: both reloads are on their way at once
+        EventBus.getDefault().post(new HSerChangeEventBean());
+        EventBus.getDefault().post(new HSerChangeEventBean());
+        settle();
+        assertEquals(2, rows(list(main, HServerOrderPageFragment.class, "all")));
     }
 
     @Test
