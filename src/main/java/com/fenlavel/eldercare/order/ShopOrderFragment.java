@@ -86,7 +86,7 @@ public class ShopOrderFragment extends BaseFragment implements View.OnClickListe
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isShopPage(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -161,6 +161,7 @@ public class ShopOrderFragment extends BaseFragment implements View.OnClickListe
             jsonObj = new JSONObject(jsonStr);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Constants.orderType = "4";
         String title = jsonObj.optString("title", "");

@@ -67,4 +67,16 @@ public class WebShopOrderTest extends OrderTestSupport {
         assertEquals("javascript:orderPayResult('77,success')", shadow.getLastLoadedUrl());
         assertTrue(UrlConfig.SHOP_ROOT_URL.startsWith(backend.url()));
     }
+
+    @Test
+    public void aPaymentStringThatIsNoJsonStartsNoPayment() throws Exception {
+        login();
+        FragmentActivity host = start(FragmentActivity.class, null);
+        ShopOrderFragment f = new ShopOrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        network();
+        f.orderPay("");
+        idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }
