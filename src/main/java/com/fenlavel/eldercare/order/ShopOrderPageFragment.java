@@ -98,6 +98,7 @@ public class ShopOrderPageFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
                 groupList.clear();
                 childList.clear();
+                adapter.notifyDataSetChanged();
                 int start=0;
                 tempStart=limit+start;
                 new orderListAsync().execute(orderType,start+"",limit+"");
@@ -202,6 +203,9 @@ public class ShopOrderPageFragment extends BaseFragment {
                 isMobileConnected=mobileConnected;
                 isWifiConnected=wifiConnected;
                 if(netConnected){
+                    groupList.clear();
+                    childList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     isNet(true);
                 }
@@ -211,9 +215,11 @@ public class ShopOrderPageFragment extends BaseFragment {
 
 
     private class orderListAsync extends AsyncTask<String,Void,JSONObject> {
+        private int start;
 
         @Override
         protected JSONObject doInBackground(String... params) {
+            start=Integer.parseInt(params[1]);
             String url= UrlConfig.ORDER_SHOP_ORDERLIST.replace("@type@",params[0]).replace("@start@",params[1]).replace("@limit@",params[2]);
             Headers headers=new Headers.Builder().add("userToken",userToken).build();
             System.out.println("url:"+url);
@@ -236,6 +242,12 @@ public class ShopOrderPageFragment extends BaseFragment {
             super.onPostExecute(result);
             showWaiting(false);
             if(result!=null){
+                // The first page replaces the list when it arrives, so overlapping reloads do not
+                // append it twice.
+                if(start==0){
+                    groupList.clear();
+                    childList.clear();
+                }
                 refreshOrderList(result.getJSONArray("orderlist"));
                 orderListView.postDelayed(new Runnable() {
                     @Override
@@ -251,6 +263,13 @@ public class ShopOrderPageFragment extends BaseFragment {
                         public void run() {
                             orderListView.onRefreshComplete();
                             orderListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        }
+                    }, 1000);
+                }else {
+                    orderListView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            orderListView.onRefreshComplete();
                         }
                     }, 1000);
                 }
@@ -372,6 +391,7 @@ public class ShopOrderPageFragment extends BaseFragment {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            showWaiting(false);
             if(result==null){
                 Toast.makeText(getActivity(),"操作失败",Toast.LENGTH_SHORT).show();
             }else {

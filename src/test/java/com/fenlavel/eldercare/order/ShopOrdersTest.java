@@ -1,26 +1,39 @@
 package com.fenlavel.eldercare.order;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenlavel.eldercare.EventBus.ShopChangeEventBean;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.order.view.ShopJudgeView;
 import com.fenlavel.eldercare.pay.OtherPayActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import org.junit.Test;
+import backend.Backend;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The native shop orders: status tabs, cancel / pay / confirm receipt / delete, detail and goods evaluation. */
 public class ShopOrdersTest extends OrderTestSupport {
@@ -108,6 +121,54 @@ public class ShopOrdersTest extends OrderTestSupport {
         confirm();
         waitFor("the deleted order to go", () -> count(groups(s, "")) == 1);
         assertTrue(lines(all).containsAll(Arrays.asList("完成", "x2")));
+    }
+
+    @Test
+    public void aReconnectAndOverlappingReloadsListEachOrderOnce() throws Exception {
+        login();
+        shopOrder("101:1");
+        ShopOrderActivity s = shopOrders();
+        waitFor("the order", () -> count(groups(s, "")) == 1);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(1, count(groups(s, "")));
+        EventBus.getDefault().post(new ShopChangeEventBean());
+        EventBus.getDefault().post(new ShopChangeEventBean());
+        settle();
+        assertEquals(1, count(groups(s, "")));
+    }
+
+    @Test
+    public void aFailedCancelOrAnOfflinePullLeavesNothingSpinning() throws Exception {
+        login();
+        shopOrder("101:1");
+        ShopOrderActivity s = shopOrders();
+        waitFor("the order", () -> count(groups(s, "")) == 1);
+        backend.route("app/shop/cancelorder.do", req -> {
+            throw new Backend.ApiError("1", "订单已发货");
+        });
+        summary(groups(s, ""), 0).findViewById(R.id.shoporder_list_child_lastitem_cancelBtn).performClick();
+        confirm();
+        waitFor("the failure", () -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        backend.route("app/shop/queryorder.do", null);
+        ShopOrderPageFragment f = page(s.getSupportFragmentManager(), ShopOrderPageFragment.class, "");
+        PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) f.getView().findViewById(R.id.shoporder_orderList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the load's own ending
+        assertTrue(pull.pullUp());
+        waitFor("the pull to end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return pull.pullUp();
+        });
     }
 
     @Test
