@@ -3,6 +3,8 @@ package com.fenlavel.eldercare.order.data;
 import com.fenlavel.eldercare.util.StringUtils;
 
 import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class GoodsDetailProcessData implements Serializable{
@@ -36,7 +38,11 @@ public class GoodsDetailProcessData implements Serializable{
 	 * Stores the parsed time as epoch milliseconds so that getTime can format it again.
 	 */
 	public void setTime(String time) {
-		this.fTime = Date.parse(time);
+		try {
+			this.fTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+		} catch (ParseException e) {
+			this.fTime = Date.parse(time);
+		}
 	}
 
 	public long getfTime() {
