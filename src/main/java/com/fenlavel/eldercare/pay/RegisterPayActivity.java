@@ -215,9 +215,11 @@ public class RegisterPayActivity extends BaseActivity implements View.OnClickLis
      * 支付订单异步类
      */
     class GetOrderAsync extends AsyncTask<String, Void, OkHttpData> {
+        private String orderPayType = "";
 
         @Override
         protected OkHttpData doInBackground(String... params) {
+            orderPayType = params[0];
             //创建表单，将用户数据加入表单
             RequestBody requestBody = new FormBody.Builder()
                     .add("name", name)
@@ -241,10 +243,9 @@ public class RegisterPayActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode.equals("0")) {//业务响应成功
                     //解析结果体
                     JSONObject resultBody = result.getResultBody();
-                    // This branches on the pay_type field as it stands when the response arrives,
-                    // not on the value passed to execute(). payClickDo rewrites the field on every
-                    // press.
-                    if (pay_type.equals("1")) {//支付宝支付
+                    // This branches on the pay type passed to execute() for this order, not on
+                    // the pay_type field, which payClickDo rewrites on every press.
+                    if (orderPayType.equals("1")) {//支付宝支付
                         String orderString = resultBody.getString("orderString");
                         // An empty orderString ends here with no message to the user.
                         if (!orderString.equals("")) {
@@ -252,7 +253,7 @@ public class RegisterPayActivity extends BaseActivity implements View.OnClickLis
                             aliPay = new AliPay(RegisterPayActivity.this, aliPayHandler, orderString);
                             aliPay.check();
                         }
-                    } else if (pay_type.equals("2")) {//调起微信支付
+                    } else if (orderPayType.equals("2")) {//调起微信支付
                         // The keys go to WXPay exactly as spelled here, including the lower-case
                         // "appid".
                         HashMap<String, String> map = new HashMap<>();

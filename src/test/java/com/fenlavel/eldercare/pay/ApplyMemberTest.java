@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
+import com.alipay.sdk.app.PayTask;
 import com.fenlavel.eldercare.login.ApplyMemberActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -87,5 +88,16 @@ public class ApplyMemberTest extends AppTestSupport {
         apply("", R.id.apply_member_cashPay);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.store.shared.get("memberApplications"));
+    }
+
+    @Test
+    public void switchingTheMethodBeforeTheFirstAnswerPaysEachAsChosen() throws Exception {
+        apply("李四", R.id.apply_member_rightPay);
+        RegisterPayActivity pay = (RegisterPayActivity) next();
+        pay.findViewById(R.id.pay_alipay_layout).performClick();
+        pay.findViewById(R.id.pay_select_payBtn).performClick();
+        pay.findViewById(R.id.pay_weipay_layout).performClick();
+        pay.findViewById(R.id.pay_select_payBtn).performClick();
+        waitFor("both payment stand-ins", () -> PayTask.getLastOrderInfo() != null && WXAPIFactory.lastRequest != null);
     }
 }
