@@ -190,8 +190,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 case "203":
                     Toast.makeText(ChangePwdActivity.this, "旧密码错误", Toast.LENGTH_SHORT).show();
                     break;
-                default:
+                case "0":
                     clearLoginDo();
+                    break;
+                default:
+                    Toast.makeText(ChangePwdActivity.this, "修改密码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

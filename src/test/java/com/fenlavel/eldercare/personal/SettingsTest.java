@@ -99,6 +99,22 @@ public class SettingsTest extends PersonalTestSupport {
     }
 
     @Test
+    public void aFailedChangeKeepsTheUserLoggedIn() throws Exception {
+        // an HTTP error, then a result code the screen does not know
+        backend.route("app/user/info/modifypw.do", null);
+        Activity a = changePwd("123456");
+        waitFor("the answer", () -> "修改密码失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        backend.route("app/user/info/modifypw.do", req -> {
+            throw new backend.Backend.ApiError("500", "系统繁忙");
+        });
+        a.findViewById(R.id.changepwd_sureBtn).performClick();
+        waitFor("the answer", () -> "修改密码失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertTrue(prefs().getBoolean("isLogin", false));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void feedbackIsStored() throws Exception {
         Activity set = settings();
