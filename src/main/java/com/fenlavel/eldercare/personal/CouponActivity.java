@@ -90,6 +90,9 @@ public class CouponActivity extends BaseActivity {
                 // refreshCouponList appends to this list rather than replacing it, so it must be
                 // cleared first or a pull would repeat every section.
                 couponListDatas.clear();
+                if (couponRecyclerV.getAdapter() != null) {
+                    couponRecyclerV.getAdapter().notifyDataSetChanged();
+                }
                 getCouponList();
                 new FinishRefresh(refreshView).execute();
             }
@@ -150,11 +153,15 @@ public class CouponActivity extends BaseActivity {
                             showToast(resultMsg);
                         finishActivity();
                     }
+                } else {
+                    showToast("服务器访问失败请稍后重试");
+                    finishActivity();
                 }
             }
 
             @Override
             public void onFailure(Call<CouponListBean> call, Throwable t) {
+                showWaiting(false);
                 showToast("服务器访问失败请稍后重试");
                 finishActivity();
             }

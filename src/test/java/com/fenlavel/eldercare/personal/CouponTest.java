@@ -101,4 +101,23 @@ public class CouponTest extends PersonalTestSupport {
             assertFalse(texts(list(a)).contains("家政服务满100减20"));
         }
     }
+
+    @Test
+    public void aFailedLoadClearsTheWaitingAndSelectModeStillAnswers() throws Exception {
+        login();
+        // an HTTP error: the order screen still hears that no coupon is usable
+        backend.route("app/coupon/list.do", null);
+        Chosen chosen = new Chosen();
+        EventBus.getDefault().register(chosen);
+        Activity select = start(CouponActivity.class, new Intent(app, CouponActivity.class).putExtra("isSelect", true)
+                .putExtra("orderPrice", "150.0").putExtra("companyId", "co1").putExtra("serviceId", "101"));
+        waitFor("the answer", select::isFinishing);
+        EventBus.getDefault().unregister(chosen);
+        assertEquals("无可用优惠券", chosen.coupon.getCouponName());
+        // no network: the list's waiting indicator goes away
+        backend.stop();
+        Activity a = start(CouponActivity.class, null);
+        waitFor("the waiting cleared", () -> !waiting(a));
+        assertTrue(a.findViewById(R.id.empty_text_emptyView).isShown());
+    }
 }

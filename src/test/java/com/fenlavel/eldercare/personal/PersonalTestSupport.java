@@ -53,6 +53,13 @@ public abstract class PersonalTestSupport extends AppTestSupport {
         assertTrue(a.isFinishing());
     }
 
+    /** Whether the screen's waiting indicator (Base.waitDialog) is showing. */
+    protected static boolean waiting(android.app.Activity a) throws Exception {
+        java.lang.reflect.Field f = com.fenlavel.eldercare.base.Base.class.getDeclaredField("waitDialog");
+        f.setAccessible(true);
+        return ((com.kaopiz.kprogresshud.KProgressHUD) f.get(a)).isShowing();
+    }
+
     /** Presses the toolbar's right button (R.id.toolbar_rightBtn). */
     protected void toolbarButton(android.app.Activity a) {
         toolbarButton(a.getWindow().getDecorView());
