@@ -85,10 +85,12 @@ public class CouponLimitActivity extends BaseActivity {
             for (CouponLimitBean.ResultBodyBean.CompanyListBean companyListBean : couponList) {
                 groupList.add(companyListBean);
                 ArrayList<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean> serviceList = (ArrayList<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean>) companyListBean.getServiceList();
-                // A company whose service list is null still adds a group, but adds no child
+                // A company whose service list is null still adds a group, with an empty child
                 // entry.
                 if (serviceList != null) {
                     childList.add(serviceList);
+                } else {
+                    childList.add(new ArrayList<AllServerListBean.ResultBodyBean.ServicelistBean.ListBean>());
                 }
             }
             adapter.notifyDataSetChanged();

@@ -120,4 +120,35 @@ public class CouponTest extends PersonalTestSupport {
         waitFor("the waiting cleared", () -> !waiting(a));
         assertTrue(a.findViewById(R.id.empty_text_emptyView).isShown());
     }
+
+    @Test
+    public void eachCompanyShowsItsOwnServicesAndNoOtherPicture() throws Exception {
+        // a company whose service list is missing, then one with two services, the second without a picture
+        com.alibaba.fastjson.JSONObject body = com.alibaba.fastjson.JSON.parseObject("{\"companyList\":["
+                + "{\"companyId\":\"co9\",\"companyName\":\"甲公司\"},"
+                + "{\"companyId\":\"co1\",\"companyName\":\"乙公司\",\"serviceList\":["
+                + "{\"id\":\"101\",\"name\":\"日常保洁\",\"brief\":\"按小时\",\"imgurl\":\"/img/s101.png\"},"
+                + "{\"id\":\"102\",\"name\":\"深度保洁\",\"brief\":\"按次\"}]}]}");
+        backend.route("app/coupon/couponScope.do", req -> body);
+        login();
+        Activity scope = start(CouponLimitActivity.class, new Intent(app, CouponLimitActivity.class).putExtra("couponId", "c1"));
+        ExpandableListView groups = (ExpandableListView) scope.findViewById(R.id.couponlimit_expandListV);
+        waitFor("the scope", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        groups.expandGroup(0);
+        groups.expandGroup(1);
+        idle();
+        assertEquals(Arrays.asList("甲公司", "乙公司", "日常保洁", "按小时", "深度保洁", "按次"), texts(groups));
+
+        // the first service's row, once its picture is shown, reused for the second
+        android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        android.view.View row = adapter.getChildView(1, 0, false, null, groups);
+        android.widget.ImageView icon = (android.widget.ImageView) row.findViewById(R.id.iconIv);
+        waitFor("the picture", () -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.ic_noimage);
+        android.graphics.drawable.Drawable picture = icon.getDrawable();
+        adapter.getChildView(1, 1, true, row, groups);
+        idle();
+        org.junit.Assert.assertNotSame(picture, icon.getDrawable());
+        assertEquals(R.drawable.ic_noimage, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
 }
