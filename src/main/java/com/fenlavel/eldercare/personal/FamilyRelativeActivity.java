@@ -191,6 +191,7 @@ public class FamilyRelativeActivity extends BaseActivity{
     @Subscribe
     public void relativeDataChange(ElderListBean.ResultBodyBean.CustomerlistBean data) {
         relativelistDatas.clear();
+        relativeAdapter.notifyDataSetChanged();
         getRelativeList();
     }
 
@@ -202,6 +203,7 @@ public class FamilyRelativeActivity extends BaseActivity{
         isNet(isNetConnected);
         showWaiting(true);
         relativelistDatas.clear();
+        relativeAdapter.notifyDataSetChanged();
         getRelativeList();
     }
 }
