@@ -198,13 +198,21 @@ public class FamilyRelativeBindActivity extends BaseActivity {
                         }
                         searchResultRecV.setMode(mode);
                     }
-                    adapter.notifyDataSetInvalidated();
+                    adapter.notifyDataSetChanged();
+                } else {
+                    if (tempStart == start + limit) {
+                        tempStart = start;
+                    }
+                    showToast("数据访问失败");
                 }
             }
 
             @Override
             public void onFailure(Call<SearchCustomerBean> call, Throwable t) {
                 System.out.println("fail: " + t.toString());
+                if (tempStart == start + limit) {
+                    tempStart = start;
+                }
                 showWaiting(false);
                 showToast("服务器访问失败请稍后重试");
             }
@@ -213,8 +221,8 @@ public class FamilyRelativeBindActivity extends BaseActivity {
 
     /**
      * Returns the pull mode for the list. An empty page toasts and disables paging. Otherwise
-     * paging stays on only when total exceeds limit, so a total of 40 gives PULL_FROM_END and 10
-     * gives DISABLED. Total is compared with limit only, not with the rows already loaded.
+     * paging stays on only when total exceeds the rows loaded so far, so on a first page a total
+     * of 40 gives PULL_FROM_END and 10 gives DISABLED.
      */
     private PullToRefreshBase.Mode refreshList(int total, ArrayList<SearchCustomerBean.ResultBodyBean.CustomerListBean> customerList) {
         PullToRefreshBase.Mode mode;
@@ -222,7 +230,7 @@ public class FamilyRelativeBindActivity extends BaseActivity {
             showToast("未搜索到相关会员");
             mode = PullToRefreshBase.Mode.DISABLED;
         } else {
-            if (total > limit) {
+            if (total > this.customerList.size() + customerList.size()) {
                 mode = PullToRefreshBase.Mode.PULL_FROM_END;
             } else {
                 mode = PullToRefreshBase.Mode.DISABLED;

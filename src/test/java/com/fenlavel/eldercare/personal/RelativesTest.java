@@ -133,4 +133,70 @@ public class RelativesTest extends PersonalTestSupport {
         assertEquals("王五", PersonalApi.relatives(user()).get(1).getString("name"));
         waitFor("the new row", () -> texts(list(list)).contains("王五"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchResultsShowAndPageWithoutGapsOrAnEmptyPage() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            backend.store.addUser(String.format("139000001%02d", i), "x").name = "王五" + i;
+        }
+        login();
+        Activity bind = start(FamilyRelativeBindActivity.class, null);
+        ((EditText) bind.findViewById(R.id.searchcustomer_keyEd)).setText("王五");
+        bind.findViewById(R.id.searchcustomer_searchBtn).performClick();
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
+        android.widget.ListView results = pull.getRefreshableView();
+        java.util.concurrent.Callable<Integer> rows = () -> results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+        waitFor("the first page shown", () -> rows.call() == 15);
+        // the next page fails once (an answer that is not JSON), then loads on the next pull
+        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        backend.Backend.Handler search = ((java.util.Map<String, backend.Backend.Handler>) f.get(backend)).get("/app/user/searchCustomer.do");
+        boolean[] failed = {false};
+        backend.route("app/user/searchCustomer.do", req -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                return new backend.Backend.Text("text/html", "busy");
+            }
+            return search.handle(req);
+        });
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the next pull", pull::pullUp);
+        waitFor("the last row", () -> rows.call() == 16);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = results.getHeaderViewsCount(); i < results.getHeaderViewsCount() + 16; i++) {
+            names.add(((com.fenlavel.eldercare.network.bean.SearchCustomerBean.ResultBodyBean.CustomerListBean) results.getItemAtPosition(i)).getName());
+        }
+        assertEquals(16, names.size());
+        // all 16 are shown: no further page is offered
+        assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, pull.getMode());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSearchPageTheServerCannotAnswerIsToldAndAskedForAgain() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            backend.store.addUser(String.format("139000001%02d", i), "x").name = "王五" + i;
+        }
+        login();
+        Activity bind = start(FamilyRelativeBindActivity.class, null);
+        ((EditText) bind.findViewById(R.id.searchcustomer_keyEd)).setText("王五");
+        bind.findViewById(R.id.searchcustomer_searchBtn).performClick();
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
+        android.widget.ListView results = pull.getRefreshableView();
+        java.util.concurrent.Callable<Integer> rows = () -> results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+        waitFor("the first page shown", () -> rows.call() == 15);
+        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        backend.Backend.Handler search = ((java.util.Map<String, backend.Backend.Handler>) f.get(backend)).get("/app/user/searchCustomer.do");
+        backend.route("app/user/searchCustomer.do", null);
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.route("app/user/searchCustomer.do", search);
+        waitFor("the next pull", pull::pullUp);
+        waitFor("the last row", () -> rows.call() == 16);
+    }
 }
