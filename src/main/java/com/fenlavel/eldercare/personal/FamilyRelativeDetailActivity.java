@@ -197,7 +197,7 @@ public class FamilyRelativeDetailActivity extends BaseActivity {
 
         dialog.setView(contentView);
         dialog.setCancelable(true);
-        dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -213,7 +213,8 @@ public class FamilyRelativeDetailActivity extends BaseActivity {
                 }
 
             }
-        });
+        };
+        dialog.setPositiveButton("确认", positiveListener);
 
         dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -222,7 +223,14 @@ public class FamilyRelativeDetailActivity extends BaseActivity {
             }
         });
 
-        dialog.create().show();
+        final AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                positiveListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
 
@@ -243,6 +251,7 @@ public class FamilyRelativeDetailActivity extends BaseActivity {
             province = selectAreaList.get(0).getName();
             city = selectAreaList.get(1).getName();
             district = selectAreaList.get(2).getName();
+            town = "";
         }
 
         if (selectAreaList.size() == 4) {

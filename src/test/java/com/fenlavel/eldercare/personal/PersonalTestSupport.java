@@ -60,6 +60,16 @@ public abstract class PersonalTestSupport extends AppTestSupport {
         return ((com.kaopiz.kprogresshud.KProgressHUD) f.get(a)).isShowing();
     }
 
+    /** What the area picker posts for a pick of these names, one per level. */
+    protected static java.util.ArrayList<HSerAreaBean.ResultBodyBean.ListBean> area(String... names) {
+        java.util.ArrayList<HSerAreaBean.ResultBodyBean.ListBean> list = new java.util.ArrayList<>();
+        for (String n : names) {
+            list.add(new com.google.gson.Gson().fromJson("{\"name\":\"" + n + "\"}",
+                    HSerAreaBean.ResultBodyBean.ListBean.class));
+        }
+        return list;
+    }
+
     /** Presses the toolbar's right button (R.id.toolbar_rightBtn). */
     protected void toolbarButton(android.app.Activity a) {
         toolbarButton(a.getWindow().getDecorView());

@@ -135,6 +135,35 @@ public class RelativesTest extends PersonalTestSupport {
     }
 
     @Test
+    public void anAreaWithoutTownDropsTheRelativesStoredTown() throws Exception {
+        JSONObject r = (JSONObject) PersonalApi.self(user()).clone();
+        r.put("id", "r1");
+        r.put("self", false);
+        r.put("name", "李四");
+        r.put("mobile", "13900000001");
+        r.put("province", "安徽省");
+        r.put("city", "合肥市");
+        r.put("area", "蜀山区");
+        r.put("town", "三里庵街道");
+        r.put("address", "2栋");
+        PersonalApi.relatives(user()).add(r);
+        login();
+        Activity edit = start(FamilyRelativeDetailActivity.class, new android.content.Intent(app, FamilyRelativeDetailActivity.class)
+                .putExtra("type", "edit").putExtra("data", "r1"));
+        waitFor("the relative", () -> "李四".equals(((EditText) edit.findViewById(R.id.nameEd)).getText().toString()));
+        MaterialSpinner community = (MaterialSpinner) edit.findViewById(R.id.communitySpinner);
+        waitFor("the stored town's communities", () -> community.getText().toString().startsWith("三里庵街道"));
+        // a picked area of three levels (no town)
+        org.greenrobot.eventbus.EventBus.getDefault().post(area("安徽省", "合肥市", "包河区"));
+        waitFor("the district's communities", () -> community.getText().toString().startsWith("包河区"));
+        edit.findViewById(R.id.saveBtn).performClick();
+        enterCode("13900000001", true);
+        waitFor("saved", edit::isFinishing);
+        assertEquals("", r.getString("town"));
+        assertEquals("包河区", r.getString("area"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void searchResultsShowAndPageWithoutGapsOrAnEmptyPage() throws Exception {
         for (int i = 0; i < 16; i++) {
