@@ -127,6 +127,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (result != null) {
                 Toast.makeText(FeedbackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
                 finish();
+            } else if (isNetConnected) {
+                Toast.makeText(FeedbackActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
             }
             if(!isNetConnected) {
                 Toast.makeText(FeedbackActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
