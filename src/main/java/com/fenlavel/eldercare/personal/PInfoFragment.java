@@ -313,17 +313,19 @@ public class PInfoFragment extends BaseFragment implements View.OnClickListener 
 
         String balance = object.getBalance();
 
-        // A null or empty balance is skipped, so the previous balance text stays on screen. A
+        // A null or empty balance clears the balance text. A
         // value that is not numeric makes parseDouble throw.
         if (!TextUtils.isEmpty(balance)) {
             double b = Double.parseDouble(balance);
             initUserBalance(b);
+        } else {
+            balanceTv.setText("");
         }
 
         String points = object.getPoints();
         pointTv.setText(points);
         String couponCount = object.getCouponCount();
-        couponTv.setText(couponCount + "张可用");
+        couponTv.setText(TextUtils.isEmpty(couponCount) ? "" : couponCount + "张可用");
 
     }
 
@@ -408,6 +410,8 @@ public class PInfoFragment extends BaseFragment implements View.OnClickListener 
                         showWaiting(false);
 
                     }
+                } else {
+                    showWaiting(false);
                 }
             }
 
@@ -532,6 +536,8 @@ public class PInfoFragment extends BaseFragment implements View.OnClickListener 
                             DialogUtil.createToast(getActivity(), resultMsg, false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(getActivity(), "数据访问失败", false);
                 }
                 // This is reached for any response that is not handled above, including non-2xx,
                 // so the waiting indicator is cleared. The null-body branch clears it itself and

@@ -54,6 +54,29 @@ public class MyTabTest extends PersonalTestSupport {
     }
 
     @Test
+    public void aServerErrorOnProfileAndMessageCountClosesTheWaitingIndicator() throws Exception {
+        login();
+        backend.route("app/user/detailInfo.do", null);
+        backend.route("app/user/messageUnread.do", null);
+        myTab();
+        waitFor("the waiting indicator closed", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
+    public void afterLogoutNoBalanceOrCouponCountStays() throws Exception {
+        login();
+        View tab = myTab();
+        waitFor("the profile", () -> texts(tab).contains("200.0元"));
+        toolbarButton(tab);
+        next().findViewById(R.id.pinfo_set_logoutBtn).performClick();
+        press("确定");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_logintip).getVisibility());
+        assertEquals("", ((android.widget.TextView) tab.findViewById(R.id.fragment_pinfo_balanceTv)).getText().toString());
+        assertEquals("", ((android.widget.TextView) tab.findViewById(R.id.fragment_pinfo_couponTv)).getText().toString());
+    }
+
+    @Test
     public void offlineTheTabShowsTheCachedProfile() throws Exception {
         login();
         View online = myTab();
