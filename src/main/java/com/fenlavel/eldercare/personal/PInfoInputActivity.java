@@ -172,6 +172,7 @@ public class PInfoInputActivity extends BaseActivity {
                 province = selectAreaList.get(0).getName();
                 city = selectAreaList.get(1).getName();
                 district = selectAreaList.get(2).getName();
+                town = "";
             }
             if (selectAreaList.size() == 4) {
                 province = selectAreaList.get(0).getName();

@@ -54,6 +54,30 @@ public class ProfileTest extends PersonalTestSupport {
     }
 
     @Test
+    public void anAreaWithoutTownDropsTheStoredTown() throws Exception {
+        login();
+        Store.User u = backend.store.users.get("13800000000");
+        PersonalApi.self(u).put("province", "安徽省");
+        PersonalApi.self(u).put("city", "合肥市");
+        PersonalApi.self(u).put("area", "蜀山区");
+        PersonalApi.self(u).put("town", "三里庵街道");
+        myTab().findViewById(R.id.pInfoLayout).performClick();
+        Activity input = next();
+        EditText name = (EditText) input.findViewById(R.id.nameEd);
+        waitFor("the stored profile", () -> "张三".equals(name.getText().toString()));
+        MaterialSpinner community = (MaterialSpinner) input.findViewById(R.id.communitySpinner);
+        waitFor("the stored town's communities", () -> community.getText().toString().startsWith("三里庵街道"));
+        // a picked area of three levels (no town)
+        org.greenrobot.eventbus.EventBus.getDefault().post(area("安徽省", "合肥市", "包河区"));
+        waitFor("the district's communities", () -> community.getText().toString().startsWith("包河区"));
+        ((EditText) input.findViewById(R.id.detailAddrEd)).setText("1号楼101");
+        input.findViewById(R.id.saveBtn).performClick();
+        waitFor("saved", input::isFinishing);
+        assertEquals("", PersonalApi.self(u).getString("town"));
+        assertEquals("包河区", PersonalApi.self(u).getString("area"));
+    }
+
+    @Test
     public void anInvalidIdNumberIsRefused() throws Exception {
         login();
         myTab().findViewById(R.id.pInfoLayout).performClick();
