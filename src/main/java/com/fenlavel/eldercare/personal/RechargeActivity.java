@@ -164,8 +164,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // The global order type is set to "3" on every pay press, even when validation then fails.
         Constants.orderType = "3";
         String orderAmount = moneyEd.getText().toString();
+        if (rechargeElderBeanDatas.isEmpty()) {
+            DialogUtil.createToast(mContext, "暂无可充值的老人", false);
+            return;
+        }
         int selectIndex = rPersonSpinner.getSelectedIndex();
-        // At least one elder must be loaded here, because the spinner index is used directly on
+        // With at least one elder loaded, the spinner index is used directly on
         // rechargeElderBeanDatas.
         ElderListBean.ResultBodyBean.CustomerlistBean customerlistBean = rechargeElderBeanDatas.get(selectIndex);
         String rechargeId = customerlistBean.getId();
@@ -211,6 +215,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     //支付宝支付
                     aliPay = new AliPay(this, aliPayHandler, result);
                     aliPay.check();
+                } else {
+                    showWaiting(false);
                 }
                 break;
             case "2":
@@ -304,6 +310,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 showWaiting(false);
                             }
                         }
+                    } else {
+                        DialogUtil.createToast(mContext, "服务器访问失败请稍后重试", false);
+                        showWaiting(false);
                     }
                 }
 

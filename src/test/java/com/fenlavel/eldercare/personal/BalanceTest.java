@@ -115,4 +115,45 @@ public class BalanceTest extends PersonalTestSupport {
         waitFor("the answer", () -> "充值金额不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(recharges().isEmpty());
     }
+
+    private Activity recharge() {
+        return start(RechargeActivity.class, new android.content.Intent(app, RechargeActivity.class).putExtra("balance", "200.00"));
+    }
+
+    @Test
+    public void withNoElderLoadedPayIsRefused() throws Exception {
+        login();
+        backend.route("app/user/getCustomersByModule.do", null);
+        Activity r = recharge();
+        waitFor("the failed load", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) r.findViewById(R.id.recharge_moneyInputEd)).setText("100");
+        r.findViewById(R.id.recharge_alipay_layout).performClick();
+        idle();
+        r.findViewById(R.id.recharge_payBtn).performClick();
+        assertEquals("暂无可充值的老人", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharges().isEmpty());
+    }
+
+    @Test
+    public void aRechargeThatGetsNoPaymentClearsTheWaiting() throws Exception {
+        login();
+        Activity r = recharge();
+        waitFor("the elders", () -> ((TextView) r.findViewById(R.id.recharge_rPersonSpinner)).getText().length() > 0);
+        ((EditText) r.findViewById(R.id.recharge_moneyInputEd)).setText("100");
+        r.findViewById(R.id.recharge_alipay_layout).performClick();
+        idle();
+        // an HTTP error, then an answer without an Alipay order string
+        backend.route("app/pay/recharge.do", null);
+        r.findViewById(R.id.recharge_payBtn).performClick();
+        assertTrue(waiting(r));
+        waitFor("the waiting cleared", () -> !waiting(r));
+        assertEquals("服务器访问失败请稍后重试", ShadowToast.getTextOfLatestToast());
+        JSONObject noOrder = new JSONObject();
+        noOrder.put("orderString", "");
+        backend.route("app/pay/recharge.do", req -> noOrder);
+        r.findViewById(R.id.recharge_payBtn).performClick();
+        assertTrue(waiting(r));
+        waitFor("the waiting cleared", () -> !waiting(r));
+        assertFalse(r.isFinishing());
+    }
 }
