@@ -85,6 +85,7 @@ public class UsedHServAddrActivity extends BaseActivity implements View.OnClickL
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // getElderList only appends, so the list must be emptied before fetching again.
                 mAddressDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getElderList();
                 // This runs alongside the request rather than after it.
                 new FinishRefresh(refreshView).execute();
