@@ -93,6 +93,9 @@ public class UsedShopAddrActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 mAddressDatas.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 new addrListAsync().execute();
                 new FinishRefresh(refreshView).execute();
             }
@@ -218,6 +221,9 @@ public class UsedShopAddrActivity extends BaseActivity implements View.OnClickLi
                 boolean isChanged = data.getBooleanExtra("isChanged", false);
                 if (isChanged) {
                     mAddressDatas.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     new addrListAsync().execute();
                 }
             }
@@ -299,6 +305,7 @@ public class UsedShopAddrActivity extends BaseActivity implements View.OnClickLi
                 // Setting a default can change the flag on other rows, so the whole list is
                 // reloaded.
                 mAddressDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 new addrListAsync().execute();
             }
         }
