@@ -101,8 +101,8 @@ public class CouponLimitExAdapter extends BaseExpandableListAdapter {
         ImageView iconIv = (ImageView) convertView.findViewById(R.id.iconIv);
         if (nameTv != null) nameTv.setText(data.getName());
         if (describeTv != null) describeTv.setText(data.getBrief());
-        if (iconIv != null && data.getImgurl() != null) {
-            ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + data.getImgurl(), iconIv);
+        if (iconIv != null) {
+            ImageLoader.getInstance().displayImage(data.getImgurl() != null ? UrlConfig.BASE_URL + data.getImgurl() : null, iconIv);
         }
         return convertView;
     }
