@@ -108,7 +108,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 // The "type" field of the extras JSON decides which EventBus refreshes are posted.
                 JSONObject extraObj = JSON.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-                String type = extraObj.getString("type");
+                String type = extraObj == null ? null : extraObj.getString("type");
                 // A missing or empty type posts no refresh events at all.
                 if (!TextUtils.isEmpty(type)) {
                     //更新消息list
@@ -127,7 +127,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 System.out.println("[JPushReceiver] 用户点击打开了通知");
 
                 JSONObject extraObj = JSON.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-                String type = extraObj.getString("type");
+                String type = extraObj == null ? null : extraObj.getString("type");
 
                 // MainActivity is started first with CLEAR_TOP | SINGLE_TOP, so an existing
                 // instance is reused and anything above it is cleared. The type-specific activity
@@ -162,10 +162,9 @@ public class JPushReceiver extends BroadcastReceiver {
             } else {
                 System.out.println("[JPushReceiver] Unhandled intent - " + intent.getAction());
             }
-
-            // Unregistration happens only at the end of the logged-in branch.
-            EventBus.getDefault().unregister(this);
         }
+        // Unregistration runs on both branches once this broadcast has been handled.
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -165,4 +165,14 @@ public class MainSessionTest extends AppTestSupport {
             centreList.stop();
         }
     }
+
+    @Test
+    public void aNotificationWithoutExtrasStillOpensTheMainScreen() throws Exception {
+        login();
+        new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
+        new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
+        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
 }
