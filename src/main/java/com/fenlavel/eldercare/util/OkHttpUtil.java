@@ -74,6 +74,8 @@ public class OkHttpUtil {
                 String resultMsg = jsonList.getString("resultMsg");
                 JSONObject resultBody = jsonList.getJSONObject("resultBody");
                 queryData = new OkHttpData(resultCode, resultMsg, resultBody);
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             // Network, parse and missing-body errors all land here and leave queryData null.
@@ -148,6 +150,8 @@ public class OkHttpUtil {
                 String resultMsg = jsonList.getString("resultMsg");
                 JSONObject resultBody = jsonList.getJSONObject("resultBody");
                 queryData = new OkHttpData(resultCode, resultMsg, resultBody);
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             LastError = e.getMessage();
