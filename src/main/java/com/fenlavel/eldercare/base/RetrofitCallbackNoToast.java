@@ -51,6 +51,8 @@ public abstract class RetrofitCallbackNoToast<T> implements Callback<T> {
                 }
                 onResponse(call, body);
             }
+        } else if (baseActivity != null) {
+            baseActivity.showWaiting(false);
         }
     }
 
