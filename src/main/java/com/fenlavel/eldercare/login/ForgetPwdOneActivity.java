@@ -110,12 +110,16 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     if (response.isSuccessful()) {
                         BaseBean result = response.body();
-                        if (result != null) {
+                        if (result != null && "0".equals(result.getResultCode())) {
                             timeCount.start();
                             verificationCode = result.getResultMsg();
+                        } else if (result != null) {
+                            DialogUtil.createToast(mContext, result.getResultMsg(), false);
                         } else {
                             DialogUtil.createToast(mContext, "获取失败", false);
                         }
+                    } else {
+                        DialogUtil.createToast(mContext, "获取失败", false);
                     }
                     showWaiting(false);
                 }
