@@ -18,7 +18,6 @@ public class CenterService extends BaseService {
      * Rebuilds the proxy on the current centre-list address. ServiceUtil.reloadService calls this.
      */
     public static void getService() {
-        service = null;
         service = getRetrofit(getCenterUrl()).create(CenterInterface.class);
     }
 
