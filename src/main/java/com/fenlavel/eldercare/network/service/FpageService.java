@@ -31,7 +31,6 @@ public class FpageService extends BaseService {
      * Rebuilds the proxy from getRetrofit(BASE_URL). ServiceUtil.reloadService calls this.
      */
     public static void getService() {
-        service = null;
         service = getRetrofit(BASE_URL).create(FpageInterface.class);
     }
 
