@@ -50,7 +50,6 @@ public class HSerService extends BaseService {
      * Rebuilds the proxy from getRetrofit(BASE_URL). ServiceUtil.reloadService calls this.
      */
     public static void getService() {
-        service = null;
         service = getRetrofit(BASE_URL).create(HSerInterface.class);
     }
 
