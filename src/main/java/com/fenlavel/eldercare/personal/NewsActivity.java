@@ -214,6 +214,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
                     newsListAdapter.notifyDataSetChanged();
                     //通知更新消息数
                     EventBus.getDefault().post(new NewsCountChangeBean());
+                } else {
+                    DialogUtil.createToast(context,"数据访问失败",false);
+                    RefreshMode.modeSet(newsListView, PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 showWaiting(false);
             }
@@ -257,6 +260,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
                             DialogUtil.createToast(context,resultMsg,false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(context,"数据访问失败",false);
                 }
             }
 
@@ -297,6 +302,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
                             DialogUtil.createToast(context,resultMsg,false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(context,"数据访问失败",false);
                 }
             }
 

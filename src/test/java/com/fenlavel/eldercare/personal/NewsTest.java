@@ -2,6 +2,7 @@ package com.fenlavel.eldercare.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,11 +11,17 @@ import com.fenlavel.eldercare.homeserver.HServerDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Store;
 import cn.bingoogolapple.badgeview.BGABadgeFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的消息: list, open, mark read or unread, delete; the tab's unread dot follows. */
 public class NewsTest extends PersonalTestSupport {
@@ -51,5 +58,21 @@ public class NewsTest extends PersonalTestSupport {
         contextMenu(rows.getChildAt(1), "标为未读");
         waitFor("unread", () -> "false".equals(u.messages.get(0).getString("isRead")));
         waitFor("the dot again", dot::isShowBadge);
+    }
+
+    @Test
+    public void aPageTheServerCannotAnswerEndsThePull() throws Exception {
+        backend.store.message(backend.store.users.get("13800000000"), "充值成功", "您已充值100元", "rechare");
+        login();
+        myTab().findViewById(R.id.fragment_pinfo_mmsBtn).performClick();
+        Activity news = next();
+        PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.myallnews_lv_infolist);
+        waitFor("the message", () -> texts(news).contains("充值成功"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.route("app/user/messageList.do", null);
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(texts(news).contains("正在加载"));
     }
 }
