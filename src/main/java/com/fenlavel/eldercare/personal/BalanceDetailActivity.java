@@ -197,6 +197,8 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
                             DialogUtil.createToast(mContext, resultMsg, false);
                             break;
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
                 }
             }
 
@@ -246,6 +248,9 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
                     RefreshMode.modeSet(detailListV, mode);
                     detailListAdapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new NewsCountChangeBean());
+                } else {
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
+                    RefreshMode.modeSet(detailListV, PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 showWaiting(false);
             }

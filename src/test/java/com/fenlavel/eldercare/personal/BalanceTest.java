@@ -72,6 +72,27 @@ public class BalanceTest extends PersonalTestSupport {
     }
 
     @Test
+    public void aLogPageTheServerCannotAnswerEndsThePull() throws Exception {
+        JSONObject e = new JSONObject();
+        e.put("status", 0);
+        e.put("amount", "10.00");
+        e.put("balance", "200");
+        e.put("create_date", "2026-12-01 10:00:10");
+        List<JSONObject> log = new ArrayList<>();
+        log.add(e);
+        user().data.put("balanceLog", log);
+        Activity a = balance();
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.balancedetail_detailListV);
+        waitFor("the log", () -> texts(a).contains("帐户充值"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.route("app/user/info/rechargeRecord.do", null);
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(texts(a).contains("正在加载"));
+    }
+
+    @Test
     public void aRechargeReachesThePaymentStandInsAndStaysUnpaid() throws Exception {
         Activity detail = balance();
         detail.findViewById(R.id.balancedetail_rechargeBtn).performClick();
