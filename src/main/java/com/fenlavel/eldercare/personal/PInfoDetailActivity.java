@@ -229,9 +229,11 @@ public class PInfoDetailActivity extends BaseActivity implements View.OnClickLis
                     if(!resultCode.equals("202")){
                         DialogUtil.createToast(mContext, resultMsg, false);
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
                 }
                 // The waiting indicator is cleared on every path, including an unsuccessful HTTP
-                // status, which shows no toast.
+                // status.
                 showWaiting(false);
             }
 
