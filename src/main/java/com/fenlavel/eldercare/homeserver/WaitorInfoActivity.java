@@ -154,8 +154,7 @@ public class WaitorInfoActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new retrofit2.Callback<WaitorInfoBean>() {
             @Override
             public void onResponse(Call<WaitorInfoBean> call, Response<WaitorInfoBean> response) {
-                // This runs before any parsing, so every response path clears the spinner. A
-                // non-successful HTTP response shows nothing further.
+                // This runs before any parsing, so every response path clears the spinner.
                 showWaiting(false);
                 isNet(isNetConnected);
 
@@ -181,6 +180,8 @@ public class WaitorInfoActivity extends BaseActivity implements View.OnClickList
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "数据获取失败", false);
                 }
             }
 
