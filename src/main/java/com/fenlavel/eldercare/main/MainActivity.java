@@ -249,6 +249,8 @@ public class MainActivity extends BaseActivity {
                         }
 
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
                 }
                 waitDialog.dismiss();
             }
