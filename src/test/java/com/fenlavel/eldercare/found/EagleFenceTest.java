@@ -12,6 +12,8 @@ import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.OnGeoFenceListener;
 import com.fenlavel.eldercare.R;
 
 import org.junit.Test;
@@ -89,5 +91,112 @@ public class EagleFenceTest extends LocationTestSupport {
         assertEquals(0, records().size());
         assertEquals("[]", MapProbe.circles(map2).toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility());
+    }
+
+    @Test
+    public void aCentreMovedAlongAParallelGetsItsOwnAddress() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
+        Activity f = fenceScreen();
+        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
+        // dragged due east: the latitude stays
+        ((MapView) f.findViewById(R.id.eaglefence_mapView)).getMap()
+                .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.835, 117.2853)));
+        waitFor("the new address", () -> "安徽省合肥市庐阳区长江中路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
+        fenceForm(f, "家", "500");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        waitFor("the record", () -> records() != null && records().size() == 1);
+        assertEquals("安徽省合肥市庐阳区长江中路", records().get(0).getString("fenceAddress"));
+    }
+
+    private void fenceForm(Activity f, String name, String radius) {
+        ((EditText) f.findViewById(R.id.eaglefence_nameTopEd)).setText(name);
+        ((EditText) f.findViewById(R.id.eaglefence_radiusTopEd)).setText(radius);
+    }
+
+    @Test
+    public void onlyASavedEditChangesTheFenceAndACancelledOneLeavesAddingAsANewFence() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
+        Activity f = fenceScreen();
+        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        fenceForm(f, "家", "500");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        waitFor("the record", () -> records() != null && records().size() == 1);
+        int id = records().get(0).getIntValue("fenceId");
+
+        // an edit refused for its empty name is saved once the name is given: the same fence changes
+        toolbarButton(f); // 编辑
+        fenceForm(f, "", "500");
+        toolbarButton(f); // 保存
+        toast("围栏名称不能为空");
+        fenceForm(f, "老家", "500");
+        toolbarButton(f); // 保存
+        toast("修改成功");
+        assertEquals(1, records().size());
+
+        // an edit cancelled, then a fence added: a second fence
+        toolbarButton(f); // 编辑
+        f.findViewById(R.id.eaglefencetoolbar_calcelBtn).performClick();
+        idle();
+        f.findViewById(R.id.eaglefence_bottomInfoLayout).performClick();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.eaglefencelist_addBtn) != null) {
+                d.findViewById(R.id.eaglefencelist_addBtn).performClick();
+            }
+        }
+        fenceForm(f, "公园", "300");
+        toolbarButton(f); // 保存
+        toast("创建围栏成功");
+        waitFor("two records", () -> records().size() == 2);
+        assertEquals("围\r\r栏\r\r" + id + ":老家", text(f, R.id.eaglefence_bottomIdNameTv));
+
+        // an edit the trace service refuses leaves the fence as it was
+        toolbarButton(f); // 编辑
+        fenceForm(f, "学校", "900");
+        java.lang.reflect.Field services = LBSTraceClient.class.getDeclaredField("SERVICES");
+        services.setAccessible(true);
+        ((java.util.Map<?, ?>) services.get(null)).clear(); // the trace service no longer has the fence
+        toolbarButton(f); // 保存
+        toast("修改失败: 围栏不存在");
+        f.findViewById(R.id.eaglefencetoolbar_calcelBtn).performClick();
+        assertEquals("围\r\r栏\r\r" + id + ":老家", text(f, R.id.eaglefence_bottomIdNameTv));
+        assertEquals("活动半径:500米", text(f, R.id.eaglefence_bottomRadiusTv));
+    }
+
+    @Test
+    public void deletingFromARecycledListRowDeletesThatRowsFence() throws Exception {
+        login();
+        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
+        subscribe("13900000003");
+        // two fences kept by the trace service (ids 1 and 2) and recorded by the backend
+        OnGeoFenceListener none = (OnGeoFenceListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{OnGeoFenceListener.class}, (p, m, args) -> null);
+        long service = prefs().getLong("eagleServiceId", 0);
+        for (String[] fence : new String[][]{{"1", "家", "117.23,31.835"}, {"2", "公园", "117.2853,31.8686"}}) {
+            new LBSTraceClient(app).createCircularFence(service, "admin", fence[1], "", "13900000003", "13900000003",
+                    "0800,2200", 4, "", "", 3, fence[2], 500, 30, 3, none);
+            post("app/fence/save.do", "mobile", "13900000003", "fenceId", fence[0], "fenceAddress", fence[1]);
+        }
+        Activity f = start(EagleFenceActivity.class, new android.content.Intent(app, EagleFenceActivity.class)
+                .putExtra("latlng", new LatLng(31.835, 117.23)).putExtra("mobile", "13900000003"));
+        waitFor("the fences", () -> MapProbe.circles((MapView) f.findViewById(R.id.eaglefence_mapView)).size() == 2);
+
+        f.findViewById(R.id.eaglefence_bottomInfoLayout).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.eaglefencelist_listV);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list); // scrolled: the first row's view now shows the second fence
+        assertTrue(texts(row).contains("围\r\r栏\r\r2:公园"));
+        row.findViewById(R.id.delete).performClick();
+        toast("删除围栏成功");
+        assertEquals(1, records().size());
+        assertEquals(1, records().get(0).getIntValue("fenceId"));
     }
 }

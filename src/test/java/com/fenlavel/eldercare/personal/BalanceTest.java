@@ -72,6 +72,27 @@ public class BalanceTest extends PersonalTestSupport {
     }
 
     @Test
+    public void aLogPageTheServerCannotAnswerEndsThePull() throws Exception {
+        JSONObject e = new JSONObject();
+        e.put("status", 0);
+        e.put("amount", "10.00");
+        e.put("balance", "200");
+        e.put("create_date", "2026-12-01 10:00:10");
+        List<JSONObject> log = new ArrayList<>();
+        log.add(e);
+        user().data.put("balanceLog", log);
+        Activity a = balance();
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.balancedetail_detailListV);
+        waitFor("the log", () -> texts(a).contains("帐户充值"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.route("app/user/info/rechargeRecord.do", null);
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(texts(a).contains("正在加载"));
+    }
+
+    @Test
     public void aRechargeReachesThePaymentStandInsAndStaysUnpaid() throws Exception {
         Activity detail = balance();
         detail.findViewById(R.id.balancedetail_rechargeBtn).performClick();
@@ -114,5 +135,46 @@ public class BalanceTest extends PersonalTestSupport {
         r.findViewById(R.id.recharge_payBtn).performClick();
         waitFor("the answer", () -> "充值金额不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(recharges().isEmpty());
+    }
+
+    private Activity recharge() {
+        return start(RechargeActivity.class, new android.content.Intent(app, RechargeActivity.class).putExtra("balance", "200.00"));
+    }
+
+    @Test
+    public void withNoElderLoadedPayIsRefused() throws Exception {
+        login();
+        backend.route("app/user/getCustomersByModule.do", null);
+        Activity r = recharge();
+        waitFor("the failed load", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) r.findViewById(R.id.recharge_moneyInputEd)).setText("100");
+        r.findViewById(R.id.recharge_alipay_layout).performClick();
+        idle();
+        r.findViewById(R.id.recharge_payBtn).performClick();
+        assertEquals("暂无可充值的老人", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharges().isEmpty());
+    }
+
+    @Test
+    public void aRechargeThatGetsNoPaymentClearsTheWaiting() throws Exception {
+        login();
+        Activity r = recharge();
+        waitFor("the elders", () -> ((TextView) r.findViewById(R.id.recharge_rPersonSpinner)).getText().length() > 0);
+        ((EditText) r.findViewById(R.id.recharge_moneyInputEd)).setText("100");
+        r.findViewById(R.id.recharge_alipay_layout).performClick();
+        idle();
+        // an HTTP error, then an answer without an Alipay order string
+        backend.route("app/pay/recharge.do", null);
+        r.findViewById(R.id.recharge_payBtn).performClick();
+        assertTrue(waiting(r));
+        waitFor("the waiting cleared", () -> !waiting(r));
+        assertEquals("服务器访问失败请稍后重试", ShadowToast.getTextOfLatestToast());
+        JSONObject noOrder = new JSONObject();
+        noOrder.put("orderString", "");
+        backend.route("app/pay/recharge.do", req -> noOrder);
+        r.findViewById(R.id.recharge_payBtn).performClick();
+        assertTrue(waiting(r));
+        waitFor("the waiting cleared", () -> !waiting(r));
+        assertFalse(r.isFinishing());
     }
 }

@@ -133,4 +133,99 @@ public class RelativesTest extends PersonalTestSupport {
         assertEquals("王五", PersonalApi.relatives(user()).get(1).getString("name"));
         waitFor("the new row", () -> texts(list(list)).contains("王五"));
     }
+
+    @Test
+    public void anAreaWithoutTownDropsTheRelativesStoredTown() throws Exception {
+        JSONObject r = (JSONObject) PersonalApi.self(user()).clone();
+        r.put("id", "r1");
+        r.put("self", false);
+        r.put("name", "李四");
+        r.put("mobile", "13900000001");
+        r.put("province", "安徽省");
+        r.put("city", "合肥市");
+        r.put("area", "蜀山区");
+        r.put("town", "三里庵街道");
+        r.put("address", "2栋");
+        PersonalApi.relatives(user()).add(r);
+        login();
+        Activity edit = start(FamilyRelativeDetailActivity.class, new android.content.Intent(app, FamilyRelativeDetailActivity.class)
+                .putExtra("type", "edit").putExtra("data", "r1"));
+        waitFor("the relative", () -> "李四".equals(((EditText) edit.findViewById(R.id.nameEd)).getText().toString()));
+        MaterialSpinner community = (MaterialSpinner) edit.findViewById(R.id.communitySpinner);
+        waitFor("the stored town's communities", () -> community.getText().toString().startsWith("三里庵街道"));
+        // a picked area of three levels (no town)
+        org.greenrobot.eventbus.EventBus.getDefault().post(area("安徽省", "合肥市", "包河区"));
+        waitFor("the district's communities", () -> community.getText().toString().startsWith("包河区"));
+        edit.findViewById(R.id.saveBtn).performClick();
+        enterCode("13900000001", true);
+        waitFor("saved", edit::isFinishing);
+        assertEquals("", r.getString("town"));
+        assertEquals("包河区", r.getString("area"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchResultsShowAndPageWithoutGapsOrAnEmptyPage() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            backend.store.addUser(String.format("139000001%02d", i), "x").name = "王五" + i;
+        }
+        login();
+        Activity bind = start(FamilyRelativeBindActivity.class, null);
+        ((EditText) bind.findViewById(R.id.searchcustomer_keyEd)).setText("王五");
+        bind.findViewById(R.id.searchcustomer_searchBtn).performClick();
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
+        android.widget.ListView results = pull.getRefreshableView();
+        java.util.concurrent.Callable<Integer> rows = () -> results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+        waitFor("the first page shown", () -> rows.call() == 15);
+        // the next page fails once (an answer that is not JSON), then loads on the next pull
+        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        backend.Backend.Handler search = ((java.util.Map<String, backend.Backend.Handler>) f.get(backend)).get("/app/user/searchCustomer.do");
+        boolean[] failed = {false};
+        backend.route("app/user/searchCustomer.do", req -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                return new backend.Backend.Text("text/html", "busy");
+            }
+            return search.handle(req);
+        });
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the next pull", pull::pullUp);
+        waitFor("the last row", () -> rows.call() == 16);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = results.getHeaderViewsCount(); i < results.getHeaderViewsCount() + 16; i++) {
+            names.add(((com.fenlavel.eldercare.network.bean.SearchCustomerBean.ResultBodyBean.CustomerListBean) results.getItemAtPosition(i)).getName());
+        }
+        assertEquals(16, names.size());
+        // all 16 are shown: no further page is offered
+        assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, pull.getMode());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSearchPageTheServerCannotAnswerIsToldAndAskedForAgain() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            backend.store.addUser(String.format("139000001%02d", i), "x").name = "王五" + i;
+        }
+        login();
+        Activity bind = start(FamilyRelativeBindActivity.class, null);
+        ((EditText) bind.findViewById(R.id.searchcustomer_keyEd)).setText("王五");
+        bind.findViewById(R.id.searchcustomer_searchBtn).performClick();
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
+        android.widget.ListView results = pull.getRefreshableView();
+        java.util.concurrent.Callable<Integer> rows = () -> results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+        waitFor("the first page shown", () -> rows.call() == 15);
+        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        backend.Backend.Handler search = ((java.util.Map<String, backend.Backend.Handler>) f.get(backend)).get("/app/user/searchCustomer.do");
+        backend.route("app/user/searchCustomer.do", null);
+        assertTrue(pull.pullUp());
+        waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.route("app/user/searchCustomer.do", search);
+        waitFor("the next pull", pull::pullUp);
+        waitFor("the last row", () -> rows.call() == 16);
+    }
 }
