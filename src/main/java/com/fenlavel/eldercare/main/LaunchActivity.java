@@ -31,7 +31,7 @@ public class LaunchActivity extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         if (TextUtils.isEmpty(type)) {
 
-            UpdateUtil.getInstance().checkUpdate(mContext, 10001, new UpdateUtil.OnUpdateOperaListener() {
+            UpdateUtil.getInstance().checkUpdate(mContext, UpdateUtil.CHECK_LAUNCH, new UpdateUtil.OnUpdateOperaListener() {
                 @Override
                 public void onUpdate() {
 

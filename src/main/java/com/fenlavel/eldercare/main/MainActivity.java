@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         }
         // 假如需要检测更新
         if (!needCheck) {
-            UpdateUtil.getInstance().checkUpdate(mContext, 10002, null);
+            UpdateUtil.getInstance().checkUpdate(mContext, UpdateUtil.CHECK_MAIN, null);
         }
 
     }

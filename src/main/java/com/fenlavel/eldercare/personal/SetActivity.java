@@ -299,7 +299,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     private void updateDo() {
         //更新
-        UpdateUtil.getInstance().checkUpdate(mContext, 10003, null);
+        UpdateUtil.getInstance().checkUpdate(mContext, UpdateUtil.CHECK_USER, null);
     }
 
 
