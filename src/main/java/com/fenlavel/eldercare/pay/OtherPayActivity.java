@@ -82,7 +82,7 @@ public class OtherPayActivity extends BaseActivity implements View.OnClickListen
                 // what 1 carries the Alipay result string. The result screen opens either way, but
                 // this screen closes only on status "9000", so after a failure the user can choose
                 // again here.
-                case 1:
+                case AliPay.SDK_PAY_FLAG:
                     PayResult payResult = new PayResult((String) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();//支付状态码
@@ -98,7 +98,7 @@ public class OtherPayActivity extends BaseActivity implements View.OnClickListen
                     break;
                 // what 2 carries the device support check as a Boolean; pay() starts only when it
                 // is true.
-                case 2:
+                case AliPay.SDK_CHECK_FLAG:
                     boolean isSupport = (boolean) msg.obj;
                     if (!isSupport) {
                         Toast.makeText(OtherPayActivity.this, "此设备暂不支持支付宝支付", Toast.LENGTH_SHORT).show();

@@ -53,7 +53,7 @@ public class RegisterPayActivity extends BaseActivity implements View.OnClickLis
         // ignored.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case AliPay.SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((String) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
@@ -77,7 +77,7 @@ public class RegisterPayActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 }
-                case 2: {
+                case AliPay.SDK_CHECK_FLAG: {
                     boolean isCanPay = (boolean) msg.obj;
                     if (isCanPay) {
                         // pay() uses whichever AliPay the field holds when this message arrives.

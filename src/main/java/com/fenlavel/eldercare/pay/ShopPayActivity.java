@@ -60,7 +60,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             showWaiting(false);
             switch (msg.what) {
-                case 1: {
+                case AliPay.SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((String) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
@@ -77,7 +77,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 }
-                case 2: {
+                case AliPay.SDK_CHECK_FLAG: {
                     boolean isCanPay = (boolean) msg.obj;
                     if (isCanPay) {
                         aliPay.pay();

@@ -338,7 +338,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // what 1 carries the Alipay result string, and what 2 carries a boolean saying whether
             // Alipay is supported.
             switch (msg.what) {
-                case 1: {
+                case AliPay.SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -355,7 +355,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
                 // Case 2 falls through into default, which only breaks.
-                case 2:
+                case AliPay.SDK_CHECK_FLAG:
                     boolean isSupport = (boolean) msg.obj;
                     if (!isSupport) {
                         //不支持
