@@ -215,7 +215,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     startActivity(it);
                 } else {
                     Intent it = new Intent(context, OrderEnsureActivity.class);
-                    it.putExtra("type", 999);
+                    it.putExtra("type", OrderEnsureActivity.TYPE_NORMAL);
                     it.putExtra("data", "" + data.getId());
                     startActivity(it);
                 }

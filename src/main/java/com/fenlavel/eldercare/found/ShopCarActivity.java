@@ -477,7 +477,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         }
 
         Intent intent = new Intent(this, OrderEnsureActivity.class);
-        intent.putExtra("type", 888);
+        intent.putExtra("type", OrderEnsureActivity.TYPE_CART);
         intent.putExtra("data", adapter.getCheckedList());
         intent.putExtra("total", money);
         startActivity(intent);
