@@ -65,7 +65,7 @@ public class UsedShopAddrActivity extends BaseActivity implements View.OnClickLi
                         Intent intent =new Intent(UsedShopAddrActivity.this,UsedShopAddrDetailActivity.class);
                         // Type 2 opens the detail screen to add an address, and type 1 to edit
                         // one.
-                        intent.putExtra("type",2);
+                        intent.putExtra("type",UsedShopAddrDetailActivity.TYPE_ADD);
                         goToDetail(intent);
                         break;
                 }
@@ -263,7 +263,7 @@ public class UsedShopAddrActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else {
             Intent intent = new Intent(this, UsedShopAddrDetailActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", UsedShopAddrDetailActivity.TYPE_EDIT);
             intent.putExtra("data", data);
             goToDetail(intent);
         }
