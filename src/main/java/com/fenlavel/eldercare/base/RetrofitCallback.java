@@ -2,6 +2,7 @@ package com.fenlavel.eldercare.base;
 
 import android.content.Context;
 
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.util.DialogUtil;
 
@@ -50,7 +51,7 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
                     onResponse(call, body);
                 } else {
                     // "202" suppresses the toast but still dismisses the dialog.
-                    if (!resultCode.equals("202")) {
+                    if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                         DialogUtil.createToast(mContext, resultMsg, false);
                     }
                     if (baseActivity != null) {

@@ -44,6 +44,7 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseMapActivity;
 import com.fenlavel.eldercare.base.RetrofitCallback;
 import com.fenlavel.eldercare.found.adapter.LocationAllListAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.PositionInfoBean;
 import com.fenlavel.eldercare.network.bean.RelativeListAllBean;
 import com.fenlavel.eldercare.network.service.FpageService;
@@ -286,7 +287,7 @@ public class AllLocationActivity extends BaseMapActivity {
                         } else {
                             // Result code "202" fails without a toast. Any other non-zero code
                             // shows the server message.
-                            if (!resultCode.equals("202")) {
+                            if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                                 DialogUtil.createToast(mContext, resultMsg, false);
                             }
                             currentLatlng = null;
@@ -585,7 +586,7 @@ public class AllLocationActivity extends BaseMapActivity {
                         ArrayList<RelativeListAllBean.ResultBodyBean.PhoneinfosBean> phoneinfos = (ArrayList<RelativeListAllBean.ResultBodyBean.PhoneinfosBean>) resultBody.getPhoneinfos();
                         refreshList(phoneinfos);
                     } else {
-                        if (!resultCode.equals("202")) DialogUtil.createToast(mContext, resultMsg, false);
+                        if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) DialogUtil.createToast(mContext, resultMsg, false);
                         showWaiting(false);
                     }
                 }

@@ -41,6 +41,7 @@ import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseMapActivity;
 import com.fenlavel.eldercare.found.adapter.LocationListAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.RelativeListBean;
 import com.fenlavel.eldercare.network.service.FpageService;
 import com.fenlavel.eldercare.personal.FamilyRelativeActivity;
@@ -287,7 +288,7 @@ public class EagleTraceActivity extends BaseMapActivity {
                             ArrayList<RelativeListBean.ResultBodyBean.PhoneinfosBean> personList = (ArrayList<RelativeListBean.ResultBodyBean.PhoneinfosBean>) resultBodyBean.getPhoneinfos();
                             refreshList(personList);
                         } else {
-                            if (!resultCode.equals("202")) {
+                            if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                                 DialogUtil.createToast(mContext, resultMsg, false);
                             }
                             showWaiting(false);

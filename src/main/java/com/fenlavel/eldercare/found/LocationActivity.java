@@ -42,6 +42,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseMapActivity;
 import com.fenlavel.eldercare.found.adapter.LocationListAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.PositionInfoBean;
 import com.fenlavel.eldercare.network.bean.RelativeListBean;
 import com.fenlavel.eldercare.network.service.FpageService;
@@ -229,7 +230,7 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
                         }else {
                             // Code "202" ends the request without a toast. Any other code shows
                             // the server message.
-                            if(!resultCode.equals("202")){
+                            if(!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)){
                                 DialogUtil.createToast(mContext,resultMsg,false);
                             }
                             showWaiting(false);
@@ -293,7 +294,7 @@ public class LocationActivity extends BaseMapActivity implements View.OnClickLis
                         }else {
                             // Same rule as the relative list: "202" is silent, other codes show
                             // the message. The screen then falls back to the device location.
-                            if(!resultCode.equals("202")){
+                            if(!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)){
                                 DialogUtil.createToast(mContext,resultMsg,false);
                             }
                             currentLatlng = null;

@@ -22,6 +22,7 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.RetrofitCallback;
 import com.fenlavel.eldercare.found.adapter.LocationWarnListAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.network.bean.FenceWarnListBean;
 import com.fenlavel.eldercare.network.service.FpageService;
@@ -320,7 +321,7 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
                             }
                         }, 1000);
                     }
-                }else if(!resultCode.equals("202")){
+                }else if(!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)){
                     showToast(resultMsg);
                 }
             }

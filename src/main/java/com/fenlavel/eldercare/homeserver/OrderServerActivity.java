@@ -37,6 +37,7 @@ import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.RetrofitCallback;
 import com.fenlavel.eldercare.homeserver.adapter.HServerJudgeAdapter;
 import com.fenlavel.eldercare.login.LoginActivity;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.AllServerListBean;
 import com.fenlavel.eldercare.network.bean.CompanySelectBean;
 import com.fenlavel.eldercare.network.bean.CouponListBean;
@@ -426,7 +427,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
                             double money = resultBody.getOrderAmount();
                             String cashOnDelivery = resultBody.getCashOnDelivery();
                             payDo(title, money, workOrderSn, cashOnDelivery);
-                        } else if (resultCode.equals("202")) {
+                        } else if (resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                         } else {
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }
@@ -550,7 +551,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
                                 servPersonTextV.setText(customer.getName() + " " + customer.getMobile_phone());
                                 servAddrTextV.setText(customer.getLiveAddress());
                             }
-                        } else if (resultCode.equals("202")) {
+                        } else if (resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                         } else {
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }
@@ -595,7 +596,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
                             if (serviceInfo != null) {
                                 initServiceInfo(serviceInfo);
                             }
-                        } else if (resultCode.equals("202")) {
+                        } else if (resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                         } else {
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }

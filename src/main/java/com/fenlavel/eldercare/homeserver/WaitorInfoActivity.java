@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.WaitorInfoBean;
 import com.fenlavel.eldercare.network.service.HSerService;
 import com.fenlavel.eldercare.util.DialogUtil;
@@ -176,7 +177,7 @@ public class WaitorInfoActivity extends BaseActivity implements View.OnClickList
                         WaitorInfoBean.ResultBodyBean.WaiterinfoBean waiterinfo = resultBody.getWaiterinfo();
                         initWaiterInfo(waiterinfo);
                     } else {
-                        if (!resultCode.equals("202")) {
+                        if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }
                     }

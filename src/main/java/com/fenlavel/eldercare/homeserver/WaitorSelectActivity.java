@@ -16,6 +16,7 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.FinishRefresh;
 import com.fenlavel.eldercare.homeserver.adapter.WaitorListAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.WaitorListBean;
 import com.fenlavel.eldercare.network.service.HSerService;
 import com.fenlavel.eldercare.util.DialogUtil;
@@ -181,7 +182,7 @@ public class WaitorSelectActivity extends BaseActivity implements View.OnClickLi
                     // Code "202" fails silently, and any other non-"0" code toasts the server
                     // message. These early returns skip the isNet call below.
                     if (!resultCode.equals("0") || resultBody == null) {
-                        if (!resultCode.equals("202")) {
+                        if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                             DialogUtil.createToast(mContext, resultMsg, false);
                         }
                         return;

@@ -27,6 +27,7 @@ import com.fenlavel.eldercare.base.ConnectionChangeReceiver;
 import com.fenlavel.eldercare.firstpage.FirstPageFragment;
 import com.fenlavel.eldercare.found.FoundFragment;
 import com.fenlavel.eldercare.main.adapter.MainTabIndicatorAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.network.bean.LoginBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
@@ -335,7 +336,7 @@ public class MainActivity extends BaseActivity {
                             initNewsCount(newsCount);
 
                         } else {
-                            if (!resultCode.equals("202")) DialogUtil.createToast(MainActivity.this, resultMsg, false);
+                            if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) DialogUtil.createToast(MainActivity.this, resultMsg, false);
                         }
                         showWaiting(false);
                     }

@@ -19,6 +19,7 @@ import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.homeserver.AllserverActivity;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.adapter.HSerIndicatorAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.HSerListCountBean;
 import com.fenlavel.eldercare.network.service.HSerService;
 import com.fenlavel.eldercare.util.DialogUtil;
@@ -189,7 +190,7 @@ public class HServerOrderActivity extends BaseActivity {
                         // shows the server's message.
                         if (resultCode.equals("0")) {
                             initSerListCount(resultBody);
-                        }else if(resultCode.equals("202")){
+                        }else if(resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)){
                             return;
                         }else{
                             DialogUtil.createToast(mContext,resultMsg,false);

@@ -23,6 +23,7 @@ import com.fenlavel.eldercare.base.ConnectionChangeReceiver;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.ServiceSelectActivity;
 import com.fenlavel.eldercare.main.adapter.HSerIndicatorAdapter;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.HSerListCountBean;
 import com.fenlavel.eldercare.network.service.HSerService;
 import com.fenlavel.eldercare.util.DialogUtil;
@@ -234,7 +235,7 @@ public class HServerOrderFragment extends BaseFragment implements View.OnClickLi
             HSerListCountBean.ResultBodyBean resultBody = body.getResultBody();
             if (resultCode.equals("0")) {
               initSerListCount(resultBody);
-            } else if (!resultCode.equals("202")) {
+            } else if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
               DialogUtil.createToast(getActivity(), resultMsg, false);
             }
           }

@@ -23,6 +23,7 @@ import com.fenlavel.eldercare.EventBus.HSerChangeEventBean;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.RetrofitCallback;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BalanceBean;
 import com.fenlavel.eldercare.network.bean.OtherPayBean;
 import com.fenlavel.eldercare.network.service.HSerService;
@@ -304,7 +305,7 @@ public class OtherPayActivity extends BaseActivity implements View.OnClickListen
                             // selects Alipay.
                             setBalancePayEnable(balance >= Double.parseDouble(money) ? true : false);
                             break;
-                        case "202":
+                        case TokenInterceptor.TOKEN_INVALID_CODE:
                             break;
                         default:
                             DialogUtil.createToast(mContext, resultMsg, false);

@@ -18,6 +18,7 @@ import com.fenlavel.eldercare.EventBus.WebShopPayResult;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.RetrofitCallback;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BalanceBean;
 import com.fenlavel.eldercare.network.bean.OtherPayBean;
 import com.fenlavel.eldercare.network.service.HSerService;
@@ -259,7 +260,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                             // Any non-zero code other than "202" is shown as a toast. "202" is
                             // silent, and in every non-zero case setBalancePayEnable is never
                             // called.
-                            if (!resultCode.equals("202")) {
+                            if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                                 DialogUtil.createToast(mContext, resultMsg, false);
                             }
                         }

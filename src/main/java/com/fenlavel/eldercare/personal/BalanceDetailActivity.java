@@ -15,6 +15,7 @@ import com.fenlavel.eldercare.EventBus.NewsCountChangeBean;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.RefreshMode;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BalanceBean;
 import com.fenlavel.eldercare.network.bean.RechargeLogBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
@@ -191,7 +192,7 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
                                 initUserBalance(Double.parseDouble(balance));
                             }
                             break;
-                        case "202":
+                        case TokenInterceptor.TOKEN_INVALID_CODE:
                             break;
                         default:
                             DialogUtil.createToast(mContext, resultMsg, false);

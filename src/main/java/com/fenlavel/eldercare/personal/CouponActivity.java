@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.FinishRefresh;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.CouponListBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
 import com.fenlavel.eldercare.personal.adapter.CouponListAdapter;
@@ -149,7 +150,7 @@ public class CouponActivity extends BaseActivity {
                     } else {
                         // Code "202" closes quietly. Any other non-zero code shows the server
                         // message first.
-                        if (!resultCode.equals("202"))
+                        if (!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE))
                             showToast(resultMsg);
                         finishActivity();
                     }

@@ -20,6 +20,7 @@ import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.RefreshMode;
 import com.fenlavel.eldercare.found.AllLocationActivity;
 import com.fenlavel.eldercare.homeserver.HServerDetailActivity;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.network.bean.NewsListBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
@@ -256,7 +257,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
                             }
                         }
                     }else {
-                        if(!resultCode.equals("202")) {
+                        if(!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                             DialogUtil.createToast(context,resultMsg,false);
                         }
                     }
@@ -298,7 +299,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
                             }
                         }
                     }else {
-                        if(!resultCode.equals("202")) {
+                        if(!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                             DialogUtil.createToast(context,resultMsg,false);
                         }
                     }

@@ -23,6 +23,7 @@ import com.baoyz.actionsheet.ActionSheet;
 import com.fenlavel.eldercare.EventBus.UserInfoChangeBean;
 import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
 import com.fenlavel.eldercare.util.DialogUtil;
@@ -226,7 +227,7 @@ public class PInfoDetailActivity extends BaseActivity implements View.OnClickLis
                     if(resultCode.equals("0")){
                         EventBus.getDefault().post(new UserInfoChangeBean());
                     }
-                    if(!resultCode.equals("202")){
+                    if(!resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)){
                         DialogUtil.createToast(mContext, resultMsg, false);
                     }
                 } else {

@@ -44,6 +44,7 @@ import com.fenlavel.eldercare.base.FinishRefresh;
 import com.fenlavel.eldercare.base.RetrofitCallback;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.ServiceSelectActivity;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.network.bean.PInfoBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
@@ -402,7 +403,7 @@ public class PInfoFragment extends BaseFragment implements View.OnClickListener 
                         if (resultCode.equals("0")) {
                             int total = body.getTotal();
                             initNewsCount(total);
-                        } else if (resultCode.equals("202")) {
+                        } else if (resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
 
                         } else {
                             DialogUtil.createToast(getActivity(), resultMsg, false);
@@ -530,7 +531,7 @@ public class PInfoFragment extends BaseFragment implements View.OnClickListener 
                         }
                         // This check is separate from the one above. Only "202" skips the toast,
                         // so a "0" result also shows resultMsg.
-                        if (resultCode.equals("202")) {
+                        if (resultCode.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
 
                         } else {
                             DialogUtil.createToast(getActivity(), resultMsg, false);

@@ -24,6 +24,7 @@ import com.fenlavel.eldercare.R;
 import com.fenlavel.eldercare.base.BaseActivity;
 import com.fenlavel.eldercare.base.DoubleDataTypeSpinAdapter;
 import com.fenlavel.eldercare.base.RetrofitCallback;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.ElderListBean;
 import com.fenlavel.eldercare.network.bean.RechargeBean;
 import com.fenlavel.eldercare.network.service.PInfoService;
@@ -304,7 +305,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 payDo(resultBody);
                             } else {
                                 //没得到数据
-                                if (!code.equals("202")) {
+                                if (!code.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                                     DialogUtil.createToast(mContext, msg, false);
                                 }
                                 showWaiting(false);

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.EventBus.HSerChangeEventBean;
 import com.fenlavel.eldercare.EventBus.NewsCountChangeBean;
 import com.fenlavel.eldercare.EventBus.NewsListChangeBean;
+import com.fenlavel.eldercare.network.TokenInterceptor;
 import com.fenlavel.eldercare.network.bean.BaseBean;
 import com.fenlavel.eldercare.network.service.BaseService;
 import com.fenlavel.eldercare.network.service.PInfoService;
@@ -254,7 +255,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         if (code.equals("0")) {
                             int count = body.getTotal();
                             initNewsCount(context, count);
-                        } else if (!code.equals("202")) {
+                        } else if (!code.equals(TokenInterceptor.TOKEN_INVALID_CODE)) {
                             DialogUtil.createToast(context, msg, false);
                         }
                     }
