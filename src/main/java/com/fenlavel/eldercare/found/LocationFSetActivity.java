@@ -1,5 +1,6 @@
 package com.fenlavel.eldercare.found;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -73,7 +74,7 @@ public class LocationFSetActivity extends BaseActivity implements
 
     private void showWarnDialog() {
         DialogUtil.createAlertDialog(
-                3, context, "提示",
+                AlertDialog.THEME_HOLO_LIGHT, context, "提示",
                 "关闭此次报警后，老人本次在亲情围栏范围外活动将不会再报警。\n下次老人再次离开亲情围栏后，将会再次触发报警。",
                 "关闭此次报警", new DialogInterface.OnClickListener() {
 
@@ -153,7 +154,7 @@ public class LocationFSetActivity extends BaseActivity implements
             if (result != null) {
                 if (result.getResultCode().equals("0")) {
                     DialogUtil
-                            .createAlertDialog(3,
+                            .createAlertDialog(AlertDialog.THEME_HOLO_LIGHT,
                                     context, "提示", "您已成功关闭此次报警", "确认",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(
@@ -164,7 +165,7 @@ public class LocationFSetActivity extends BaseActivity implements
                                     }, null, null).create().show();
 
                 } else {
-                    DialogUtil.createAlertDialog(3,
+                    DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT,
                             context, "提示", "您关闭此次报警失败", "重新关闭",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
@@ -223,7 +224,7 @@ public class LocationFSetActivity extends BaseActivity implements
                 if (isChecked) {
                     msg += ",请确认监护用户GPS处于打开状态";
                 }
-                DialogUtil.createAlertDialog(3,
+                DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT,
                         context, "提示", msg, "确认",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,

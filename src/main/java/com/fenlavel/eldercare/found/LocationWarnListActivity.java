@@ -1,5 +1,6 @@
 package com.fenlavel.eldercare.found;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -181,7 +182,7 @@ public class LocationWarnListActivity extends BaseActivity implements View.OnCli
         warnListAdapter.notifyDataSetChanged();
     }
     private void showWarnDialog(final ArrayList<Integer> positionList){
-        Dialog dialog= DialogUtil.createAlertDialog(3,context,null, "是否删除", "确定", new DialogInterface.OnClickListener() {
+        Dialog dialog= DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT,context,null, "是否删除", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Joins the ids with commas and no trailing comma, e.g. ids 5 and 8 give "5,8".

@@ -1,6 +1,7 @@
 package com.fenlavel.eldercare.found;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -199,7 +200,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * 弹出警告框
      */
     private void showDeleteWarnDialog(final int position, final boolean isCheck) {
-        DialogUtil.createAlertDialog(3, ShopCarActivity.this, null, "确定删除该商品吗？", "确定",
+        DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT, ShopCarActivity.this, null, "确定删除该商品吗？", "确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -220,7 +221,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * 弹出警告框
      */
     private void showDeleteWarnDialog(final ArrayList<Integer> positionList) {
-        DialogUtil.createAlertDialog(3, ShopCarActivity.this, null, "确定删除这" + positionList.size() + "件商品吗？", "确定",
+        DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT, ShopCarActivity.this, null, "确定删除这" + positionList.size() + "件商品吗？", "确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

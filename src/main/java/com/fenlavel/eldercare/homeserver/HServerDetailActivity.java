@@ -1,5 +1,6 @@
 package com.fenlavel.eldercare.homeserver;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -359,7 +360,7 @@ public class HServerDetailActivity extends BaseActivity implements View.OnClickL
      * 显示删除对话框
      */
     private void showWarnDialog(final String orderId) {
-        DialogUtil.createAlertDialog(3, HServerDetailActivity.this, null,
+        DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT, HServerDetailActivity.this, null,
                 "确定删除订单？", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {

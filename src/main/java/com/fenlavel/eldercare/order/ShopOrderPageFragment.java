@@ -1,6 +1,7 @@
 package com.fenlavel.eldercare.order;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -327,7 +328,7 @@ public class ShopOrderPageFragment extends BaseFragment {
 
 
     private void showWarnDialog(String msg, final int state, final int orderId){
-        DialogUtil.createAlertDialog(3,
+        DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT,
                 getActivity(),
                 null,
                 msg,

@@ -1,6 +1,7 @@
 package com.fenlavel.eldercare.personal;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -185,7 +186,7 @@ public class UsedShopAddrActivity extends BaseActivity implements View.OnClickLi
 
     //删除地址警告框
     private void showWarnDialog(final int position) {
-        DialogUtil.createAlertDialog(3, this, null, "确定删除该地址吗？", "确定", new DialogInterface.OnClickListener() {
+        DialogUtil.createAlertDialog(AlertDialog.THEME_HOLO_LIGHT, this, null, "确定删除该地址吗？", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the index captured at long-press time; the local row is removed by that
