@@ -126,7 +126,7 @@ public class Base extends AppCompatActivity {
      * 使状态栏变为全透明，其余跟随内容时的背景色
      */
     protected void setSteep() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // LAYOUT_FULLSCREEN lets content draw under the status bar, and LAYOUT_STABLE keeps
             // the insets steady while the bars change.
@@ -134,7 +134,7 @@ public class Base extends AppCompatActivity {
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19 and 20 have no setStatusBarColor, so the translucent flag is OR-ed into the
             // existing flags. Below 19 nothing changes.
             WindowManager.LayoutParams localLayoutParams = getWindow()

@@ -52,7 +52,7 @@ public class MainTabIndicatorAdapter extends IndicatorViewPager.IndicatorFragmen
 
         // The resource-id overload exists only from API 17. On older devices the tab shows text
         // with no icon.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, imageIdList.get(position), 0, 0);//API 17及以上可以直接传本地资源的id
         }
         textView.setText(tabNameList.get(position));
