@@ -384,8 +384,7 @@ public class ComplainOrderCreateActivity extends BaseActivity {
         // AlertDialog's own content and sizing.
         dialog.show();
         Window win = dialog.getWindow();//显示大图的dialog
-        // -1 is MATCH_PARENT for both dimensions.
-        dialog.setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         win.setBackgroundDrawableResource(R.color.hserver_black);
         win.getDecorView().setPadding(0, 0, 0, 0);//弹框
