@@ -34,7 +34,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
     private void initView() {
         noNetView =
-                (View) findViewById(R.id.layout_noNetView);
+                findViewById(R.id.layout_noNetView);
 
         initToolbar("发现", 0, null);
 

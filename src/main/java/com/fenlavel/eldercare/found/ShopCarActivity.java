@@ -383,7 +383,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             // When the removed row was checked, its amount comes off the running total, but the
             // notifyDataSetChanged below then resets the total to 0.
             if (isCheck) {
-                ShopCarListData data = (ShopCarListData) adapter.getItem(position);
+                ShopCarListData data = adapter.getItem(position);
                 BigDecimal numDecimal = new BigDecimal(data.getGoodsNumber());
                 BigDecimal unitDecimal = BigDecimal.valueOf(data.getShopPrice());
                 BigDecimal totalDecimal = BigDecimal.valueOf(adapter.getTotalCost()).subtract(numDecimal.multiply(unitDecimal));

@@ -189,7 +189,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
                 0, (int) WindowUtil.dpToPx(mContext, 15), 0);
         judgeAdapter.addFooterView(moreBtn);
         //设置列表底部布局样式
-        LinearLayout footerLayout = (LinearLayout) judgeAdapter.getFooterLayout();
+        LinearLayout footerLayout = judgeAdapter.getFooterLayout();
         footerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         footerLayout.setPadding(0, (int) WindowUtil.dpToPx(mContext, 10), 0, (int) WindowUtil.dpToPx(mContext, 10));
 

@@ -84,7 +84,7 @@ public class BDTraceService {
         String creator = "admin";
         String fence_name = fence.getName();
         String description = fence.getDescription();
-        String monitored_persons = (String) fence.getMonitored_persons().get(0);
+        String monitored_persons = fence.getMonitored_persons().get(0);
         List<String> observersAry = fence.getObservers();
         // Observers are sent as one comma-separated string, e.g. [a, b] becomes "a,b".
         String observers = StringUtils.join(",", observersAry);
@@ -134,7 +134,7 @@ public class BDTraceService {
         int fence_id = fence.getFence_id();
         String description = fence.getDescription();
         // Only the first monitored person is sent, so an empty list fails here.
-        String monitored_persons = (String) fence.getMonitored_persons().get(0);
+        String monitored_persons = fence.getMonitored_persons().get(0);
         List<String> observersAry = fence.getObservers();
         String observers = StringUtils.join(",", observersAry);
         List<CirFenceQueryBean.FencesBean.ValidTimesBean> valid_times = fence.getValid_times();

@@ -155,7 +155,7 @@ public class MainSessionTest extends AppTestSupport {
                     .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"家政订单\"}");
             new JPushReceiver().onReceive(app, opened);
             Intent news = nextIntent();
-            MainActivity main = (MainActivity) start(MainActivity.class, nextIntent());
+            MainActivity main = start(MainActivity.class, nextIntent());
             android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                     start(NewsActivity.class, news).findViewById(R.id.myallnews_lv_infolist)).getRefreshableView();
             waitFor("the message", () -> rows.getChildCount() == 2 && texts(rows).contains("订单状态变更"));

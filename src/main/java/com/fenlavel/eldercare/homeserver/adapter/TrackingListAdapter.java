@@ -24,7 +24,7 @@ public class TrackingListAdapter extends CommonAdapter<HSerTrackingBean.ResultBo
         TextView content = (TextView) viewHolder.getView(R.id.tasktracking_listitem_content);
         TextView time = (TextView) viewHolder.getView(R.id.tasktracking_listitem_time);
         ImageView dotImage = (ImageView) viewHolder.getView(R.id.tasktracking_listitem_dotView);
-        View line1 = (View) viewHolder.getView(R.id.tasktracking_listitem_line1);
+        View line1 = viewHolder.getView(R.id.tasktracking_listitem_line1);
         
         content.setText(data.getService_detail());
         time.setText(data.getService_date());
