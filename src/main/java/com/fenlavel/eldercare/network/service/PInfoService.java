@@ -51,8 +51,7 @@ public class PInfoService extends BaseService {
      * that now returns. ServiceUtil.reloadService calls this.
      */
     public static void getService() {
-        PInfoInterface newService = getRetrofit(BASE_URL).create(com.fenlavel.eldercare.network.service.PInfoService.PInfoInterface.class);
-        service = newService;
+        service = getRetrofit(BASE_URL).create(com.fenlavel.eldercare.network.service.PInfoService.PInfoInterface.class);
     }
 
     public static Call<LoginBean> login(String userName, String password, String deviceTag) {
