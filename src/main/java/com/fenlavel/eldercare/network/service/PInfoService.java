@@ -44,14 +44,14 @@ public class PInfoService extends BaseService {
      * Created when the class first loads. The wrappers read this field on every call, so replacing
      * it changes only Calls made afterwards; Calls already built stay bound to the old proxy.
      */
-    private static PInfoInterface service = getRetrofit(BASE_URL).create(com.fenlavel.eldercare.network.service.PInfoService.PInfoInterface.class);
+    private static PInfoInterface service = getRetrofit(BASE_URL).create(PInfoInterface.class);
 
     /**
      * Rebuilds the proxy from getRetrofit(BASE_URL) so that later wrapper calls pick up whatever
      * that now returns. ServiceUtil.reloadService calls this.
      */
     public static void getService() {
-        service = getRetrofit(BASE_URL).create(com.fenlavel.eldercare.network.service.PInfoService.PInfoInterface.class);
+        service = getRetrofit(BASE_URL).create(PInfoInterface.class);
     }
 
     public static Call<LoginBean> login(String userName, String password, String deviceTag) {
