@@ -143,8 +143,7 @@ public class LocationFSetActivity extends BaseActivity implements
             System.out.println("url:" + url);
             Headers headers = new Headers.Builder()
                     .add("userToken", userToken).build();
-            OkHttpData okHttpData = OkHttpUtil.okHttpGet(url, headers);
-            return okHttpData;
+            return OkHttpUtil.okHttpGet(url, headers);
         }
 
         @Override
