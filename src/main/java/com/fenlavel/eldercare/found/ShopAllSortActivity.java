@@ -87,8 +87,7 @@ public class ShopAllSortActivity extends BaseActivity{
                 // The reload and FinishRefresh are started separately; ShopSortAsync never touches
                 // the refresh view.
                 new ShopSortAsync().execute();
-                FinishRefresh ref = new FinishRefresh(refreshView);
-                ref.execute();
+                new FinishRefresh(refreshView).execute();
 
             }
         });
