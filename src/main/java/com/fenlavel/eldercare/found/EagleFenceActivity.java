@@ -252,8 +252,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
     }
 
     private void initView() {
-        String titleStr = "亲情围栏";
-        initToolbar(titleStr, 0, null, R.menu.toolbar_singlebtn, toolbarMenuItemClick);
+        initToolbar("亲情围栏", 0, null, R.menu.toolbar_singlebtn, toolbarMenuItemClick);
         setSingleMenuItem("编辑", 0);
 
         noNetView = findViewById(R.id.layout_noNetView);
@@ -1144,8 +1143,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
 
     // 老人当前位置标志
     private void buildCurrentMark() {
-        int resource = R.drawable.ic_position_oldman_red;
-        MarkerOptions currentMO = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(resource));
+        MarkerOptions currentMO = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_position_oldman_red));
         currentMO.title("");
         currentMO.position(currentLatlng);
         // The anchor at bottom centre puts the tip of the pin on the exact position.
