@@ -1021,8 +1021,7 @@ public class OrderServerActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        AlertDialog alertDialog1 = dialog.create();
-        alertDialog1.show();
+        dialog.create().show();
     }
 
     /**
