@@ -17,7 +17,7 @@ public class CenterService extends BaseService {
     /**
      * Rebuilds the proxy on the current centre-list address. ServiceUtil.reloadService calls this.
      */
-    public static void getService() {
+    public static void rebuildService() {
         service = getRetrofit(getCenterUrl()).create(CenterInterface.class);
     }
 

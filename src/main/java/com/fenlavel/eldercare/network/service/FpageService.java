@@ -30,7 +30,7 @@ public class FpageService extends BaseService {
     /**
      * Rebuilds the proxy from getRetrofit(BASE_URL). ServiceUtil.reloadService calls this.
      */
-    public static void getService() {
+    public static void rebuildService() {
         service = getRetrofit(BASE_URL).create(FpageInterface.class);
     }
 

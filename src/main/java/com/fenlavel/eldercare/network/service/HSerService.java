@@ -49,7 +49,7 @@ public class HSerService extends BaseService {
     /**
      * Rebuilds the proxy from getRetrofit(BASE_URL). ServiceUtil.reloadService calls this.
      */
-    public static void getService() {
+    public static void rebuildService() {
         service = getRetrofit(BASE_URL).create(HSerInterface.class);
     }
 

@@ -50,7 +50,7 @@ public class PInfoService extends BaseService {
      * Rebuilds the proxy from getRetrofit(BASE_URL) so that later wrapper calls pick up whatever
      * that now returns. ServiceUtil.reloadService calls this.
      */
-    public static void getService() {
+    public static void rebuildService() {
         service = getRetrofit(BASE_URL).create(PInfoInterface.class);
     }
 
@@ -88,7 +88,7 @@ public class PInfoService extends BaseService {
     /**
      * Unlike the other wrappers, this builds a fresh proxy on each call instead of using the
      * cached field. The count request therefore always uses the getRetrofit(BASE_URL) result of
-     * that moment, even without getService.
+     * that moment, even without rebuildService.
      */
     public static Call<BaseBean> getNewsCount(String userToken) {
         return getRetrofit(BASE_URL).create(PInfoInterface.class).newsCount(userToken);

@@ -5,12 +5,12 @@ package com.fenlavel.eldercare.network.service;
  */
 public class ServiceUtil {
     /**
-     * Calls getService on each of the four service classes in turn.
+     * Calls rebuildService on each of the four service classes in turn.
      */
     public static void reloadService() {
-        CenterService.getService();
-        FpageService.getService();
-        HSerService.getService();
-        PInfoService.getService();
+        CenterService.rebuildService();
+        FpageService.rebuildService();
+        HSerService.rebuildService();
+        PInfoService.rebuildService();
     }
 }
