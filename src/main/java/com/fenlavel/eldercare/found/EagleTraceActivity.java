@@ -82,7 +82,7 @@ public class EagleTraceActivity extends BaseMapActivity {
     //LatLng点集合
     private ArrayList<LatLng> trackPointList = new ArrayList<>();
     /**
-     * Stays null until the first track is drawn, which drawRealtimeTrack uses to decide whether to
+     * Stays null until the first track is drawn, which drawHistoryTrack uses to decide whether to
      * set the zoom.
      */
     protected MapStatusUpdate msUpdate = null;
@@ -197,7 +197,7 @@ public class EagleTraceActivity extends BaseMapActivity {
             HistoryTrackListBean.EndPointBean endPoint = trackListBean.getEnd_point();
             List<HistoryTrackListBean.PointsBean> pointList = trackListBean.getPoints();
             if (pointList != null && pointList.size() >= 1) {
-                showRealtimeTrack(pointList, startPoint, endPoint);
+                showHistoryTrack(pointList, startPoint, endPoint);
             }
         } else {
             showToast("无轨迹信息");
@@ -205,9 +205,9 @@ public class EagleTraceActivity extends BaseMapActivity {
     }
 
     /**
-     * 展示实时轨迹
+     * 展示历史轨迹
      */
-    private void showRealtimeTrack(List<HistoryTrackListBean.PointsBean> pointList, HistoryTrackListBean.StartPointBean startPoint, HistoryTrackListBean.EndPointBean endPoint) {
+    private void showHistoryTrack(List<HistoryTrackListBean.PointsBean> pointList, HistoryTrackListBean.StartPointBean startPoint, HistoryTrackListBean.EndPointBean endPoint) {
         trackPointList.clear();
         for (int i = 0; i < pointList.size(); i++) {
             HistoryTrackListBean.PointsBean latlngDate = pointList.get(i);
@@ -217,13 +217,13 @@ public class EagleTraceActivity extends BaseMapActivity {
             LatLng currentLatLng = new LatLng(latlngDateData.get(1), latlngDateData.get(0));
             trackPointList.add(currentLatLng);
         }
-        drawRealtimeTrack(startPoint, endPoint);
+        drawHistoryTrack(startPoint, endPoint);
     }
 
     /**
-     * 绘制实时轨迹
+     * 绘制历史轨迹
      */
-    private void drawRealtimeTrack(HistoryTrackListBean.StartPointBean startPoint, HistoryTrackListBean.EndPointBean endPoint) {
+    private void drawHistoryTrack(HistoryTrackListBean.StartPointBean startPoint, HistoryTrackListBean.EndPointBean endPoint) {
         // Removes the overlays of the previous query first, so tracks for different people or
         // ranges do not stack on the map.
         clearMap(overlayList);
