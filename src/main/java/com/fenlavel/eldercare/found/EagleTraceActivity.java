@@ -210,11 +210,11 @@ public class EagleTraceActivity extends BaseMapActivity {
     private void showHistoryTrack(List<HistoryTrackListBean.PointsBean> pointList, HistoryTrackListBean.StartPointBean startPoint, HistoryTrackListBean.EndPointBean endPoint) {
         trackPointList.clear();
         for (int i = 0; i < pointList.size(); i++) {
-            HistoryTrackListBean.PointsBean latlngDate = pointList.get(i);
-            List<Double> latlngDateData = latlngDate.getLocation();
+            HistoryTrackListBean.PointsBean trackPoint = pointList.get(i);
+            List<Double> trackPointLocation = trackPoint.getLocation();
             // Each point's location list holds longitude at index 0 and latitude at index 1, while
             // LatLng takes latitude first, so the indices are swapped here.
-            LatLng currentLatLng = new LatLng(latlngDateData.get(1), latlngDateData.get(0));
+            LatLng currentLatLng = new LatLng(trackPointLocation.get(1), trackPointLocation.get(0));
             trackPointList.add(currentLatLng);
         }
         drawHistoryTrack(startPoint, endPoint);
