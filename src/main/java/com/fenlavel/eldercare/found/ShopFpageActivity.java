@@ -301,7 +301,7 @@ public class ShopFpageActivity extends BaseActivity implements View.OnClickListe
                         .build();
                 // The click is reported to the server whatever the target URL is. Its response is
                 // not read.
-                OkHttpUtil.okhttpPost(url, headers, requestBody);
+                OkHttpUtil.okHttpPostAsync(url, headers, requestBody);
                 // Ads with an empty URL are only counted and open nothing.
                 if (!data.getUrl().equals("")) {
                     Intent intent = new Intent(ShopFpageActivity.this, WebViewActivity.class);

@@ -89,7 +89,7 @@ public class OkHttpUtil {
      *
      * @param url 链接
      */
-    public static void okhttpGet(String url, Headers hds) {
+    public static void okHttpGetAsync(String url, Headers hds) {
 
         Request request;
         if (hds == null) {
@@ -165,7 +165,7 @@ public class OkHttpUtil {
      * @param url
      * @param requestBody
      */
-    public static void okhttpPost(String url, Headers hds, RequestBody requestBody) {
+    public static void okHttpPostAsync(String url, Headers hds, RequestBody requestBody) {
         Request request;
         if (hds == null) {
             request = new Request.Builder()
