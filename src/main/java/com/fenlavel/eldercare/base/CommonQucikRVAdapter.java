@@ -20,7 +20,7 @@ public abstract class CommonQucikRVAdapter<T> extends BaseQuickAdapter<T, ImageL
 
     @Override
     protected void convert(final ImageLoaderQuickViewHolder helper, final T data) {
-        convert2(helper, data);
+        convertItem(helper, data);
 
         // Listeners are checked at bind time, so set them before rows are bound.
         if (onItemClickListener != null) {
@@ -63,7 +63,7 @@ public abstract class CommonQucikRVAdapter<T> extends BaseQuickAdapter<T, ImageL
     /**
      * Subclasses fill the row here instead of overriding convert.
      */
-    protected abstract void convert2(ImageLoaderQuickViewHolder helper, T item);
+    protected abstract void convertItem(ImageLoaderQuickViewHolder helper, T item);
 
     public static interface OnItemClickListener<T> {
         public void onItemClick(View itemView, T item, int position);

@@ -111,7 +111,7 @@ public class OrderCommuServerActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert2(ImageLoaderQuickViewHolder holder,
+        protected void convertItem(ImageLoaderQuickViewHolder holder,
                                 CommuSerDetailBean.ResultBodyBean.BookServiceBean data) {
 
             TextView keyTv = (TextView) holder.getView(R.id.keyTv);

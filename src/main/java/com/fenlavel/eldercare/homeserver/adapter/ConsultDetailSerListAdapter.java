@@ -16,7 +16,7 @@ public class ConsultDetailSerListAdapter extends CommonQucikRVAdapter<String> {
     }
     
     @Override
-    protected void convert2(ImageLoaderQuickViewHolder holder, String data) {
+    protected void convertItem(ImageLoaderQuickViewHolder holder, String data) {
         holder.setText(R.id.serNameTv, data);
     }
 }

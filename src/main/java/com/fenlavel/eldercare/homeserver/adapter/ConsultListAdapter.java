@@ -17,7 +17,7 @@ public class ConsultListAdapter extends CommonQucikRVAdapter<ConsultCompanyListB
     }
     
     @Override
-    protected void convert2(ImageLoaderQuickViewHolder holder, ConsultCompanyListBean.ResultBodyBean.ServicelistBean data) {
+    protected void convertItem(ImageLoaderQuickViewHolder holder, ConsultCompanyListBean.ResultBodyBean.ServicelistBean data) {
         holder.setText(R.id.companyNameTv, data.getJzname());
         // The address is the four parts joined with no separator, in province, city, county and
         // street order.

@@ -16,7 +16,7 @@ public class HServerJudgeAdapter extends CommonQucikRVAdapter<HSAllJudgeListBean
     }
     
     @Override
-    protected void convert2(ImageLoaderQuickViewHolder helper, HSAllJudgeListBean.ResultBodyBean.EvallistBean data) {
+    protected void convertItem(ImageLoaderQuickViewHolder helper, HSAllJudgeListBean.ResultBodyBean.EvallistBean data) {
         helper.setImageURL(R.id.hserverjudge_listitem_headImageV, data.getPhotoUrl(), R.drawable.ic_login_photo_white);
         
         // A null or empty user name falls back to the anonymous-user label.
