@@ -154,7 +154,7 @@ public class TimeSetActivity extends BaseActivity implements View.OnClickListene
             int min = calendar.get(Calendar.MINUTE);
             // Rounds the minute down to a multiple of ten and moves to the next day, so at 14:37
             // on the 5th the defaults become the 6th and 14:30. The ten-minute step matches the
-            // minute wheel in timePickHourMin2.
+            // minute wheel in timePickHourMinWheel.
             calendar.set(Calendar.MINUTE, min / 10 * 10);
             calendar.add(Calendar.DATE, 1);
 
@@ -510,7 +510,7 @@ public class TimeSetActivity extends BaseActivity implements View.OnClickListene
                 datePick(dateTv.getText().toString());
                 break;
             case R.id.timeset_timeBtn:
-                timePickHourMin2(timeTv.getText().toString());
+                timePickHourMinWheel(timeTv.getText().toString());
                 break;
             case R.id.timeset_okBtn:
                 sureDo();
@@ -634,7 +634,7 @@ public class TimeSetActivity extends BaseActivity implements View.OnClickListene
         pickerDialog.show(getSupportFragmentManager(), "hourmin");
     }
 
-    private void timePickHourMin2(String selectedTime) {
+    private void timePickHourMinWheel(String selectedTime) {
 
 
         View view = getLayoutInflater().inflate(R.layout.timeset_hourmin_layout, null);
