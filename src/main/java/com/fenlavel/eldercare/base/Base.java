@@ -125,7 +125,7 @@ public class Base extends AppCompatActivity {
     /**
      * 使状态栏变为全透明，其余跟随内容时的背景色
      */
-    protected void setSteep() {
+    protected void setImmersiveStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // LAYOUT_FULLSCREEN lets content draw under the status bar, and LAYOUT_STABLE keeps

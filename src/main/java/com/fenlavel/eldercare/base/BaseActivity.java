@@ -8,7 +8,7 @@ import android.os.Bundle;
 public class BaseActivity extends Base{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setSteep();//须在super.onCreate之前调用
+        setImmersiveStatusBar();//须在super.onCreate之前调用
         super.onCreate(savedInstanceState);
     }
 }
