@@ -90,7 +90,7 @@ public class LocationWarnListAdapter extends CommonAdapter<FenceWarnListBean.Res
         // later by reverse geocoding. The result is stored in data so later binds reuse it.
         if (address == null || "".equals(address)) {
             address = "";
-            new BaiduMapGeoCode(viewHolder, data).getGeoCoder();
+            new BaiduMapGeoCode(viewHolder, data).startReverseGeoCode();
         }
         String detail;
         if (fenceType.equals("phone")) {
@@ -148,7 +148,7 @@ public class LocationWarnListAdapter extends CommonAdapter<FenceWarnListBean.Res
             this.position = viewHolder.getPosition();
         }
 
-        public void getGeoCoder() {
+        public void startReverseGeoCode() {
             geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override
                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
