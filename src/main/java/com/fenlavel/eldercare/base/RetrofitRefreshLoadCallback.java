@@ -19,7 +19,8 @@ public abstract class RetrofitRefreshLoadCallback<T> implements Callback<T> {
     private Context mContext;
 
     /**
-     * Called with PULL_FROM_START for a null body, a non-"0" result code and a network failure.
+     * Called with PULL_FROM_START for a null body, a non-"0" result code, an HTTP error status and a
+     * network failure.
      */
     public abstract void onRefreshMode(PullToRefreshBase.Mode mode);
 
@@ -50,7 +51,7 @@ public abstract class RetrofitRefreshLoadCallback<T> implements Callback<T> {
                     String resultCode = ((BaseBean) body).getResultCode();
                     String msg = ((BaseBean) body).getResultMsg();
                     // This path hides the indicator and resets the mode but shows no toast. Only a
-                    // null body or a failed call shows one.
+                    // null body, an HTTP error status or a failed call shows one.
                     if (!resultCode.equals("0")) {
                         if (baseActivity != null) {
                             baseActivity.showWaiting(false);
