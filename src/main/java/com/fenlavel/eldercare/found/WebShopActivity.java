@@ -1,9 +1,7 @@
 package com.fenlavel.eldercare.found;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
@@ -11,7 +9,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.fenlavel.eldercare.EventBus.LoginInBean;
 import com.fenlavel.eldercare.EventBus.WebShopPayResult;
@@ -20,6 +17,7 @@ import com.fenlavel.eldercare.base.Base;
 import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.pay.ShopPayActivity;
 import com.fenlavel.eldercare.util.Constants;
+import com.fenlavel.eldercare.util.SameSiteWebViewClient;
 import com.fenlavel.eldercare.util.UrlConfig;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -65,11 +63,11 @@ public class WebShopActivity extends Base {
 		System.out.println("cacheDirPath=" + cacheDirPath);
 		webSet.setAppCachePath(cacheDirPath);
 		webSet.setAppCacheEnabled(true);
-		webView.setWebViewClient(createShopWebViewClient());
+		webView.setWebViewClient(new SameSiteWebViewClient(UrlConfig.SHOP_ROOT_URL));
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, isShopOrigin(origin), false);
+				callback.invoke(origin, SameSiteWebViewClient.isSameSite(UrlConfig.SHOP_ROOT_URL, origin), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -163,38 +161,10 @@ public class WebShopActivity extends Base {
 		return sb.append('\'').toString();
 	}
 
-	private static boolean isShopOrigin(String url) {
-		if (url == null) {
-			return false;
-		}
-		Uri target = Uri.parse(url);
-		Uri shop = Uri.parse(UrlConfig.SHOP_ROOT_URL);
-		return shop.getScheme() != null && shop.getScheme().equalsIgnoreCase(target.getScheme())
-				&& shop.getHost() != null && shop.getHost().equalsIgnoreCase(target.getHost())
-				&& shop.getPort() == target.getPort();
-	}
-
-	private WebViewClient createShopWebViewClient() {
-		return new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (isShopOrigin(url)) {
-					return false;
-				}
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
-				return true;
-			}
-		};
-	}
-
 	private void loadUrl(String url) {
 		webView.requestFocus();
 		webView.requestFocusFromTouch();
-		webView.setWebViewClient(createShopWebViewClient());
+		webView.setWebViewClient(new SameSiteWebViewClient(UrlConfig.SHOP_ROOT_URL));
 		webView.loadUrl(url);
 	}
 

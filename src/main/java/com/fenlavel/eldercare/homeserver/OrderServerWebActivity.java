@@ -1,9 +1,7 @@
 package com.fenlavel.eldercare.homeserver;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
@@ -37,6 +35,7 @@ import com.fenlavel.eldercare.personal.CouponActivity;
 import com.fenlavel.eldercare.personal.PInfoInputActivity;
 import com.fenlavel.eldercare.personal.UsedHServAddrActivity;
 import com.fenlavel.eldercare.util.DialogUtil;
+import com.fenlavel.eldercare.util.SameSiteWebViewClient;
 import com.fenlavel.eldercare.util.UrlConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +106,7 @@ public class OrderServerWebActivity extends Base {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, isSameOrigin(origin), false);
+                callback.invoke(origin, SameSiteWebViewClient.isSameSite(htmlUrl, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -253,31 +252,9 @@ public class OrderServerWebActivity extends Base {
         //载入Url动作
         webView.requestFocus();
         webView.requestFocusFromTouch();
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //只在本页面所在站点内跳转，其他站点的链接用浏览器打开
-                if (isSameOrigin(url)) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-                return true;
-            }
-        });
+        webView.setWebViewClient(new SameSiteWebViewClient(htmlUrl));
         webView.loadUrl(url);
 
-    }
-
-    private boolean isSameOrigin(String url) {
-        Uri target = Uri.parse(url);
-        Uri home = Uri.parse(htmlUrl);
-        return home.getScheme() != null && home.getScheme().equalsIgnoreCase(target.getScheme())
-                && home.getHost() != null && home.getHost().equalsIgnoreCase(target.getHost())
-                && home.getPort() == target.getPort();
     }
 
     @Override

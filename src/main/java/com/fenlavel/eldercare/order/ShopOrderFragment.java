@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -26,6 +25,7 @@ import com.fenlavel.eldercare.login.LoginActivity;
 import com.fenlavel.eldercare.main.ServiceSelectActivity;
 import com.fenlavel.eldercare.pay.ShopPayActivity;
 import com.fenlavel.eldercare.util.Constants;
+import com.fenlavel.eldercare.util.SameSiteWebViewClient;
 import com.fenlavel.eldercare.util.UrlConfig;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -135,14 +135,7 @@ public class ShopOrderFragment extends BaseFragment implements View.OnClickListe
     }
 
     private static boolean isShopPage(String url) {
-        if (url == null || UrlConfig.SHOP_ROOT_URL == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri root = Uri.parse(UrlConfig.SHOP_ROOT_URL);
-        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(root.getScheme())
-                && page.getHost() != null && page.getHost().equalsIgnoreCase(root.getHost())
-                && page.getPort() == root.getPort();
+        return SameSiteWebViewClient.isSameSite(UrlConfig.SHOP_ROOT_URL, url);
     }
 
 
