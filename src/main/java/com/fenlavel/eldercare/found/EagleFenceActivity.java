@@ -143,6 +143,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
      */
     private int currentSelectedFenceId = -1; // 当前选择的围栏id
     private boolean isEdit = false; // 是否正在编辑已有围栏
+    private FencesBean updatingFence; // 已发出、等待回调的修改
 
     private static final int CREATE_CIRCLEFENCE_CODE = 10008; // 创建围栏
     private static final int UPDATE_CIRCLEFENCE_CODE = 10009; // 更新圆形围栏
@@ -882,10 +883,11 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
         if (!radiusCheck(radius)) return;
 
         CirFenceData fenceData = fenceAllDataMap.get(currentSelectedFenceId);
-        // A copy of the cached bean is edited and sent. The cached bean and the map circle are
-        // changed only after the success callback.
+        // A copy of the cached bean is edited and sent. It replaces the cached bean, and the map
+        // circle changes, only after the success callback.
         Gson gson = new Gson();
         FencesBean fencesBean = gson.fromJson(gson.toJson(fenceData.getFencesBean()), FencesBean.class);
+        updatingFence = fencesBean;
         fencesBean.setRadius(radius);
         if (currentCenter != null) {
             FencesBean.CenterBean centerBean = new FencesBean.CenterBean();
@@ -939,15 +941,7 @@ public class EagleFenceActivity extends BaseMapActivity implements View.OnClickL
                 int radius = Integer.valueOf(topRadiusEd.getText().toString());
                 circle.setRadius(radius);
 
-                FencesBean fencesBean = fenceData.getFencesBean();
-                fencesBean.setRadius(radius);
-                if (currentCenter != null) {
-                    FencesBean.CenterBean centerBean = new FencesBean.CenterBean();
-                    centerBean.setLongitude(currentCenter.longitude);
-                    centerBean.setLatitude(currentCenter.latitude);
-                    fencesBean.setCenter(centerBean);
-                }
-                fencesBean.setName(topNameEd.getText().toString());
+                fenceData.setFencesBean(updatingFence);
 
                 FenceListBean fenceSerData = fenceSerMap.get(currentSelectedFenceId);
                 fenceSerData.setFenceAddress(bottomAreaShowTv.getText().toString());
