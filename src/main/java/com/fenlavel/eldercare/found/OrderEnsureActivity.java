@@ -392,6 +392,15 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** The count typed in the dialog, or null when the field holds no readable number. */
+    private static Integer typedCount(EditText field) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * Changes in the dialog stay in its own EditText until confirm copies them into numchangeTv.
      */
@@ -410,15 +419,9 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
         numcutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String before = numchangeEv.getText().toString();
-                int bef;
-                try {
-                    bef = Integer.parseInt(before);
-                } catch (NumberFormatException e) {
-                    return;
-                }
+                Integer bef = typedCount(numchangeEv);
                 // Like numChangeDo, the dialog never goes below 1.
-                if (bef <= 1) {
+                if (bef == null || bef <= 1) {
                     return;
                 }
                 int after = bef - 1;
@@ -428,11 +431,8 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
         numaddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String before = numchangeEv.getText().toString();
-                int bef;
-                try {
-                    bef = Integer.parseInt(before);
-                } catch (NumberFormatException e) {
+                Integer bef = typedCount(numchangeEv);
+                if (bef == null) {
                     return;
                 }
                 int after = bef + 1;
@@ -444,15 +444,9 @@ public class OrderEnsureActivity extends BaseActivity implements View.OnClickLis
         dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String after = numchangeEv.getText().toString();
+                Integer count = typedCount(numchangeEv);
                 // Empty, zero or unreadable input is ignored, so the current count is kept.
-                int count = 0;
-                try {
-                    count = Integer.parseInt(after);
-                } catch (NumberFormatException e) {
-                    count = 0;
-                }
-                if (count > 0) {
+                if (count != null && count > 0) {
                     numchangeTv.setText("" + count);
                 }
                 dialog.dismiss();
