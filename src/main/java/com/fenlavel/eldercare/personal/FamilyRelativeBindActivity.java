@@ -200,9 +200,7 @@ public class FamilyRelativeBindActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (tempStart == start + limit) {
-                        tempStart = start;
-                    }
+                    pageNotLoaded();
                     showToast("数据访问失败");
                 }
             }
@@ -210,11 +208,16 @@ public class FamilyRelativeBindActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SearchCustomerBean> call, Throwable t) {
                 System.out.println("fail: " + t.toString());
+                pageNotLoaded();
+                showWaiting(false);
+                showToast("服务器访问失败请稍后重试");
+            }
+
+            // A page that did not arrive is asked for again by the next pull-up.
+            private void pageNotLoaded() {
                 if (tempStart == start + limit) {
                     tempStart = start;
                 }
-                showWaiting(false);
-                showToast("服务器访问失败请稍后重试");
             }
         });
     }
