@@ -152,6 +152,22 @@ public abstract class AppTestSupport {
 
     private final java.util.Set<android.content.BroadcastReceiver> told = new java.util.HashSet<>();
 
+    /** Whether the screen's waiting indicator (Base.waitDialog) is showing. */
+    protected static boolean waiting(Activity a) throws Exception {
+        java.lang.reflect.Field f = com.fenlavel.eldercare.base.Base.class.getDeclaredField("waitDialog");
+        f.setAccessible(true);
+        return ((com.kaopiz.kprogresshud.KProgressHUD) f.get(a)).isShowing();
+    }
+
+    /** Runs the main looper for a while, so that replies still on their way arrive too. */
+    protected void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs the main looper once. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();

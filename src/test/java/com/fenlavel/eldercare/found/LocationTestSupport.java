@@ -79,13 +79,6 @@ public abstract class LocationTestSupport extends AppTestSupport {
         return ((Map<String, JSONObject>) backend.store.users.get("13800000000").data.get("phoneFences")).get(mobile);
     }
 
-    /** Whether the screen's waiting indicator (Base.waitDialog) is showing. */
-    protected static boolean waiting(Activity a) throws Exception {
-        java.lang.reflect.Field f = com.fenlavel.eldercare.base.Base.class.getDeclaredField("waitDialog");
-        f.setAccessible(true);
-        return ((com.kaopiz.kprogresshud.KProgressHUD) f.get(a)).isShowing();
-    }
-
     /** Clicks row i of the drop-down list that is showing (the relatives list under the title). */
     protected void choose(int i) {
         shadowOf(app).getLatestListPopupWindow().performItemClick(i);

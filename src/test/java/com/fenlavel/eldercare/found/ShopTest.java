@@ -72,13 +72,6 @@ public class ShopTest extends AppTestSupport {
         }
     }
 
-    /** Lets answers still on their way arrive (there is nothing on screen to wait for). */
-    private void settle() throws Exception {
-        idle();
-        Thread.sleep(500);
-        idle();
-    }
-
     @Test
     public void frontPageAllCategoriesAndACategorysGoodsPaged() throws Exception {
         chooseCentre();

@@ -26,13 +26,6 @@ public abstract class HomeTestSupport extends AppTestSupport {
         idle();
     }
 
-    /** Whether the screen's waiting indicator (Base.waitDialog) is showing. */
-    static boolean waiting(Activity a) throws Exception {
-        java.lang.reflect.Field f = com.fenlavel.eldercare.base.Base.class.getDeclaredField("waitDialog");
-        f.setAccessible(true);
-        return ((com.kaopiz.kprogresshud.KProgressHUD) f.get(a)).isShowing();
-    }
-
     /** Waits until a visible view of the screen shows exactly text, and gives it. */
     protected View waitText(Activity a, String text) throws Exception {
         AtomicReference<View> got = new AtomicReference<>();

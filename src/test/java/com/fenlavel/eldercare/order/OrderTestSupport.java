@@ -80,15 +80,6 @@ abstract class OrderTestSupport extends AppTestSupport {
         idle();
     }
 
-    /** Runs the main looper for a while, so that replies still on their way arrive too. */
-    void settle() throws Exception {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** The fragment of class cls (and "type" argument, if not null) in fm or below it. */
     static <T extends Fragment> T page(FragmentManager fm, Class<T> cls, String type) {
         for (Fragment f : fm.getFragments()) {

@@ -53,13 +53,6 @@ public abstract class PersonalTestSupport extends AppTestSupport {
         assertTrue(a.isFinishing());
     }
 
-    /** Whether the screen's waiting indicator (Base.waitDialog) is showing. */
-    protected static boolean waiting(android.app.Activity a) throws Exception {
-        java.lang.reflect.Field f = com.fenlavel.eldercare.base.Base.class.getDeclaredField("waitDialog");
-        f.setAccessible(true);
-        return ((com.kaopiz.kprogresshud.KProgressHUD) f.get(a)).isShowing();
-    }
-
     /** What the area picker posts for a pick of these names, one per level. */
     protected static java.util.ArrayList<HSerAreaBean.ResultBodyBean.ListBean> area(String... names) {
         java.util.ArrayList<HSerAreaBean.ResultBodyBean.ListBean> list = new java.util.ArrayList<>();
