@@ -94,11 +94,11 @@ public class HomeServiceApi {
                 }
                 list.add(companyBean(c, sv));
             }
-            // the app's menu: "orderdesc" is labelled 从低到高 (low to high), "order" 从高到低
+            // "order": price low to high, "orderdesc": high to low
             String sort = req.param("priceSort");
-            if ("orderdesc".equals(sort)) {
+            if ("order".equals(sort)) {
                 list.sort(Comparator.comparingDouble(c -> Double.parseDouble(c.getString("price"))));
-            } else if ("order".equals(sort)) {
+            } else if ("orderdesc".equals(sort)) {
                 list.sort(Comparator.comparingDouble((JSONObject c) -> Double.parseDouble(c.getString("price"))).reversed());
             }
             JSONObject body = new JSONObject(true);

@@ -119,17 +119,17 @@ public class CompanySelectActivity extends BaseActivity {
                 priceAdapter.setCheckItem(position);
                 mDropDownMenu.setTabText(str);
                 String sort = "";
-                // Position 0 sends "", position 1 sends "orderdesc" and position 2 sends "order".
-                // Any other position also sends "".
+                // Position 0 sends "", position 1 (low to high) sends "order" and position 2 (high to
+                // low) sends "orderdesc". Any other position also sends "".
                 switch (position) {
                     case 0:
                         sort = "";
                         break;
                     case 1:
-                        sort = "orderdesc";
+                        sort = "order";
                         break;
                     case 2:
-                        sort = "order";
+                        sort = "orderdesc";
                         break;
                 }
                 // Every choice starts a new request, and the list is replaced when it returns.

@@ -113,6 +113,21 @@ public class BookServiceTest extends HomeTestSupport {
     }
 
     @Test
+    public void thePriceMenuListsTheCompaniesInTheOrderItsLabelsSay() throws Exception {
+        login();
+        Activity order = openAndPickTime();
+        order.findViewById(R.id.orderserver_companyTv).performClick();
+        Activity companies = next();
+        waitText(companies, "惠民家政服务中心"); // ¥45, after 安康 (¥40) by default
+        tap(companies, "默认");
+        tap(companies, "从高到低");
+        waitFor("high to low", () -> texts(companies).indexOf("惠民家政服务中心") < texts(companies).indexOf("安康家政服务有限公司"));
+        tap(companies, "从高到低");
+        tap(companies, "从低到高");
+        waitFor("low to high", () -> texts(companies).indexOf("安康家政服务有限公司") < texts(companies).indexOf("惠民家政服务中心"));
+    }
+
+    @Test
     public void aMissingTimeIsRefused() throws Exception {
         login();
         tap(start(AllserverActivity.class, null), "日常保洁");
