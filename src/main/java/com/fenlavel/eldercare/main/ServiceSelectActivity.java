@@ -213,8 +213,8 @@ public class ServiceSelectActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<CenterListBean>() {
             @Override
             public void onResponse(Call<CenterListBean> call, Response<CenterListBean> response) {
-                // An error, a null body or null data leaves the list empty. Nothing is shown to
-                // the user.
+                // A null body or null data leaves the list empty. An error status or a failed
+                // request is told; confirming asks for the list again while none has come.
                 if (response.isSuccessful()) {
                     CenterListBean body = response.body();
                     if (body != null) {
@@ -223,12 +223,15 @@ public class ServiceSelectActivity extends BaseActivity {
                             showCenterList(centerList);
                         }
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "数据访问失败", false);
                 }
             }
 
             @Override
             public void onFailure(Call<CenterListBean> call, Throwable t) {
                 System.out.println("fail:" + t.toString());
+                DialogUtil.createToast(mContext, "服务器连接失败请检查网络", false);
             }
         });
     }
@@ -240,10 +243,13 @@ public class ServiceSelectActivity extends BaseActivity {
 
     @OnClick(R.id.serviceselect_sureBtn)
     public void onClick() {
-        // An unchanged center in edit mode just closes, keeping the login and URLs. Any other case
-        // goes through initCenterUrl, which rejects empty values.
+        // An unchanged center in edit mode just closes, keeping the login and URLs. Without a list
+        // it is asked for again. Any other case goes through initCenterUrl, which rejects empty
+        // values.
         if (isEdit && currentArea.equals(serverCity) && currentRootUrl.equals(serverRootUrl) && currentShopRootUrl.equals(shopRootUrl)) {//如果编辑的是服务中心并且<无改变>，直接返回
             finish();
+        } else if (cityAdapter == null) {
+            getCenterList();
         } else {
             initCenterUrl(currentArea, currentRootUrl, currentShopRootUrl, currentNeedLaunch2);
         }

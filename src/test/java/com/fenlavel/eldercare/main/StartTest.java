@@ -15,6 +15,8 @@ import com.fenlavel.eldercare.util.UrlConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.CenterApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +91,18 @@ public class StartTest extends AppTestSupport {
         ServiceSelectActivity again = start(ServiceSelectActivity.class, null);
         assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertTrue(again.findViewById(R.id.serviceselect_serviceListV) == null);
+    }
+
+    @Test
+    public void aCentreListTheServerCannotAnswerIsToldAndConfirmAsksAgain() throws Exception {
+        backend.route("app/center/list.do", null);
+        ServiceSelectActivity a = start(ServiceSelectActivity.class, null);
+        final ListView list = (ListView) a.findViewById(R.id.serviceselect_serviceListV);
+        waitFor("the failure told", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        CenterApi.register(backend);
+        a.findViewById(R.id.serviceselect_sureBtn).performClick();
+        waitFor("centres", () -> list.getAdapter() != null && list.getChildCount() >= 2);
     }
 
     @Test
