@@ -1,12 +1,16 @@
 package com.fenlavel.eldercare.login;
 
 import android.app.Activity;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenlavel.eldercare.AppTestSupport;
 import com.fenlavel.eldercare.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,5 +49,22 @@ public class ForgetPwdTest extends AppTestSupport {
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor("login", login::isFinishing);
         assertEquals(backend.store.users.get("13800000000").token, prefs().getString("userToken", ""));
+    }
+
+    @Test
+    public void aRefusedCodeRequestIsToldAndLetsNoCodeThrough() throws Exception {
+        backend.route("app/phone/verificationCode.do", req -> {
+            throw new Backend.ApiError("1", "该手机号未注册");
+        });
+        chooseCentre();
+        ForgetPwdOneActivity one = start(ForgetPwdOneActivity.class, null);
+        ((EditText) one.findViewById(R.id.forget_phone_input)).setText("13955556666");
+        Button get = (Button) one.findViewById(R.id.forget_verification_btn);
+        get.performClick();
+        waitFor("the toast", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get.isEnabled());
+        ((EditText) one.findViewById(R.id.forget_verification_input)).setText("该手机号未注册");
+        one.findViewById(R.id.forget_nextBtn).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
     }
 }
