@@ -168,6 +168,15 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** No network at all: the connectivity state that receivers registered from now on hear says so too. */
+    protected void offline() {
+        org.robolectric.shadows.ShadowConnectivityManager cm = shadowOf((android.net.ConnectivityManager)
+                app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(null);
+        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+    }
+
     /** Runs the main looper once. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();

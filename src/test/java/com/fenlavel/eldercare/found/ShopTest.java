@@ -117,15 +117,7 @@ public class ShopTest extends AppTestSupport {
     @Test
     public void goodsDetailEvaluationsAndAddToCart() throws Exception {
         login();
-        JSONObject e = new JSONObject();
-        e.put("goodsId", "101");
-        e.put("score", 80);
-        e.put("remark", "很结实");
-        e.put("userName", "王阿姨");
-        e.put("evalDate", 1500000000000L);
-        Map<String, List<JSONObject>> evals = new HashMap<>();
-        evals.put("101", new ArrayList<>(Collections.singletonList(e)));
-        backend.store.shared.put("goodsEvals", evals);
+        evaluation();
 
         ShopFpageActivity fp = start(ShopFpageActivity.class, null);
         ListView goods = (ListView) fp.findViewById(R.id.shop_fpage_listView);
@@ -175,11 +167,7 @@ public class ShopTest extends AppTestSupport {
     public void aPageThatFailsOfflineIsAskedForAgainByTheNextPullUp() throws Exception {
         chooseCentre();
         evaluation();
-        org.robolectric.shadows.ShadowConnectivityManager cm =
-                shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        offline();
         GoodsJudgeAllActivity all = start(GoodsJudgeAllActivity.class,
                 new Intent(app, GoodsJudgeAllActivity.class).putExtra("goodsId", "101"));
         waitFor("evaluations", () -> texts(all).contains("很结实"));
@@ -250,11 +238,7 @@ public class ShopTest extends AppTestSupport {
     @Test
     public void aCategoryOpenedOfflineLoadsItsGoodsOnAPullDown() throws Exception {
         chooseCentre();
-        org.robolectric.shadows.ShadowConnectivityManager cm =
-                shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        offline();
         ShopListActivity cat = start(ShopListActivity.class, new Intent(app, ShopListActivity.class)
                 .putExtra("name", "康复器械").putExtra("type", "1"));
         ListView left = (ListView) cat.findViewById(R.id.shoplist_sortListV);

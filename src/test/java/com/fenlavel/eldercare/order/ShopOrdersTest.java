@@ -22,7 +22,6 @@ import backend.Backend;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,10 +153,7 @@ public class ShopOrdersTest extends OrderTestSupport {
             assertFalse(d.isShowing());
         }
 
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        offline();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         backend.route("app/shop/queryorder.do", null);

@@ -1,7 +1,6 @@
 package com.fenlavel.eldercare.personal;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab (MainActivity's tab 3, PInfoFragment). */
 public class MyTabTest extends PersonalTestSupport {
@@ -82,12 +80,7 @@ public class MyTabTest extends PersonalTestSupport {
         View online = myTab();
         waitFor("the profile", () -> texts(online).contains("张三"));
         backend.store.users.get("13800000000").name = "李四";
-        // no network at all: the connectivity state new receivers hear says so too
-        org.robolectric.shadows.ShadowConnectivityManager cm =
-                shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        offline();
         MainActivity main = start(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
         idle();
