@@ -110,6 +110,11 @@ public class Backend {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);
     }
 
+    /** The handler that serves path now (null if none), e.g. for a test to wrap. */
+    public Handler handler(String path) {
+        return routes.get(path.startsWith("/") ? path : "/" + path);
+    }
+
     public Backend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);

@@ -3,10 +3,12 @@ package com.fenlavel.eldercare.personal;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenlavel.eldercare.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
@@ -163,9 +165,8 @@ public class RelativesTest extends PersonalTestSupport {
         assertEquals("包河区", r.getString("area"));
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void searchResultsShowAndPageWithoutGapsOrAnEmptyPage() throws Exception {
+    /** Sixteen users named 王五0 to 王五15, searched for on the bind screen: its list once the first page (15) shows. */
+    private PullToRefreshListView searchSixteen() throws Exception {
         for (int i = 0; i < 16; i++) {
             backend.store.addUser(String.format("139000001%02d", i), "x").name = "王五" + i;
         }
@@ -173,15 +174,22 @@ public class RelativesTest extends PersonalTestSupport {
         Activity bind = start(FamilyRelativeBindActivity.class, null);
         ((EditText) bind.findViewById(R.id.searchcustomer_keyEd)).setText("王五");
         bind.findViewById(R.id.searchcustomer_searchBtn).performClick();
-        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
-                (com.handmark.pulltorefresh.library.PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
-        android.widget.ListView results = pull.getRefreshableView();
-        java.util.concurrent.Callable<Integer> rows = () -> results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
-        waitFor("the first page shown", () -> rows.call() == 15);
+        PullToRefreshListView pull = (PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
+        waitFor("the first page shown", () -> rows(pull) == 15);
+        return pull;
+    }
+
+    /** The result rows the list shows, without its header and footer rows. */
+    private static int rows(PullToRefreshListView pull) {
+        ListView results = pull.getRefreshableView();
+        return results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+    }
+
+    @Test
+    public void searchResultsShowAndPageWithoutGapsOrAnEmptyPage() throws Exception {
+        PullToRefreshListView pull = searchSixteen();
         // the next page fails once (an answer that is not JSON), then loads on the next pull
-        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        backend.Backend.Handler search = ((java.util.Map<String, backend.Backend.Handler>) f.get(backend)).get("/app/user/searchCustomer.do");
+        backend.Backend.Handler search = backend.handler("app/user/searchCustomer.do");
         boolean[] failed = {false};
         backend.route("app/user/searchCustomer.do", req -> {
             if (!failed[0]) {
@@ -193,7 +201,8 @@ public class RelativesTest extends PersonalTestSupport {
         assertTrue(pull.pullUp());
         waitFor("the failure", () -> "服务器访问失败请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the next pull", pull::pullUp);
-        waitFor("the last row", () -> rows.call() == 16);
+        waitFor("the last row", () -> rows(pull) == 16);
+        ListView results = pull.getRefreshableView();
         java.util.Set<String> names = new java.util.HashSet<>();
         for (int i = results.getHeaderViewsCount(); i < results.getHeaderViewsCount() + 16; i++) {
             names.add(((com.fenlavel.eldercare.network.bean.SearchCustomerBean.ResultBodyBean.CustomerListBean) results.getItemAtPosition(i)).getName());
@@ -204,28 +213,14 @@ public class RelativesTest extends PersonalTestSupport {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aSearchPageTheServerCannotAnswerIsToldAndAskedForAgain() throws Exception {
-        for (int i = 0; i < 16; i++) {
-            backend.store.addUser(String.format("139000001%02d", i), "x").name = "王五" + i;
-        }
-        login();
-        Activity bind = start(FamilyRelativeBindActivity.class, null);
-        ((EditText) bind.findViewById(R.id.searchcustomer_keyEd)).setText("王五");
-        bind.findViewById(R.id.searchcustomer_searchBtn).performClick();
-        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
-                (com.handmark.pulltorefresh.library.PullToRefreshListView) bind.findViewById(R.id.searchcustomer_resultRecV);
-        android.widget.ListView results = pull.getRefreshableView();
-        java.util.concurrent.Callable<Integer> rows = () -> results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
-        waitFor("the first page shown", () -> rows.call() == 15);
-        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        backend.Backend.Handler search = ((java.util.Map<String, backend.Backend.Handler>) f.get(backend)).get("/app/user/searchCustomer.do");
+        PullToRefreshListView pull = searchSixteen();
+        backend.Backend.Handler search = backend.handler("app/user/searchCustomer.do");
         backend.route("app/user/searchCustomer.do", null);
         assertTrue(pull.pullUp());
         waitFor("the failure", () -> "数据访问失败".equals(ShadowToast.getTextOfLatestToast()));
         backend.route("app/user/searchCustomer.do", search);
         waitFor("the next pull", pull::pullUp);
-        waitFor("the last row", () -> rows.call() == 16);
+        waitFor("the last row", () -> rows(pull) == 16);
     }
 }
