@@ -46,8 +46,8 @@ public class EagleFenceTest extends LocationTestSupport {
         waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void createEditAndDeleteAFence() throws Exception {
+    /** 赵奶奶, subscribed and with no fence yet: her eagle-eye fence screen, adding a fence at her position. */
+    private Activity addingAFence() throws Exception {
         login();
         addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
         subscribe("13900000003");
@@ -55,9 +55,14 @@ public class EagleFenceTest extends LocationTestSupport {
         assertEquals(EagleFenceActivity.class, f.getClass());
         waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
         f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        return f;
+    }
+
+    @Test
+    public void createEditAndDeleteAFence() throws Exception {
+        Activity f = addingAFence();
         waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
-        ((EditText) f.findViewById(R.id.eaglefence_nameTopEd)).setText("家");
-        ((EditText) f.findViewById(R.id.eaglefence_radiusTopEd)).setText("500");
+        fenceForm(f, "家", "500");
         toolbarButton(f); // 保存
         toast("创建围栏成功");
         MapView map = (MapView) f.findViewById(R.id.eaglefence_mapView);
@@ -95,12 +100,7 @@ public class EagleFenceTest extends LocationTestSupport {
 
     @Test
     public void aCentreMovedAlongAParallelGetsItsOwnAddress() throws Exception {
-        login();
-        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
-        subscribe("13900000003");
-        Activity f = fenceScreen();
-        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
-        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        Activity f = addingAFence();
         waitFor("the centre's address", () -> "安徽省合肥市蜀山区黄山路".equals(text(f, R.id.eaglefence_bottomAreaShowTv)));
         // dragged due east: the latitude stays
         ((MapView) f.findViewById(R.id.eaglefence_mapView)).getMap()
@@ -120,12 +120,7 @@ public class EagleFenceTest extends LocationTestSupport {
 
     @Test
     public void onlyASavedEditChangesTheFenceAndACancelledOneLeavesAddingAsANewFence() throws Exception {
-        login();
-        addEagleRelative("赵奶奶", "13900000003", 31.835, 117.23, 0);
-        subscribe("13900000003");
-        Activity f = fenceScreen();
-        waitFor("create mode", () -> f.findViewById(R.id.eaglefence_bottomAddLayout).getVisibility() == View.VISIBLE);
-        f.findViewById(R.id.eaglefence_bottomAddBtn).performClick();
+        Activity f = addingAFence();
         fenceForm(f, "家", "500");
         toolbarButton(f); // 保存
         toast("创建围栏成功");

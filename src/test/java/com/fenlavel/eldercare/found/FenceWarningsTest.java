@@ -89,8 +89,8 @@ public class FenceWarningsTest extends LocationTestSupport {
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 420, 0));
     }
 
-    @Test
-    public void aRefreshOrPageTheServerRefusesEndsThePull() throws Exception {
+    /** 赵奶奶's eagle-eye fence 7 with one warning, listed as EagleFenceActivity's history button opens it. */
+    private Activity eagleWarningList() throws Exception {
         login();
         addRelative("赵奶奶", "13900000003");
         post("app/fence/save.do", "mobile", "13900000003", "fenceId", "7", "fenceAddress", "家");
@@ -98,6 +98,12 @@ public class FenceWarningsTest extends LocationTestSupport {
         Activity list = start(LocationWarnListActivity.class, new Intent(app, LocationWarnListActivity.class)
                 .putExtra("mobile", "13900000003").putExtra("fenceType", "yingyan"));
         row(list, 0);
+        return list;
+    }
+
+    @Test
+    public void aRefreshOrPageTheServerRefusesEndsThePull() throws Exception {
+        Activity list = eagleWarningList();
         PullToRefreshListView p = (PullToRefreshListView) list.findViewById(R.id.fencewarnlist_warnListV);
         backend.route("app/strategy/alarmList.do", req -> {
             throw new Backend.ApiError("-1", "系统繁忙");
@@ -117,13 +123,7 @@ public class FenceWarningsTest extends LocationTestSupport {
 
     @Test
     public void aRefusedOrLostPageIsAskedForAgainByTheNextPullUp() throws Exception {
-        login();
-        addRelative("赵奶奶", "13900000003");
-        post("app/fence/save.do", "mobile", "13900000003", "fenceId", "7", "fenceAddress", "家");
-        post("stub/eagleAlarm", "mobile", "13900000003", "fenceId", "7", "lat", "31.8686", "lng", "117.2853");
-        Activity list = start(LocationWarnListActivity.class, new Intent(app, LocationWarnListActivity.class)
-                .putExtra("mobile", "13900000003").putExtra("fenceType", "yingyan"));
-        row(list, 0);
+        Activity list = eagleWarningList();
         PullToRefreshListView p = (PullToRefreshListView) list.findViewById(R.id.fencewarnlist_warnListV);
         java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
         backend.route("app/strategy/alarmList.do", req -> {
